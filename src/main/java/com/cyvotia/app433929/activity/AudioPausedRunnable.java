@@ -1,0 +1,17 @@
+package com.cyvotia.app433929.activity;
+
+import android.view.View;
+
+final class AudioPausedRunnable implements Runnable {
+   private AudioPlayerListener holder;
+   AudioPausedRunnable(AudioPlayerListener holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void run() {
+      // Shows play and hides pause; the spinner is left as it is.
+      holder.playButton.setVisibility(View.VISIBLE);
+      holder.pauseButton.setVisibility(View.GONE);
+   }
+}

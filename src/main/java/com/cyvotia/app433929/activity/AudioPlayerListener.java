@@ -1,0 +1,87 @@
+package com.cyvotia.app433929.activity;
+
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.cyvotia.app433929.error.ErrorReporter;
+import com.cyvotia.app433929.media.audio.AudioEventListener;
+
+/**
+ * Every view change is posted to the UI thread, since player events may arrive on other threads.
+ */
+final class AudioPlayerListener implements AudioEventListener {
+   final ProgressBar progressBar;
+   final ImageView playButton;
+   final WebViewActivity activity;
+   final ImageView pauseButton;
+
+   AudioPlayerListener(WebViewActivity activity, ProgressBar progressBar, ImageView playButton, ImageView pauseButton) {
+      this.activity = activity;
+      this.progressBar = progressBar;
+      this.playButton = playButton;
+      this.pauseButton = pauseButton;
+   }
+
+   @Override
+   public final void onResume() {
+      activity.runOnUiThread(new AudioPreparingRunnable(this));
+   }
+
+   @Override
+   public final void onPause() {
+      activity.runOnUiThread(new AudioReadyRunnable(this));
+   }
+
+   @Override
+   public final void onStart() {
+      activity.runOnUiThread(new AudioPlayingRunnable(this));
+   }
+
+   @Override
+   public final void onBufferUpdate(float percentage) {
+      // Buffer updates are dropped while the user drags, so the bar does not jump under the
+      // finger.
+      if (!activity.seeking) {
+         // percentage is a fraction: with max 100 and 0.423 the progress is ceil(42.3) = 43.
+         int progress = (int) Math.ceil(activity.audioSeekBar.getMax() * percentage);
+         Message msg = Message.obtain();
+         // Buffer updates use what 10001 and playback progress 10002; the activity handler must
+         // match these values.
+         msg.what = 10001;
+         msg.getData().putInt("progress", progress);
+         activity.getHandler().sendMessage(msg);
+      }
+   }
+
+   @Override
+   public final void onSeekComplete() {
+      activity.runOnUiThread(new AudioStoppedRunnable(this));
+   }
+
+   @Override
+   public final void onStop() {
+      activity.runOnUiThread(new AudioPausedRunnable(this));
+   }
+
+   @Override
+   public final void onError(String message) {
+      ErrorReporter.report(new Exception(message));
+      activity.runOnUiThread(new AudioErrorRunnable(this));
+   }
+
+   @Override
+   public final void onProgress(float percentage) {
+      // Sent even while seeking, unlike buffer updates.
+      int progress = (int) Math.ceil(activity.audioSeekBar.getMax() * percentage);
+      Message msg = Message.obtain();
+      msg.what = 10002;
+      msg.getData().putInt("progress", progress);
+      activity.getHandler().sendMessage(msg);
+   }
+
+   @Override
+   public final void onCompletion() {
+      activity.runOnUiThread(new AudioIdleRunnable(this));
+   }
+}

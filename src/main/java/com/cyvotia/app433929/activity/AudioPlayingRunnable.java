@@ -1,0 +1,21 @@
+package com.cyvotia.app433929.activity;
+
+import android.view.View;
+
+final class AudioPlayingRunnable implements Runnable {
+   private AudioPlayerListener holder;
+   AudioPlayingRunnable(AudioPlayerListener holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void run() {
+      // Checked again on the UI thread, since playback may have stopped after onStart was posted.
+      if(holder.activity.audioPlayer.isPlaying()) {
+         WebViewActivity.showAudioBar(holder.activity);
+         holder.playButton.setVisibility(View.GONE);
+         holder.progressBar.setVisibility(View.GONE);
+         holder.pauseButton.setVisibility(View.VISIBLE);
+      }
+   }
+}

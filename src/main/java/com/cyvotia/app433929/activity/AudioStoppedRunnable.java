@@ -1,0 +1,20 @@
+package com.cyvotia.app433929.activity;
+
+import android.view.View;
+
+final class AudioStoppedRunnable implements Runnable {
+   private AudioPlayerListener holder;
+   AudioStoppedRunnable(AudioPlayerListener holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void run() {
+      holder.progressBar.setVisibility(View.GONE);
+      holder.playButton.setVisibility(View.GONE);
+      holder.pauseButton.setVisibility(View.VISIBLE);
+      
+      // The player is released only after the buttons are updated.
+      holder.activity.audioPlayer.release();
+   }
+}

@@ -1,0 +1,19 @@
+package com.cyvotia.app433929.activity;
+
+final class BufferingMessageRunnable implements Runnable {
+
+	private VideoBufferCallback owner;
+	private float percent;
+
+	BufferingMessageRunnable(VideoBufferCallback owner, float percent) {
+		this.owner = owner;
+		this.percent = percent;
+	}
+
+	@Override
+	public final void run() {
+		owner.outer.progressDialog.setMessage("Buffering... "
+				+ owner.outer.activity.numberFormat
+						.format(percent) + "%");
+	}
+}

@@ -1,0 +1,22 @@
+package com.cyvotia.app433929.activity;
+
+import android.content.DialogInterface;
+
+final class VideoCancelListener implements DialogInterface.OnCancelListener {
+	private VideoViewActivityNew activity;
+	
+	VideoCancelListener(VideoViewActivityNew activity){
+		this.activity = activity;
+	}
+	
+	/**
+     * 
+     * {@inheritDoc}
+     * 
+     * @see android.content.DialogInterface.OnCancelListener#onCancel(android.content.DialogInterface)
+     */
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		activity.finish();
+	}
+}

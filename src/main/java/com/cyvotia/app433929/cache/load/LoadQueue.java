@@ -1,0 +1,75 @@
+package com.cyvotia.app433929.cache.load;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public final class LoadQueue
+{
+
+    public LoadQueue()
+    {
+        requests = new ConcurrentLinkedQueue();
+    }
+
+    /**
+     * Locks and wakes the worker thread, so start() must have run first; worker is null until
+     * then.
+     */
+    public final boolean enqueue(LoadRequest cacheableLoadDataTaskRequest)
+    {
+        synchronized (worker)
+        {
+            boolean flag = requests.add(cacheableLoadDataTaskRequest);
+            worker.notifyAll();
+            return flag;
+        }
+    }
+
+    /**
+     * A running worker is stopped first: pending requests are dropped and the current task is
+     * cancelled before a fresh thread starts.
+     */
+    public final void start()
+    {
+        if (running)
+        {
+            synchronized (worker)
+            {
+                running = false;
+                requests.clear();
+                cancelCurrent();
+                worker.notifyAll();
+            }
+        }
+        worker = new LoadQueueThread(this);
+        // Daemon, so a worker blocked in wait() does not keep the process alive.
+        worker.setDaemon(true);
+        worker.start();
+    }
+
+    public final boolean isFinished()
+    {
+        return finished;
+    }
+
+    boolean running;
+    boolean finished;
+    ConcurrentLinkedQueue requests;
+    LoadTask currentTask;
+    private LoadQueueThread worker;
+
+
+
+
+    public final void cancelCurrent()
+    {
+        if (currentTask != null)
+        {
+            currentTask.cancel(true);
+        }
+    }
+
+    {
+        running = false;
+        finished = false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyvotia.app433929.cache.store;
+
+public abstract class AbstractPersistable implements MapPersistable
+{
+}

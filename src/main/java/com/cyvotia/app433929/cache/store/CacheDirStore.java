@@ -1,0 +1,26 @@
+package com.cyvotia.app433929.cache.store;
+
+import android.content.Context;
+
+import com.cyvotia.app433929.SystemManager;
+
+import java.io.File;
+
+/**
+ * Puts the store file in the directory of the data system's cache dir store.
+ */
+public final class CacheDirStore extends
+    CacheStore
+{
+
+    public CacheDirStore(String s)
+    {
+        super(s);
+    }
+
+    @Override
+    public final File getDirectory(Context context)
+    {
+        return SystemManager.getInstance().getDataSystem().getCacheDirStore().getDirectory(context);
+    }
+}

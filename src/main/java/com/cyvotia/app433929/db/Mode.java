@@ -1,0 +1,8 @@
+package com.cyvotia.app433929.db;
+
+/**
+ * Statement mode. Update and insert change data; select is only evaluated for dependencies.
+ */
+public enum Mode {
+    select, update, insert
+}

@@ -1,0 +1,35 @@
+package com.cyvotia.app433929.error;
+
+import com.cyvotia.app433929.SystemManager;
+import com.cyvotia.app433929.log.AbstractLogger;
+import com.cyvotia.app433929.system.StatsModule;
+
+public final class ErrorReporter {
+
+    /**
+     * Analytics gets the error only when that system exists; the stats logger records it if
+     * present, otherwise the stack trace is printed.
+     */
+    public static final void report(Throwable e) {
+        if (SystemManager.getInstance().getAnalyticsSystem() != null) {
+            SystemManager.getInstance().getAnalyticsSystem().report(e);
+        }
+        AbstractLogger stats = StatsModule.getStats();
+        if (stats != null) {
+            stats.error(e.getMessage(), e);
+        } else {
+            e.printStackTrace();
+        }
+    }
+
+    public static final void logError(String message, Throwable e) {
+        StatsModule.getStats().warn(message, e);
+    }
+
+    /**
+     * Keeps only the message text, not the stack trace.
+     */
+    public static final void logWarning(String message, Throwable e) {
+        StatsModule.getStats().warning(message + ":" + e.getMessage());
+    }
+}

@@ -1,0 +1,171 @@
+package com.cyvotia.app433929.feed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotia.app433929.R;
+import com.cyvotia.app433929.SystemManager;
+import com.cyvotia.app433929.activity.BaseActivity;
+import com.cyvotia.app433929.cache.CacheErrorMessages;
+import com.cyvotia.app433929.error.ErrorReporter;
+import com.cyvotia.app433929.feed.components.Entity;
+import com.cyvotia.app433929.feed.components.Feed;
+import com.cyvotia.app433929.feed.components.FeedEntity;
+import com.cyvotia.app433929.feed.loader.FeedLoader;
+import com.cyvotia.app433929.feed.store.FeedPayload;
+import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.fetch.StaticUrlSource;
+import com.cyvotia.app433929.system.StatsModule;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
+
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Singleton. Only loadFeed uses instance state, tracking the one cancellable feed loader.
+ */
+public final class FeedManager {
+    private static final FeedManager INSTANCE = new FeedManager();
+
+    private FeedLoader currentLoader;
+
+    public static final FeedManager getInstance() {
+        return INSTANCE;
+    }
+
+    public final FeedLoader loadFeed(BaseActivity activity, String url, String section, boolean refresh) {
+        StatsModule.getStats().log("Loading feed [" + url + "]");
+        ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
+        View view = activity.findViewById(R.id.slider_refresh);
+        View view1 = activity.findViewById(R.id.slider_progress);
+        view1.setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
+        // Only one feed load is tracked. The previous loader is cancelled and the repository reset
+        // before the new one starts.
+        if (currentLoader != null) {
+            currentLoader.cancel();
+            SystemManager.getInstance().getLoggingSystem().getFeedRepository().reset();
+        }
+        SystemManager.getInstance().getPreferencesSystem().showView(R.id.loaderview);
+        currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 0x2711, 0x2716, refresh);
+        SystemManager.getInstance().getLoggingSystem().getFeedRepository().loadFeed(url, currentLoader);
+        return currentLoader;
+    }
+
+    /**
+     * The album loader is not stored in currentLoader, so a later loadFeed does not cancel it.
+     */
+    public static void loadAlbum(BaseActivity activity, String url, String section, boolean refresh) {
+        StatsModule.getStats().log("Loading album [" + url + "]");
+        ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
+        SystemManager.getInstance().getPreferencesSystem().showView(R.id.loaderview);
+        FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 0x2713, 0x2716, refresh);
+        SystemManager.getInstance().getLoggingSystem().getFeedRepository().loadFeed(url, feedloader);
+    }
+
+    /**
+     * Returns the first Feed whose url matches, or null if there is none.
+     */
+    public static Feed findFeedByUrl(String url) throws SQLException {
+        Dao dao = getFeedDao();
+        return (Feed) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
+    }
+
+    public static Entity findEntityByUrl(String url) throws SQLException {
+        Dao dao = SystemManager.getInstance().getMediaSystem().getDatabaseHelper().getDao(Entity.class);
+        return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
+    }
+
+    private static Dao getFeedDao() throws SQLException {
+        return SystemManager.getInstance().getMediaSystem().getDatabaseHelper().getDao(Feed.class);
+    }
+
+    /**
+     * Matches Entity.url against the FeedEntity.entity_id subquery, so link rows must hold the
+     * entity url as entity_id. Entities with status 1 are excluded, and the newest pubdate comes
+     * first.
+     */
+    public static List getFeedEntries(Feed feed) throws SQLException {
+        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getMediaSystem().getDatabaseHelper();
+        Dao entityDao = dbHelper.getDao(Entity.class);
+        Dao feedEntityDao = dbHelper.getDao(FeedEntity.class);
+        QueryBuilder queryBuilder = feedEntityDao.queryBuilder();
+        queryBuilder.selectColumns(new String[] {"entity_id"});
+        queryBuilder.where().eq("feed_id", feed.getId());
+        QueryBuilder queryBuilder1 = entityDao.queryBuilder();
+        queryBuilder1.where().in("url", queryBuilder)
+				.and()
+				.ne("status", Integer.valueOf(1));
+        queryBuilder1.orderBy("pubdate", false);
+        return entityDao.query(queryBuilder1.prepare());
+    }
+
+    public final void loadFeedInBackground(Context context, String url, LoadListener listener) {
+        (new FeedLoadTask(this, context, listener)).execute(new String[] {url});
+    }
+
+    public final FeedPayload fetchFeed(Context context, String url, LoadListener listener) {
+        return downloadFeed(context, url, listener);
+    }
+
+    static FeedPayload downloadFeed(Context context, String url, LoadListener listener) {
+        FeedPayload result = null;
+        Feed feed = null;
+        try {
+            feed = findFeedByUrl(url);
+            StaticUrlSource source = new StaticUrlSource(url);
+            result = (FeedPayload) SystemManager.getInstance().getLoggingSystem().getDownloader().fetch(source, listener);
+            // Only a successful download result is saved
+            if ((result.getResultCode() & 0x11000000) == 0x1000000) {
+                if (listener != null) {
+                    listener.onStatus("Saving...");
+                }
+                Feed updated = result.getFeed();
+                if (updated != null) {
+                    // On the first download of a url, the downloaded Feed becomes the stored row.
+                    // An existing row is kept, and only its entries and timestamp are refreshed.
+                    if (feed == null) {
+                        feed = updated;
+                        SystemManager.getInstance().getMediaSystem().getDatabaseHelper().getDao(Feed.class).create(feed);
+                    }
+                    List loaded = updated.getEntries();
+                    FeedEntityStore feedStore = new FeedEntityStore(context, feed);
+                    feedStore.save(loaded, listener);
+                }
+                // Null only when nothing was stored and the payload held no Feed. The listener
+                // then gets onUpdate with a null feed.
+                if (feed != null) {
+                    // Entries are re-read from the database instead of taken from the download, so
+                    // the list holds stored entries filtered and ordered as in getFeedEntries.
+                    feed.setEntries(getFeedEntries(feed));
+                    feed.setLastUpdated(new Date());
+                    getFeedDao().update(feed);
+                }
+                if (listener != null) {
+                    listener.onUpdate(feed, result.getResultCode());
+                }
+            } else if (listener != null) {
+                listener.onError(new Exception("Feed download failed with result [" + CacheErrorMessages.getResultName(result.getResultCode()) + "]"),
+                        Integer.valueOf(result.getResultCode()));
+            }
+        } catch (SQLException exception) {
+            ErrorReporter.report(exception);
+            if (listener != null) {
+                listener.onError(exception, Integer.valueOf(0x10001011));
+            }
+        }
+        // Callers always get a payload. With no fetch result, an empty one with code 0x10000001 is
+        // returned.
+        if (result != null) {
+            result.setFeed(feed);
+        } else {
+            result = new FeedPayload();
+            result.setResultCode(0x10000001);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,37 @@
+package com.cyvotia.app433929.feed.store;
+
+import com.cyvotia.app433929.net.Downloader;
+import com.cyvotia.app433929.feed.FeedParser;
+import com.cyvotia.app433929.fetch.Response;
+import com.cyvotia.app433929.fetch.ResponseFetcher;
+import com.cyvotia.app433929.fetch.UrlSource;
+
+import java.io.InputStream;
+
+public abstract class FeedCache extends ResponseFetcher
+{
+  private FeedParser loader;
+  
+  @Override
+  public final Response createResponse()
+  { return new FeedPayload(); }
+  
+  @Override
+  public final void parseResponse(final Response response, final UrlSource urlSrc, final InputStream data)
+  {
+    // Relies on the response having come from createResponse, so it is always a FeedPayload.
+    FeedPayload payload = (FeedPayload)response;
+    payload.setFeed(loader.parse(urlSrc.getUrl(), data));
+    // The status is set only after parsing, so an exception from parse skips it.
+    payload.setStatus(16777217);
+  }
+  
+  public FeedCache(final FeedParser loader, final Downloader downloader)
+  {
+    super(downloader);
+    this.loader = loader;
+  }
+  
+  public final FeedParser getLoader()
+  { return this.loader; }
+}

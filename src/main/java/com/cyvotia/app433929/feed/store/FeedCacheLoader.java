@@ -1,0 +1,13 @@
+package com.cyvotia.app433929.feed.store;
+
+import com.cyvotia.app433929.net.Downloader;
+import com.cyvotia.app433929.feed.FeedParser;
+
+/**
+ * Public way to build a FeedCache with a given parser and downloader.
+ */
+public final class FeedCacheLoader extends FeedCache
+{
+  public FeedCacheLoader(final FeedParser loader, final Downloader downloader)
+  { super(loader, downloader); }
+}

@@ -1,0 +1,15 @@
+package com.cyvotia.app433929.feed.store;
+
+import com.cyvotia.app433929.fetch.BaseResponse;
+
+/**
+ * Fetch result that carries the parsed feed, which stays null until set.
+ */
+public final class FeedPayload extends BaseResponse
+{
+  private com.cyvotia.app433929.feed.components.Feed feed;
+  
+  public final com.cyvotia.app433929.feed.components.Feed getFeed() { return this.feed; }
+  public final void setFeed(final com.cyvotia.app433929.feed.components.Feed feed)
+  { this.feed = feed; }
+}

@@ -1,0 +1,85 @@
+package com.cyvotia.app433929.feed.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.cyvotia.app433929.R;
+import com.cyvotia.app433929.SystemManager;
+import com.cyvotia.app433929.activity.BaseActivity;
+import com.cyvotia.app433929.feed.FeedAdapter;
+import com.cyvotia.app433929.feed.FeedScrollListener;
+import com.cyvotia.app433929.feed.components.Feed;
+import com.cyvotia.app433929.handler.MessageHandler;
+import com.cyvotia.app433929.system.StatsModule;
+
+import java.util.List;
+
+/**
+ * Binds a loaded feed to the adapter when the load message arrives. A negative position leaves the
+ * shown view unchanged.
+ */
+public final class FeedLoadedHandler implements MessageHandler {
+    private FeedAdapter adapter;
+    private FeedScrollListener scrollListener;
+    private int position;
+
+    public FeedLoadedHandler(FeedAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void handleMessage(BaseActivity baseActivity, Message message) {
+        Bundle bundle = message.getData();
+        String keyUrl = bundle.getString("url");
+        int vid = bundle.getInt("view");
+        int svid = bundle.getInt("section_view");
+        StatsModule.getStats().log("Feed [" + keyUrl + "] loaded");
+        // "view" is the list id. "section_view" is the container that holds this section's slider
+        // controls.
+        AbsListView absListView = (AbsListView) baseActivity.findViewById(vid);
+        View view = baseActivity.findViewById(svid);
+        View btn = view.findViewById(R.id.slider_refresh);
+        // These controls are looked up inside the section container and may be absent there, hence
+        // the null checks.
+        if (btn != null) {
+            btn.setVisibility(View.VISIBLE);
+        }
+        View view1 = view.findViewById(R.id.slider_progress);
+        if (view1 != null) {
+            view1.setVisibility(View.GONE);
+        }
+        Feed feed = SystemManager.getInstance().getLoggingSystem().getFeedRepository().findFeed(keyUrl);
+        // Each message installs a new scroll listener, replacing the one from an earlier load.
+        scrollListener = new FeedScrollListener(adapter);
+        absListView.setOnScrollListener(scrollListener);
+        if (feed != null) {
+            adapter.setFeed(feed);
+            adapter.setFeedKey(keyUrl);
+            List list = feed.getEntries();
+            // Empty or null entries are only logged, and the adapter is still bound with that
+            // list.
+            if (list == null || list.size() == 0) {
+                StatsModule.getStats().warn("No entries for feed [" + keyUrl + "]");
+            }
+            adapter.setItems(list);
+            // Pending state is cleared before notifying, so the new list is what gets redrawn.
+            adapter.clearPending();
+            adapter.notifyDataSetChanged();
+            ((AdapterView) absListView).setAdapter((Adapter) adapter);
+            if (position >= 0) {
+                SystemManager.getInstance().getPreferencesSystem().showView(position);
+            }
+        } else {
+            // A missing feed leaves the adapter untouched.
+            StatsModule.getStats().error("No reference for feed [" + keyUrl + "]");
+            if (position >= 0) {
+                SystemManager.getInstance().getPreferencesSystem().showView(R.id.errorview);
+            }
+        }
+    }
+}

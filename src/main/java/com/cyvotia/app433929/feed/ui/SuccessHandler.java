@@ -1,0 +1,25 @@
+package com.cyvotia.app433929.feed.ui;
+
+import android.os.Message;
+import android.view.View;
+
+import com.cyvotia.app433929.R;
+import com.cyvotia.app433929.activity.BaseActivity;
+import com.cyvotia.app433929.a.Dialogs;
+import com.cyvotia.app433929.handler.MessageHandler;
+
+/**
+ * Hides the progress indicator, shows the refresh button, and opens an error dialog with the
+ * message's "text" string.
+ */
+public final class SuccessHandler implements MessageHandler {
+
+    @Override
+    public void handleMessage(BaseActivity baseActivity, Message message) {
+        View view = baseActivity.findViewById(R.id.slider_refresh);
+        View view1 = baseActivity.findViewById(R.id.slider_progress);
+        view1.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
+        Dialogs.showError(baseActivity, message.getData().getString("text"));
+    }
+}

@@ -1,0 +1,24 @@
+package com.cyvotia.app433929.login;
+
+import android.content.DialogInterface;
+
+/**
+ * We want the user to be able to dismiss the AlertDialog, so we're attaching
+ * this simple click listener that simply, dismisses the dialog error message
+ * when the user presses the only button available.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+
+    private LoginActivity activity;
+
+    DismissClickListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // Only dismisses the dialog, leaving the form as LoginResultHandler left it.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,66 @@
+package com.cyvotia.app433929.session.analytics;
+
+import com.cyvotia.app433929.SystemManager;
+import com.cyvotia.app433929.config.AppSettings;
+import com.cyvotia.app433929.system.StatsModule;
+import com.cyvotia.app433929.session.ActiveCheck;
+import com.cyvotia.app433929.a.HexDigest;
+import com.cyvotia.app433929.a.Strings;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Reports a session to the analytics host; isActive returning false means the session should be
+ * queued and retried.
+ */
+public final class SessionReporter implements ActiveCheck {
+    private String url;
+    private boolean enabled = true;
+
+    /**
+     * Call before isActive, since url stays null until built. Disables reporting when
+     * "session.enabled" is off or the host is empty or null.
+     */
+    public final void buildUrl() {
+        AppSettings appSettings = SystemManager.getInstance().getImageSystem().getModel();
+        if (SystemManager.getInstance().getImageSystem().getSettings().getBoolean("session.enabled")) {
+            if (Strings.isEmptyOrNull(appSettings.getHost())) {
+                enabled = false;
+                return;
+            }
+            String udid = appSettings.getSplashUrl();
+            int appPk = appSettings.getAppPk();
+            String build = appSettings.getDisplayName();
+            // request signature: upper-case digest of the salt, device id and app id
+            String k = HexDigest.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
+            this.url = appSettings.getHost() + SystemManager.getInstance().getImageSystem().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + udid + "&app=" + appPk + "&build=" + build + "&k=" + k;
+        } else {
+            enabled = false;
+        }
+    }
+
+    @Override
+    public final boolean isActive() throws IOException {
+        boolean ok = true;
+        if (enabled) {
+            DefaultHttpClient httpClient = null;
+            try {
+                httpClient = new DefaultHttpClient();
+                StatsModule.getStats().debug("Calling session api [" + url + "]");
+                HttpResponse response = httpClient.execute(new HttpGet(url));
+                Integer statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode != 200) {
+                    StatsModule.getStats().warn("Session api responded with [" + statusCode + "].  Session will be queued");
+                    ok = false;
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
+        }
+        return ok;
+    }
+}

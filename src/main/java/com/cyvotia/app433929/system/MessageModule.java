@@ -1,0 +1,132 @@
+package com.cyvotia.app433929.system;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvotia.app433929.R;
+import com.cyvotia.app433929.SystemManager;
+import com.cyvotia.app433929.activity.BaseActivity;
+import com.cyvotia.app433929.feed.FeedManager;
+import com.cyvotia.app433929.history.History;
+import com.cyvotia.app433929.history.HistoryEntry;
+import com.cyvotia.app433929.messagepostage.MessagePostageActivity;
+import com.cyvotia.app433929.phonegap.PhoneGapActivity;
+
+public final class MessageModule extends Module
+{
+    private History messageStore;
+    private HistoryEntry currentMessage;
+
+    @Override
+    protected final boolean init(final Context context)
+    {
+        messageStore = new History();
+
+        return true;
+    }
+
+    /**
+     * Pops the top history entry and opens it without pushing it again. Returns false before init
+     * or on empty history.
+     */
+    public final boolean goBack(final BaseActivity activity)
+    {
+        if (messageStore != null) {
+            final HistoryEntry entry = messageStore.pop();
+
+            if (entry != null) {
+                currentMessage = entry;
+                dispatch(activity, entry.url, entry.title, entry.id, false);
+
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Pops without opening anything; the popped entry becomes currentMessage.
+     */
+    public final boolean popCurrent()
+    {
+        if (messageStore != null) {
+            final HistoryEntry entry = messageStore.pop();
+
+            if (entry != null) {
+                currentMessage = entry;
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Goes through open, so the replayed entry is pushed onto history again.
+     */
+    public final void replay(final BaseActivity activity, final HistoryEntry entry)
+    {
+        open(activity, entry.url, entry.title, entry.id);
+    }
+
+    public final void open(final BaseActivity activity, final String url, final String title, final int messageId)
+    {
+        dispatch(activity, url, title, messageId, true);
+    }
+
+    private final void dispatch(final BaseActivity activity, final String url, final String title, final int messageId, final boolean track)
+    {
+        // The message (-101) and html (-100) screens open their own activities and never go onto
+        // history.
+        if (track && messageId != -101 && messageId != -100) {
+            currentMessage = messageStore.push(url, title, messageId);
+        }
+
+        switch (messageId) {
+		case -101:
+		{
+			final Intent intent = new Intent(activity, MessagePostageActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			intent.putExtra("com.cyvotia.app433929.UiExtra.URL", url);
+			activity.startActivity(intent);
+			break;
+		}
+		case -100:
+		{
+			final Intent intent = new Intent(activity, PhoneGapActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			final Bundle extra = new Bundle();
+			// The title goes in the section extra; url is not passed to this activity.
+			extra.putString("section", title);
+			intent.putExtras(extra);
+			activity.startActivity(intent);
+			break;
+	    }
+	    case R.id.feedview:
+	    {
+			FeedManager.getInstance().loadFeed(activity, url, title, track);
+			break;
+	    }
+	    case R.id.albumview:
+	    {
+			FeedManager.loadAlbum(activity, url, title, track);
+			break;
+	    }
+	    default:
+	    {
+			// Any other id goes to getView of the preferences system; url, title and track are not
+			// passed.
+			SystemManager.getInstance().getPreferencesSystem().getView(messageId);
+
+			break;
+	    }
+	    }
+    }
+
+    public final HistoryEntry getCurrentMessage()
+    {
+        return currentMessage;
+    }
+}

@@ -1,0 +1,77 @@
+package com.cyvotia.app433929.system;
+
+import android.content.Context;
+
+import com.cyvotia.app433929.error.ErrorReporter;
+import com.cyvotia.app433929.session.Session;
+
+import java.io.File;
+
+/**
+ * Background thread that drains the module's session queue until stopSending is called.
+ */
+final class SessionSender extends Thread {
+	private SessionModule manager;
+	private boolean running = false;
+	private Context context;
+	
+	public SessionSender(final SessionModule manager, Context context) {
+		super("Session Sender");
+		
+		this.manager = manager;
+		this.context = context;
+	}
+		
+	
+	@Override
+	public final void run() {
+		running = true;
+		while (running) {
+			// Every dequeued session leaves the queue. Its file is deleted only when the transport
+			// is active.
+			while (!manager.sessionStore.isEmpty() && running) {
+				final Session session = manager.sessionStore.dequeue();
+				if (manager.transport != null) {
+					try {
+						StatsModule.getStats().info("Recording session " + session.getStartTime());
+						if (manager.transport.isActive()) {
+							StatsModule.getStats().info("Destroying session " + session.getStartTime());
+							File sessionFile = session.getFile(this.context);
+							if (sessionFile.exists()) {
+								sessionFile.delete();
+							}
+						}
+					} catch (Exception e) {
+						ErrorReporter.logWarning("Failed to record session", e);
+					}
+
+				} else {
+					StatsModule.getStats().severe("No transport for session recording");
+				}
+			}
+		
+			// running is checked under the lock, so a stopSending made before this point is not
+			// missed by wait().
+			synchronized (this) {
+				if (running) {
+					try {
+						// An interrupt just goes back to the outer loop.
+						wait();
+					} catch (InterruptedException e) {}
+				}
+			}
+		}
+	}
+
+
+
+	public final synchronized void stopSending() {
+		this.running = false;
+		this.notifyAll();
+	}
+	
+
+	public final synchronized void wake() {
+		this.notifyAll();
+	}
+}

@@ -1,0 +1,36 @@
+package com.cyvotia.app433929.system;
+
+import android.content.Context;
+
+import com.cyvotia.app433929.SystemManager;
+import com.cyvotia.app433929.log.AbstractLogger;
+import com.cyvotia.app433929.log.AndroidLogger;
+
+public final class StatsModule extends Module
+{
+    private AndroidLogger stats;
+    
+    public StatsModule()
+    {
+        // The logger exists from construction, so getStats works before init runs.
+        stats = new AndroidLogger();
+    }
+
+    @Override
+    protected final boolean init(Context context)
+    {
+        if (stats != null) {
+            stats.resetLevel();
+        }
+        
+        return true;
+    }
+
+    public final static AbstractLogger getStats()
+    {
+        // The module registered under SYSTEM_ID_1 must be a StatsModule; another type throws
+        // ClassCastException and null throws NullPointerException.
+        final StatsModule module = (StatsModule)SystemManager.getInstance().getSystem(SystemManager.SYSTEM_ID_1);
+        return module.stats; 
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyvotia.app433929.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app433929.system.StatsModule;
+
+public class CustomSlidingDrawer extends SlidingDrawer {
+    public CustomSlidingDrawer(Context pContext, AttributeSet pAttrs, int pDefStyle) {
+        super(pContext, pAttrs, pDefStyle);
+    }
+
+    public CustomSlidingDrawer(Context pContext, AttributeSet pAttrs) {
+        super(pContext, pAttrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * Consumes every touch without calling SlidingDrawer's handler, so the drawer's own touch
+     * tracking never runs here.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        StatsModule.getStats().debug("CustomSlidingDrawer touched");
+        return true;
+    }
+}
