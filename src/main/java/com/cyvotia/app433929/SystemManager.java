@@ -52,7 +52,7 @@ public final class SystemManager implements Lifecycle {
 
 	private static int SYSTEM_ID_10 = 100;
 
-	private static int SYSTEM_ID_11 = 110;
+	public static int SYSTEM_ID_11 = 110;
 
 	private static int SYSTEM_ID_12 = 120;
 
@@ -297,7 +297,7 @@ public final class SystemManager implements Lifecycle {
 				// Modules whose isBackground() is false are skipped here and in every other
 				// lifecycle pass.
 				if (l.isBackground()) {
-					StatsModule.getStats().log("Creating "
+					StatsModule.getStats().debug("Creating "
 							+ l.getClass().getSimpleName());
 					l.start(context);
 				}
@@ -306,7 +306,7 @@ public final class SystemManager implements Lifecycle {
 			}
 		}
 
-		StatsModule.getStats().log("System Manager Created");
+		StatsModule.getStats().debug("System Manager Created");
 	}
 
 	/**
@@ -320,7 +320,7 @@ public final class SystemManager implements Lifecycle {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
 				if (l.isBackground()) {
-					StatsModule.getStats().log("Destroying "
+					StatsModule.getStats().debug("Destroying "
 							+ l.getClass().getSimpleName());
 					l.stop(context);
 				}
@@ -334,7 +334,7 @@ public final class SystemManager implements Lifecycle {
 		lifecycleList.clear();
 		initialized = false;
 
-		StatsModule.getStats().log("System Manager Destroyed");
+		StatsModule.getStats().debug("System Manager Destroyed");
 	}
 
 	@Override

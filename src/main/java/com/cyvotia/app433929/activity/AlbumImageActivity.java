@@ -43,7 +43,7 @@ public class AlbumImageActivity extends BaseActivity
 		// controller.
 		if(imageController != null)
 		{
-			StatsModule.getStats().logMessage("Disposing image");
+			StatsModule.getStats().info("Disposing image");
 			ImageLoadCallback.recycleBitmap();
 		}
 		
@@ -52,7 +52,7 @@ public class AlbumImageActivity extends BaseActivity
 		
 		// The listener must exist before load starts. The result comes back as message 10002,
 		// which onMessage passes to the controller.
-		SystemManager.getInstance().getLocationSystem().getLoader().load(url, imageListener);
+		SystemManager.getInstance().getLocationSystem().getImageCache().load(url, imageListener);
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ public class AlbumImageActivity extends BaseActivity
 		// The bitmap is released only when a controller was created in onCreate.
 		if(imageController != null)
 		{
-			StatsModule.getStats().logMessage("Disposing image");
+			StatsModule.getStats().info("Disposing image");
 			ImageLoadCallback.recycleBitmap();
 		}	
 		super.onDestroy();

@@ -42,7 +42,7 @@ final class AudioSourceCallback implements UrlHandler {
          activity.audioSeekBar.setProgress(0);
          activity.audioSeekBar.setSecondaryProgress(0);
    
-         activity.audioPlayer.prepare();
+         activity.audioPlayer.resume();
       }
    }
 }

@@ -19,6 +19,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
    @Override
    public final void onDrawerClosed() {
       // Recomputes rect for imageView once the drawer has closed, since its position has changed.
-      MainActivity.updateSliderRect(imageView, rect);
+      MainActivity.updateHitRect(imageView, rect);
    }
 }

@@ -19,6 +19,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
    @Override
    public final void onDrawerOpened() {
       // Recomputes rect for imageView once the drawer has opened, since its position has changed.
-      MainActivity.updateSliderRect(imageView, rect);
+      MainActivity.updateHitRect(imageView, rect);
    }
 }

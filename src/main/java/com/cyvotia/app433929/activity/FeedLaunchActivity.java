@@ -50,7 +50,7 @@ public class FeedLaunchActivity extends BaseActivity
 				
 				// The web activity is not started here. The listener gets the intent and acts when
 				// loading ends.
-				SystemManager.getInstance().getLoggingSystem().getLoader().load(url, articleLoadCallback);
+				SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(url, articleLoadCallback);
 		}
 		catch(Exception ex)
 		{

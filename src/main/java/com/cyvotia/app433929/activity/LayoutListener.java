@@ -19,6 +19,6 @@ final class LayoutListener implements OnLayoutListener {
    @Override
    public final void onLayoutDone() {
       // Recomputes rect once imageView has been laid out, since its position is known only then.
-      MainActivity.updateSliderRect(imageView, rect);
+      MainActivity.updateHitRect(imageView, rect);
    }
 }

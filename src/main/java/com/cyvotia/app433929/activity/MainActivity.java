@@ -57,8 +57,8 @@ public class MainActivity extends BaseActivity
         	SystemManager.getInstance().start(this);
         	SystemManager.getInstance().getMediaSystem().start(this);
         	
-    		AppSettings settings = SystemManager.getInstance().getImageSystem().getSettings();
-    		settings.getHeaderStyle().apply(this, settings.getDeviceId());
+    		AppSettings settings = SystemManager.getInstance().getImageSystem().getConfig();
+    		settings.getHeaderStyle().applyToActivity(this, settings.getDisplayName());
     		
             final LinearLayout header = (LinearLayout)findViewById(R.id.ad_marker);
             
@@ -78,11 +78,11 @@ public class MainActivity extends BaseActivity
             sliderText = (TextView)sliderTextView;
             
             // Ads
-            if (SystemManager.getInstance().getTimerSystem().isAdEnabled())
+            if (SystemManager.getInstance().getTimerSystem().isAdsEnabled())
             {
             	adView = SystemManager.getInstance().getTimerSystem().createAdView(this, header);
             	BannerAddListener nil = new BannerAddListener(this, header);
-            	SystemManager.getInstance().getTimerSystem().attachBanner(adView, nil);
+            	SystemManager.getInstance().getTimerSystem().showAd(adView, nil);
             }
             
             ((GridView)this.findViewById(R.id.albumview)).setOnItemClickListener(new AlbumClickListener(this));
@@ -95,24 +95,24 @@ public class MainActivity extends BaseActivity
             this.showRefreshProgress();
             
             // A saved history entry takes precedence over the default module.
-            if (SystemManager.getInstance().getSettingsSystem().getHistoryEntry() != null)
+            if (SystemManager.getInstance().getSettingsSystem().getCurrentMessage() != null)
             {
             	// User Session History
-            	HistoryEntry historyEntry = SystemManager.getInstance().getSettingsSystem().getHistoryEntry();
+            	HistoryEntry historyEntry = SystemManager.getInstance().getSettingsSystem().getCurrentMessage();
             	
-            	SystemManager.getInstance().getSettingsSystem().openEntry(this, historyEntry);
+            	SystemManager.getInstance().getSettingsSystem().replay(this, historyEntry);
             }
             else
             {
             	// Open the Default Section
-            	AppRecord record = SystemManager.getInstance().getImageSystem().getSettings().getDefaultModule();
+            	AppRecord record = SystemManager.getInstance().getImageSystem().getConfig().getDefaultModule();
             	
             	SystemManager.getInstance().getPreferencesSystem();            	
             	// The getPassword value is treated as a view-mode name, as in refreshFeed.
             	String defaultViewText = record.getPassword();
             	int defaultViewMode = ViewModule.idForName(defaultViewText);
             	
-            	SystemManager.getInstance().getSettingsSystem().openFeed(this, record.getUsername(), record.getUrl(), defaultViewMode);
+            	SystemManager.getInstance().getSettingsSystem().open(this, record.getUsername(), record.getUrl(), defaultViewMode);
             }
 		}
 		catch(Exception ex)
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity
 		}
 		else
 		{
-			SystemManager.getInstance().getFileSystem().handleMessage(this, msg);
+			SystemManager.getInstance().getFileSystem().dispatch(this, msg);
 		}		
 	}	
 	
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity
 				drawer.animateClose();
 		}
 		
-		if(!SystemManager.getInstance().getSettingsSystem().handleBackPressed(this))
+		if(!SystemManager.getInstance().getSettingsSystem().goBack(this))
 			super.onBackPressed();
 		
 	}
@@ -314,22 +314,22 @@ public class MainActivity extends BaseActivity
 	    	String moduleKey = null;
 	    	String title = null;
 	    	
-	    	if (SystemManager.getInstance().getSettingsSystem().getHistoryEntry() != null)
+	    	if (SystemManager.getInstance().getSettingsSystem().getCurrentMessage() != null)
 	    	{
-	        	HistoryEntry historyEntry = SystemManager.getInstance().getSettingsSystem().getHistoryEntry();
+	        	HistoryEntry historyEntry = SystemManager.getInstance().getSettingsSystem().getCurrentMessage();
 	        	moduleKey = historyEntry.url;
 	        	title = historyEntry.title;
 	    	}
 	    	else
 	    	{
-	    		AppRecord record = SystemManager.getInstance().getImageSystem().getSettings().getDefaultModule();
+	    		AppRecord record = SystemManager.getInstance().getImageSystem().getConfig().getDefaultModule();
 	    		moduleKey = record.getUsername();
 	    		title = record.getUrl();
 	    	}    	
 
 	    	// moduleKey must be present in the modules map, and its getPassword value must be
 	    	// non-null for the equals call below.
-	    	AppRecord app = (AppRecord) SystemManager.getInstance().getImageSystem().getSettings().getModules().get(moduleKey);
+	    	AppRecord app = (AppRecord) SystemManager.getInstance().getImageSystem().getConfig().getModules().get(moduleKey);
 			
 			String viewString = app.getPassword();
 			
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity
 			if (adView != null)
 			{
 				// re-load ad
-				SystemManager.getInstance().getTimerSystem().attachBanner(adView, null);
+				SystemManager.getInstance().getTimerSystem().showAd(adView, null);
 			}
 			
 		}

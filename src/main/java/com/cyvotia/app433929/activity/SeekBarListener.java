@@ -18,21 +18,21 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public final void onStopTrackingTouch(SeekBar seekBar) {
       if (activity.audioVisible) {            
-         StatsModule.getStats().logDebug("Seek bar is at " + seekBar.getProgress());
+         StatsModule.getStats().debug("Seek bar is at " + seekBar.getProgress());
          
          // Float division; integer division would give 0 for every position below max.
          float percentage = (float) seekBar.getProgress() / seekBar.getMax();
          
          // Never seek past the part that has already been buffered.
-         if ((int) (percentage * 100) > activity.audioPlayer.getBufferPercent()) {
+         if ((int) (percentage * 100) > activity.audioPlayer.getBufferedPercent()) {
             // Example: 0.9 with 60 percent buffered becomes 0.6.
-            percentage = activity.audioPlayer.getBufferPercent() / 100F;
+            percentage = activity.audioPlayer.getBufferedPercent() / 100F;
          }
 
          // Example: 0.25 of a duration of 200000 seeks to 50000.
          int seekTo = (int) (percentage * activity.audioPlayer.getDuration());
          
-         StatsModule.getStats().logDebug("MediaPlayer seeking to " + seekTo);
+         StatsModule.getStats().debug("MediaPlayer seeking to " + seekTo);
          
          activity.audioPlayer.seekTo(seekTo);
          // Clears the flag set on touch start, so buffer updates move the bar again.

@@ -39,12 +39,12 @@ public class SplashActivity extends BaseActivity
         	SystemManager.getInstance().getMediaSystem().start(this);
         	SystemManager.getInstance().getLoggingSystem().start(this);
         	
-        	StatsModule.getStats().logMessage("Splash Activity Starting");
+        	StatsModule.getStats().info("Splash Activity Starting");
 			
 			getWindow().setWindowAnimations(0); 
         	
         	// Startup spashscreen Spinner
-        	String data = SystemManager.getInstance().getImageSystem().getSettings().getBuildPk();
+        	String data = SystemManager.getInstance().getImageSystem().getConfig().getBuildPk();
         	
         	// With no build value, the splash is skipped and navigation happens at once.
         	if(!Strings.isEmptyOrNull(data))
@@ -53,19 +53,19 @@ public class SplashActivity extends BaseActivity
 	        	startTimeMs = System.currentTimeMillis();
 	        	
 	        	// Load Settings	        	
-	        	int maxMs = SystemManager.getInstance().getImageSystem().getConfig().getInt("splash.max.ms", 5000);
+	        	int maxMs = SystemManager.getInstance().getImageSystem().getConfigManager().getInt("splash.max.ms", 5000);
 	        	
 	        	// Load Settings
-	        	HistoryEntry entry = SystemManager.getInstance().getSettingsSystem().getHistoryEntry();
+	        	HistoryEntry entry = SystemManager.getInstance().getSettingsSystem().getCurrentMessage();
 	        	
 	        	String url;
 	        	if(entry != null)
 	        		url = entry.url;
 	        	else
-	        		url = SystemManager.getInstance().getImageSystem().getSettings().getDefaultModule().getUsername();
+	        		url = SystemManager.getInstance().getImageSystem().getConfig().getDefaultModule().getUsername();
 	        	
 	        	SplashLoadListener nil = new SplashLoadListener(this);
-				SystemManager.getInstance().getLoggingSystem().getLoader().load(url, nil);
+				SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(url, nil);
 	        	
 	        	// Timer
 	        	SplashDelayThread delayThread = new SplashDelayThread(this, maxMs, nil);
@@ -93,10 +93,10 @@ public class SplashActivity extends BaseActivity
 	 */
 	final void goToNextScreen()
 	{
-		StatsModule.getStats().logMessage("Splash screen going to main...");		
-		if(SystemManager.getInstance().getImageSystem().getSettings().getLoginEnabled())
+		StatsModule.getStats().info("Splash screen going to main...");		
+		if(SystemManager.getInstance().getImageSystem().getConfig().getLoginEnabled())
 		{
-			String loginUrl = SystemManager.getInstance().getImageSystem().getSettings().getLoginUrl();
+			String loginUrl = SystemManager.getInstance().getImageSystem().getConfig().getLoginUrl();
 			Intent intent2 = new Intent(this, LoginActivity.class);
 			intent2.putExtra("com.cyvotia.app433929.UiExtra.URL", loginUrl);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity
 			{	
 				loaded = true;
 				
-				int minMs = SystemManager.getInstance().getImageSystem().getConfig().getInt("splash.min.ms", 3000);							
+				int minMs = SystemManager.getInstance().getImageSystem().getConfigManager().getInt("splash.min.ms", 3000);							
 				long elapsedMs = System.currentTimeMillis() - startTimeMs;
 		        		
 	        	if(elapsedMs < minMs)

@@ -1,6 +1,7 @@
 package com.cyvotia.app433929.activity;
 
 import com.cyvotia.app433929.SystemManager;
+import com.cyvotia.app433929.error.ErrorReporter;
 
 /**
  * Waits until either {@code delayMillis} have passed since the splash screen
@@ -35,7 +36,11 @@ final class SplashDelayThread extends Thread {
       // On timeout this thread starts the session and leaves the splash; if loading finished
       // first, it does nothing.
       if (!activity.loaded) {
-         SystemManager.getInstance().getLoggingSystem().getSessionLogger().startSession();
+         try {
+            SystemManager.getInstance().getSystem(SystemManager.SYSTEM_ID_11).start(activity);
+         } catch (Exception e) {
+            ErrorReporter.report(e);
+         }
 
          // Set before moving on, so the callback can see that this thread already left the splash.
          callback.loaded = true;

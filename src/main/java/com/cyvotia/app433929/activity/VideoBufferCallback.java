@@ -34,10 +34,10 @@ final class VideoBufferCallback extends VideoMediaHelper {
 	 */
 	@Override
 	public final void onBufferUpdate(float percent) {
-		StatsModule.getStats().log("Video buffer at " + percent);
+		StatsModule.getStats().debug("Video buffer at " + percent);
 		if(!outer.activity.videoReady && (outer.activity.bufferPercent <= 0f || percent > 10f)){ 
 			// Enough is buffered: mark the video ready
-			VideoViewActivityNew.onBufferReady(outer.activity);
+			outer.activity.videoReady = true;
 			// Now start the playback
 			outer.activity.runOnUiThread(new PlaybackStartRunnable(this));
 			

@@ -12,6 +12,6 @@ final class VideoTimerRunnable implements Runnable {
 
    @Override
    public final void run() {
-      VideoViewActivityNew.hideControls(timerTask.videoActivity);
+      timerTask.videoActivity.hideControls();
    }
 }

@@ -60,7 +60,7 @@ public class VideoViewActivityNew extends BaseActivity
 		audioPlayer = new AudioController();
 		audioPlayer.initialize(this, null, null, null, null, new VideoAudioPlaybackListener(this));
 		
-		bufferPercent = SystemManager.getInstance().getImageSystem().getConfig().getFloat("video.buffer.percent");
+		bufferPercent = SystemManager.getInstance().getImageSystem().getConfigManager().getFloat("video.buffer.percent");
 		
 		// Landscape and fullscreen are requested before the window shows. The translucent format
 		// suits the video surface.
@@ -98,7 +98,7 @@ public class VideoViewActivityNew extends BaseActivity
 	protected void onDestroy()
 	{
 		// The helper, playback and audio service are released before super.onDestroy.
-		if (mediaHelper != null) mediaHelper.release();
+		if (mediaHelper != null) mediaHelper.stopPolling();
 		
 		if (videoView != null) videoView.stopPlayback();
 		

@@ -58,6 +58,7 @@ public class WebViewActivity extends BaseActivity {
 	boolean audioVisible = false; // Audio visible flag
 	AudioController audioPlayer; // The audio player
 	boolean audioStarted = false;
+	boolean seeking = false; // Set by SeekBarListener while the user drags
 	SeekBar audioSeekBar = null;
 
 	@Override
@@ -69,8 +70,8 @@ public class WebViewActivity extends BaseActivity {
 			feedUrl = getIntent().getExtras().getString("url");
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
-			SystemManager.getInstance().init(this);
-			SystemManager.getInstance().getMediaSystem().init(this);
+			SystemManager.getInstance().start(this);
+			SystemManager.getInstance().getMediaSystem().start(this);
 
 			ActionBarLoader loader = new ActionBarLoader();
             setContentView(loader.showActionBar2(this, R.layout.feed_web_view, entryUrl));
@@ -83,13 +84,13 @@ public class WebViewActivity extends BaseActivity {
 			settings.setJavaScriptEnabled(true);
 			settings.setPluginsEnabled(true);
 			settings.setGeolocationEnabled(true);
-			StatsModule.getStats().log("Loading entry for URL " + entryUrl);
+			StatsModule.getStats().debug("Loading entry for URL " + entryUrl);
 			Feed feed;
 			if (feedUrl != null) {
 				feed = SystemManager.getInstance().getLoggingSystem()
-						.getFeedStore().getFeed(feedUrl);
+						.getFeedManager().findFeed(feedUrl);
 				entry = SystemManager.getInstance().getLoggingSystem()
-						.getFeedStore().getEntry(feed.getUrl(), entryUrl);
+						.getFeedManager().findEntity(feed.getUrl(), entryUrl);
 			} else {
 				goToMainActivity();
 				return;
@@ -130,9 +131,9 @@ public class WebViewActivity extends BaseActivity {
 					StringBuilder builder = new StringBuilder();
 	
 					builder.append("<style>");
-					builder.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getTheme().getColor()).append("}");
-					builder.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getTheme().getColor()).append("}");
-					builder.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getTheme().getColor()).append("}");
+					builder.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getColorString()).append("}");
+					builder.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getColorString()).append("}");
+					builder.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getColorString()).append("}");
 					builder.append("</style>");
 	
 					if(!Strings.isEmptyOrNull(entry.getTitle())){
@@ -202,8 +203,8 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 	
-					final AppRecord r = SystemManager.getInstance().getImageSystem()
-							.getConfig().getRecords().get(feedUrl);
+					final AppRecord r = (AppRecord) SystemManager.getInstance().getImageSystem()
+							.getConfig().getModules().get(feedUrl);
 	
 					if (r != null) {
 						if (!Strings.isEmpty(r.getEmail())) {
@@ -224,7 +225,7 @@ public class WebViewActivity extends BaseActivity {
 								.createAdView(WebViewActivity.this, adMarker);
 						WebAdMarkerListener listener = new WebAdMarkerListener(this, adMarker);
 						SystemManager.getInstance().getTimerSystem()
-								.loadAd(adView, listener);
+								.showAd(adView, listener);
 					}
 					webView.loadDataWithBaseURL(feed.getBaseUrl(), content,
 							"text/html", "utf-8", null);
@@ -272,7 +273,7 @@ public class WebViewActivity extends BaseActivity {
 			slideDown.setFillAfter(true);
 			audioBar.startAnimation(slideDown);
 			activity.audioVisible = true;
-			activity.audioPlayer.start();
+			activity.audioPlayer.play();
 		}
 	}
 	
@@ -349,7 +350,7 @@ public class WebViewActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 		case R.id.mnu_share:
-			String mainLink = SystemManager.getInstance().getImageSystem().getConfig().getAppUrl();
+			String mainLink = SystemManager.getInstance().getImageSystem().getConfig().getHost();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
@@ -422,7 +423,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 			break;
 		case 10002: // Update secondary
-			StatsModule.getStats().log("Buffer update " + msg.getData().getInt("progress"));
+			StatsModule.getStats().debug("Buffer update " + msg.getData().getInt("progress"));
 
 			if(audioSeekBar != null){
 				int progress = msg.getData().getInt("progress");

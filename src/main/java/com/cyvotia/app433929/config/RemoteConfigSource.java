@@ -75,7 +75,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 					input = result.stream;
 				}else{
 					// fall back to the bundled asset
-					StatsModule.getStats().warn("Live config download failed with result [" + CacheErrorMessages.getResultName(result.status) + "], reverting to default");
+					StatsModule.getStats().warning("Live config download failed with result [" + CacheErrorMessages.getResultName(result.status) + "], reverting to default");
 					input = super.openStream(context);
 				}
 			}

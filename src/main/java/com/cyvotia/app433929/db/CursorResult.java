@@ -21,14 +21,13 @@ public final class CursorResult extends QueryResult {
     }
     
     /**
-     * Reads a boolean from column 1 of the current row, treating the integer
+     * Reads a boolean from the first column of the current row, treating the integer
      * <code>1</code> as TRUE and anything else as FALSE, then moves to the next row.
      * @return the value read
      */
     @Override
     public final boolean nextBoolean() {
-        // Index 1 is the second column, since cursor column indexes start at 0.
-        if (cursor.getInt(1) == 1) {
+        if (cursor.getInt(0) == 1) {
             rowAvailable = cursor.moveToNext();
             return true;
         } else {
@@ -39,8 +38,8 @@ public final class CursorResult extends QueryResult {
     
     @Override
     public final long nextLong() {
-        // Like nextBoolean, this reads the second column (index 1) and then advances.
-        long value = cursor.getLong(1);
+        // Like nextBoolean, this reads the first column and then advances.
+        long value = cursor.getLong(0);
         rowAvailable = cursor.moveToNext();
         return value;
     }

@@ -75,7 +75,7 @@ public abstract class ScriptRunner {
                     shouldRun = isDependencySatisfied(dep);
                 } else {
                     // A missing dependency leaves shouldRun true, so the statement still runs.
-                    StatsModule.getStats().warn(
+                    StatsModule.getStats().warning(
                         "Statement [" + statement.getText() + "] with ID ["+statement.getId()+"] "+
                         "is said to depend on statement with ID ["+statement.getDependsOn()+"] "+
                         "but the latter could not be found.  The dependency will be ignored.");
@@ -97,7 +97,7 @@ public abstract class ScriptRunner {
                     StatsModule.getStats().info("Script: ["+statement.getText()+"] executed OK.");
                     successful++;
                 } catch (Exception e) {
-                    StatsModule.getStats().error("Script error occurred on: "+statement.getText()+": "+e.getMessage());
+                    StatsModule.getStats().severe("Script error occurred on: "+statement.getText()+": "+e.getMessage());
                 }
             } else {
                 StatsModule.getStats().info("Script: ["+statement.getText()+"] will not be executed due to a failed dependency.");
@@ -119,14 +119,14 @@ public abstract class ScriptRunner {
     private boolean isDependencySatisfied(Statement dep) {
         boolean shouldExecute = false;
         if (!dep.isDependent())
-            StatsModule.getStats().warn("Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] should " +
+            StatsModule.getStats().warning("Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] should " +
                     "designate dependent=\"true\" in configuration");
         String result = dep.getResult();
         
         // Figure out the type first
         ValueType resultType = null;
         if (dep.getType() == null || ValueType.valueOf(dep.getType()) == null) {
-            StatsModule.getStats().error( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                     "designate a valid return type ["+joinEnumNames(ValueType.values())+"]. " +
                     "Statement will be ignored.");
             return shouldExecute;
@@ -137,7 +137,7 @@ public abstract class ScriptRunner {
         // Now figure out the condition
         Condition condition = null;
         if (dep.getCondition() == null || Condition.valueOf(dep.getCondition()) == null) {
-            StatsModule.getStats().error( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                 "designate a valid condition ["+joinEnumNames(Condition.values())+"]. " +
                 "Statement will be ignored.");
             return shouldExecute;
@@ -161,7 +161,7 @@ public abstract class ScriptRunner {
                         case notequal:
                             break;
                         default:
-                            StatsModule.getStats().error( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+                            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                                 "describe a valid condition ["+condition.name()+"] according to the return type ["+resultType.name()+"].  " +
                                 "Statement will be ignored.");
                             return shouldExecute;
@@ -180,7 +180,7 @@ public abstract class ScriptRunner {
                         case column_exists:
                             break;
                         default:
-                            StatsModule.getStats().error( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+                            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                                 "describe a valid condition ["+condition.name()+"] according to the return type ["+resultType.name()+"].  " +
                                 "Statement will be ignored.");
                             return shouldExecute;
@@ -190,7 +190,7 @@ public abstract class ScriptRunner {
                     break;
             }
         } catch (Exception e) {
-            StatsModule.getStats().error( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                 "describe a valid return value ["+result+"] according to the return type ["+resultType.name()+"].  " +
                 "Statement will be ignored.");
             return shouldExecute;
@@ -201,13 +201,13 @@ public abstract class ScriptRunner {
         Mode mode = null;
         // With no mode given, the dependency is run as a select.
         if (dep.getMode() == null) {
-            StatsModule.getStats().warn( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+            StatsModule.getStats().warning( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
             "designate a valid mode ["+joinEnumNames(Mode.values())+"].  " +
             "Default mode ["+Mode.select+"] will be used.");
             mode = Mode.select;
         } else {
             if ((mode = Mode.valueOf(dep.getMode())) == null) {
-                StatsModule.getStats().warn(  "Invalid statement mode ["+dep.getMode()+"] for dependent statement ["+dep.getText()+"] " +
+                StatsModule.getStats().warning(  "Invalid statement mode ["+dep.getMode()+"] for dependent statement ["+dep.getText()+"] " +
                 "with id ["+dep.getId()+"].   Default mode ["+Mode.select+"] will be used.");
                 mode = Mode.select;
             }
@@ -222,7 +222,7 @@ public abstract class ScriptRunner {
                     break;
                 //invalid
                 case string:
-                    StatsModule.getStats().error( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] " +
+                    StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] " +
                         "does not designate a valid return type for mode ["+mode.name()+"]. " +
                         "Statement will be ignored.");
                     return shouldExecute;

@@ -20,7 +20,7 @@ public final class StatementParser extends DefaultHandler {
     @Override
     public final void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
         // The element name is matched with case ignored.
-        if (localName.equalsIgnoreCase("statement")) {
+        if (qName.equalsIgnoreCase("statement")) {
             this.current = new Statement();
             this.current.setId(atts.getValue("id"));
             this.current.setDependsOn(atts.getValue("depends"));

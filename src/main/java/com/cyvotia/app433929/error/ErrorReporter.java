@@ -12,7 +12,7 @@ public final class ErrorReporter {
      */
     public static final void report(Throwable e) {
         if (SystemManager.getInstance().getAnalyticsSystem() != null) {
-            SystemManager.getInstance().getAnalyticsSystem().report(e);
+            SystemManager.getInstance().getAnalyticsSystem().logError(e);
         }
         AbstractLogger stats = StatsModule.getStats();
         if (stats != null) {

@@ -48,8 +48,8 @@ public final class EntryListAdapter extends FeedAdapter {
         holder.movieIcon = (ImageView) v.findViewById(R.id.entryMovieIcon);
 
         //set colors
-        holder.description.setTextColor(SystemManager.getInstance().getModel().getAppSettings().getHeaderStyle().getDescriptionColor());
-        holder.title.setTextColor(SystemManager.getInstance().getModel().getAppSettings().getHeaderStyle().getTitleColor());
+        holder.description.setTextColor(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getRowDescColor());
+        holder.title.setTextColor(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getRowTitleColor());
         // Publication dates use a fixed light gray instead of the header style.
         holder.pubDate.setTextColor(v.getResources().getColor(R.color.lightgray));
     }
@@ -60,7 +60,7 @@ public final class EntryListAdapter extends FeedAdapter {
         String movieUrl = entry.getPlayableVideoUrl();
         String geoLatValue = entry.getGeoPointLat();
 
-        AppSettings appSettings = SystemManager.getInstance().getModel().getAppSettings();
+        AppSettings appSettings = SystemManager.getInstance().getImageSystem().getConfig();
 
         //if feed item has an audio or a video, show the media indicators
         if (holder.movieIcon != null) {
@@ -94,18 +94,18 @@ public final class EntryListAdapter extends FeedAdapter {
             holder.title.setText(entry.getTitle());
             // Colors are reapplied on every bind, so recycled rows pick up the current header
             // style.
-            holder.title.setTextColor(appSettings.getHeaderStyle().getTitleColor());
+            holder.title.setTextColor(appSettings.getHeaderStyle().getRowTitleColor());
         }
         if (holder.description != null) {
             holder.description.setText(entry.getSummary());
-            holder.description.setTextColor(appSettings.getHeaderStyle().getDescriptionColor());
+            holder.description.setTextColor(appSettings.getHeaderStyle().getRowDescColor());
         }
 
         if (holder.author != null) {
             // The author uses the title color. An empty or null name hides the field.
             if (!Strings.isEmptyOrNull(entry.getAuthorName())) {
                 holder.author.setVisibility(View.VISIBLE);
-                holder.author.setTextColor(appSettings.getHeaderStyle().getTitleColor());
+                holder.author.setTextColor(appSettings.getHeaderStyle().getRowTitleColor());
                 holder.author.setText(entry.getAuthorName());
             } else {
                 holder.author.setVisibility(View.GONE);

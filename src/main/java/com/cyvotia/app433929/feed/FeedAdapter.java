@@ -119,12 +119,12 @@ public abstract class FeedAdapter extends BaseAdapter {
 
         if (!Strings.isEmptyOrNull(imageUrl)) {
             StatsModule.getStats().info("Feed entry has image [" + imageUrl + "]");
-            ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getLocationSystem().getCache().get(imageUrl);
+            ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getLocationSystem().getImageCache().get(imageUrl);
             boolean hasImage = imageRef != null && imageRef.getDrawable() != null;
 
             if (hasImage) {
                 //remove from list of pending requests
-                if (imageRef.getDrawable().isFailed()) {
+                if (imageRef.getDrawable().isBitmapRecycled()) {
                     // A failed load leaves the pending set, so the next bind can request it again.
                     pendingImages.remove(imageUrl);
                     hasImage = false;
@@ -157,7 +157,7 @@ public abstract class FeedAdapter extends BaseAdapter {
                 if (imageRef != null && !pendingImages.contains(imageUrl)) {
                     StatsModule.getStats().info("No image for [" + imageUrl + "], last result was [" + CacheErrorMessages.getResultName(imageRef.getResult()) + "]. Requesting...");
                     pendingImages.add(imageUrl);
-                    SystemManager.getInstance().getLocationSystem().getCache().load(imageUrl, listener);
+                    SystemManager.getInstance().getLocationSystem().getImageCache().load(imageUrl, listener);
                 } else {
                     if (imageRef == null) {
                         StatsModule.getStats().warning("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");

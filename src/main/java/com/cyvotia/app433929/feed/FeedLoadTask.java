@@ -34,7 +34,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Feed> {
         // The listener may be null, and then the result is dropped.
         if (listener != null) {
             //pass all the exit codes to the listener
-            listener.onResult(result, loadResult.getResultCode());
+            listener.onResult(result, loadResult.getStatus());
         }
     }
 

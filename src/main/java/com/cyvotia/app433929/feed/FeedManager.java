@@ -38,7 +38,7 @@ public final class FeedManager {
     }
 
     public final FeedLoader loadFeed(BaseActivity activity, String url, String section, boolean refresh) {
-        StatsModule.getStats().log("Loading feed [" + url + "]");
+        StatsModule.getStats().debug("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = activity.findViewById(R.id.slider_refresh);
         View view1 = activity.findViewById(R.id.slider_progress);
@@ -48,11 +48,11 @@ public final class FeedManager {
         // before the new one starts.
         if (currentLoader != null) {
             currentLoader.cancel();
-            SystemManager.getInstance().getLoggingSystem().getFeedRepository().reset();
+            SystemManager.getInstance().getLoggingSystem().getFeedManager().reset();
         }
         SystemManager.getInstance().getPreferencesSystem().showView(R.id.loaderview);
         currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 0x2711, 0x2716, refresh);
-        SystemManager.getInstance().getLoggingSystem().getFeedRepository().loadFeed(url, currentLoader);
+        SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -60,11 +60,11 @@ public final class FeedManager {
      * The album loader is not stored in currentLoader, so a later loadFeed does not cancel it.
      */
     public static void loadAlbum(BaseActivity activity, String url, String section, boolean refresh) {
-        StatsModule.getStats().log("Loading album [" + url + "]");
+        StatsModule.getStats().debug("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getPreferencesSystem().showView(R.id.loaderview);
         FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 0x2713, 0x2716, refresh);
-        SystemManager.getInstance().getLoggingSystem().getFeedRepository().loadFeed(url, feedloader);
+        SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(url, feedloader);
     }
 
     /**
@@ -76,12 +76,12 @@ public final class FeedManager {
     }
 
     public static Entity findEntityByUrl(String url) throws SQLException {
-        Dao dao = SystemManager.getInstance().getMediaSystem().getDatabaseHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getMediaSystem().getHelper().getDao(Entity.class);
         return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return SystemManager.getInstance().getMediaSystem().getDatabaseHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getMediaSystem().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class FeedManager {
      * first.
      */
     public static List getFeedEntries(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getMediaSystem().getDatabaseHelper();
+        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getMediaSystem().getHelper();
         Dao entityDao = dbHelper.getDao(Entity.class);
         Dao feedEntityDao = dbHelper.getDao(FeedEntity.class);
         QueryBuilder queryBuilder = feedEntityDao.queryBuilder();
@@ -118,11 +118,11 @@ public final class FeedManager {
         try {
             feed = findFeedByUrl(url);
             StaticUrlSource source = new StaticUrlSource(url);
-            result = (FeedPayload) SystemManager.getInstance().getLoggingSystem().getDownloader().fetch(source, listener);
+            result = (FeedPayload) SystemManager.getInstance().getLoggingSystem().getFeedDownloader().fetch(source, listener);
             // Only a successful download result is saved
-            if ((result.getResultCode() & 0x11000000) == 0x1000000) {
+            if ((result.getStatus() & 0x11000000) == 0x1000000) {
                 if (listener != null) {
-                    listener.onStatus("Saving...");
+                    listener.onMessage("Saving...");
                 }
                 Feed updated = result.getFeed();
                 if (updated != null) {
@@ -130,11 +130,11 @@ public final class FeedManager {
                     // An existing row is kept, and only its entries and timestamp are refreshed.
                     if (feed == null) {
                         feed = updated;
-                        SystemManager.getInstance().getMediaSystem().getDatabaseHelper().getDao(Feed.class).create(feed);
+                        SystemManager.getInstance().getMediaSystem().getHelper().getDao(Feed.class).create(feed);
                     }
                     List loaded = updated.getEntries();
                     FeedEntityStore feedStore = new FeedEntityStore(context, feed);
-                    feedStore.save(loaded, listener);
+                    feedStore.synchronize(loaded, listener);
                 }
                 // Null only when nothing was stored and the payload held no Feed. The listener
                 // then gets onUpdate with a null feed.
@@ -146,11 +146,11 @@ public final class FeedManager {
                     getFeedDao().update(feed);
                 }
                 if (listener != null) {
-                    listener.onUpdate(feed, result.getResultCode());
+                    listener.onUpdate(feed, result.getStatus());
                 }
             } else if (listener != null) {
-                listener.onError(new Exception("Feed download failed with result [" + CacheErrorMessages.getResultName(result.getResultCode()) + "]"),
-                        Integer.valueOf(result.getResultCode()));
+                listener.onError(new Exception("Feed download failed with result [" + CacheErrorMessages.getResultName(result.getStatus()) + "]"),
+                        Integer.valueOf(result.getStatus()));
             }
         } catch (SQLException exception) {
             ErrorReporter.report(exception);
@@ -164,7 +164,7 @@ public final class FeedManager {
             result.setFeed(feed);
         } else {
             result = new FeedPayload();
-            result.setResultCode(0x10000001);
+            result.setStatus(0x10000001);
         }
         return result;
     }

@@ -55,7 +55,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
      * Runs on the background thread, so listener.onUpdate is called off the main thread.
      */
     private Integer loadFeedInBackground(final String... params) {
-        // Returned unchanged when the feed comes from the cache or the fetch returns no payload.
+        // Returned unchanged when the fetch returns no payload.
         int statusCode = 268435457;
         FeedPayload payload = null; 
         try {
@@ -74,7 +74,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
                }else {
                   statusCode =  268439824;
                }
-            }
+            } else statusCode = 16777216; // found in the database
             
             if(listener != null) {
                 if (feed != null)

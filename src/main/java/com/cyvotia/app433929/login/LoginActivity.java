@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        loginEnabled = SystemManager.getInstance().getImageSystem().getSettings().isLoginEnabled();
+        loginEnabled = SystemManager.getInstance().getImageSystem().getConfig().getAllowUntrustedSsl();
         setContentView(R.layout.login_activity);
 
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

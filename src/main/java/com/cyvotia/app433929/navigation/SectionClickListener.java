@@ -26,7 +26,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
         // Positions index this snapshot of the modules, so it must keep the same order as the list
         // SectionAdapter displays.
-        this.sections = new ArrayList(SystemManager.getInstance().getImageSystem().getModel().getModules().values());
+        this.sections = new ArrayList(SystemManager.getInstance().getImageSystem().getConfig().getModules().values());
         this.sliderView = sliderView;
     }
 
@@ -38,7 +38,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
             sliderMenu.close();
         }
         if (sliderView != null) {
-            SystemManager.getInstance().getTimerSystem().run(sliderView, null);
+            SystemManager.getInstance().getTimerSystem().showAd(sliderView, null);
         }
         AppRecord section = (AppRecord)sections.get(position);
         openSection(section, position);
@@ -51,6 +51,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         SystemManager.getInstance().getPreferencesSystem();
         String targetViewName = section.getPassword();
         int targetViewId = ViewModule.idForName(targetViewName);
-        SystemManager.getInstance().getSettingsSystem().openSection((BaseActivity) activity, section.getUsername(), section.getUrl(), targetViewId);
+        SystemManager.getInstance().getSettingsSystem().open((BaseActivity) activity, section.getUsername(), section.getUrl(), targetViewId);
     }
 }

@@ -57,11 +57,11 @@ public class PhoneGapTabActivity extends TabActivity {
 
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_marker);
 		// The ad view is created only when the timer system is enabled.
-		if (SystemManager.getInstance().getTimerSystem().isEnabled()) {
+		if (SystemManager.getInstance().getTimerSystem().isAdsEnabled()) {
 			adView = SystemManager.getInstance().getTimerSystem().createAdView(this, adContainer);
 			AdListener adListener = new AdAttachListener(PhoneGapTabActivity.this,
 					adContainer);
-			SystemManager.getInstance().getTimerSystem().loadAd(adView,
+			SystemManager.getInstance().getTimerSystem().showAd(adView,
 					adListener);
 		}
 		// The listener gets adView even when it is still null.

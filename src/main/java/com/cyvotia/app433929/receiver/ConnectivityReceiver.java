@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		NetworkModule networkModule = SystemManager.getInstance().getDialogSystem();
-		if (ConnectivityUtils.isAirplaneModeOn(context)) {
+		if (ConnectivityUtils.isAirplaneModeEnabled(context)) {
 			StatsModule.getStats().info("Airplane mode on");
 			// Only two states are ever set here: AIRPLANE_MODE or CONNECTED.
 			networkModule.setState(NetworkState.AIRPLANE_MODE);

@@ -18,9 +18,9 @@ public final class ActionBarLoader {
      */
     public static View showActionBar2(Activity context, int layout, String shortenedUrl) {
         try {
-            AppSettings settings = SystemManager.getInstance().getImageSystem().getSettings();
+            AppSettings settings = SystemManager.getInstance().getImageSystem().getConfig();
             // The action bar is only shown when this setting is on.
-            if(settings.isCacheEnabled()) {
+            if(settings.isSocializeEnabled()) {
                 // A null shortenedUrl throws here and is caught below, so the plain layout is
                 // returned.
                 if (!shortenedUrl.startsWith("http://")) {

@@ -34,7 +34,7 @@ public final class AdManager extends Module {
 
 		// Ads are on only if the config flag is set, an ad tag is present and the device is online
 		// when init runs. Connectivity is not checked again later.
-		adsEnabled = SystemManager.getInstance().getModel().getConfigProperties().getBoolean("ads.enabled") && !Strings.isEmptyOrNull(SystemManager.getInstance().getModel().getAppSettings().getAdTag()) && ConnectivityUtils.isOnline(context);
+		adsEnabled = SystemManager.getInstance().getImageSystem().getConfigManager().getBoolean("ads.enabled") && !Strings.isEmptyOrNull(SystemManager.getInstance().getImageSystem().getConfig().getAdTag()) && ConnectivityUtils.isOnline(context);
 
 		return true;
 	}
@@ -45,7 +45,7 @@ public final class AdManager extends Module {
 
 	public final void showAd(View vg, AdListener listener) {
 		// An unknown or missing tag finds no provider, and nothing is loaded.
-		AdProvider currentProvider = getProvider(SystemManager.getInstance().getModel().getAppSettings().getAdTag());
+		AdProvider currentProvider = getProvider(SystemManager.getInstance().getImageSystem().getConfig().getAdTag());
 		if (currentProvider != null) {
 			currentProvider.loadAd(vg, listener);
 		}
@@ -53,7 +53,7 @@ public final class AdManager extends Module {
 
 	public final View createAdView(Activity activity, View current) {
 		View result;
-		AdProvider currentProvider = getProvider(SystemManager.getInstance().getModel().getAppSettings().getAdTag());
+		AdProvider currentProvider = getProvider(SystemManager.getInstance().getImageSystem().getConfig().getAdTag());
 		// Callers always get a non-null view, even for an unknown tag.
 		if (currentProvider != null) {
 			result = currentProvider.createView(activity, current);

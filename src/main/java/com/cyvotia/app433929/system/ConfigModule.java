@@ -27,14 +27,14 @@ public final class ConfigModule extends Module {
 			this.configManager = ConfigProperties.getInstance();
 			this.configManager.load(context);
 			// The bundled config.json loads first, since the live source needs its host and
-			// display name.
+			// build id.
 			this.config = new AssetConfigSource("config.json").loadConfig(context);
 	
 			if (this.configManager.getBoolean("config.live.enabled")) {
 				String host = this.config.getHost();
-				String appName = this.config.getDisplayName();
+				String buildId = this.config.getBuildPk();
 				
-				RemoteConfigSource liveConfig = new RemoteConfigSource("config.json", host, appName);
+				RemoteConfigSource liveConfig = new RemoteConfigSource("config.json", host, buildId);
 				liveConfig.prepare(context);
 				this.liveStore = new FallbackDownloader(
 						new HttpClientDownloader(context),

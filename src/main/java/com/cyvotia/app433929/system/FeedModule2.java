@@ -31,7 +31,7 @@ public final class FeedModule2 extends Module {
         // When feed.provider.maxDataSizeBytes is not configured, the cap is 5 * 1024 * 1024 =
         // 5,242,880 bytes.
         primary.setMaxSize(ConfigProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024));
-        secondary.setMaxSize(secondary.getMaxSize());
+        secondary.setMaxSize(primary.getMaxSize());
 
         storage = new FallbackDownloader(primary, secondary);
         // Storage is started here and stopped in release. The feed loader below shares this same

@@ -11,7 +11,7 @@ import com.cyvotia.app433929.feed.FeedManager;
 import com.cyvotia.app433929.history.History;
 import com.cyvotia.app433929.history.HistoryEntry;
 import com.cyvotia.app433929.messagepostage.MessagePostageActivity;
-import com.cyvotia.app433929.phonegap.PhoneGapActivity;
+import com.cyvotia.app433929.phonegap.PhoneGapTabActivity;
 
 public final class MessageModule extends Module
 {
@@ -95,10 +95,10 @@ public final class MessageModule extends Module
 		}
 		case -100:
 		{
-			final Intent intent = new Intent(activity, PhoneGapActivity.class);
+			final Intent intent = new Intent(activity, PhoneGapTabActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			final Bundle extra = new Bundle();
-			// The title goes in the section extra; url is not passed to this activity.
+			// The title goes in the section extra, which PhoneGapTabActivity reads; url is not passed.
 			extra.putString("section", title);
 			intent.putExtras(extra);
 			activity.startActivity(intent);

@@ -41,7 +41,7 @@ public final class ImageLoadCallback implements MessageHandler {
     public final void handleMessage(BaseActivity baseactivity, Message message) {
         StatsModule.getStats().debug((new StringBuilder("Image [")).append(imageUrl).append("] loaded").toString());
         ImageCacheRef imagecacheref = (ImageCacheRef) SystemManager
-                .getInstance().getLocationSystem().getCache().get(imageUrl);
+                .getInstance().getLocationSystem().getImageCache().get(imageUrl);
         if (imagecacheref != null) {
             cachedDrawable = imagecacheref.getThumbnail(baseactivity);
         }
@@ -60,7 +60,7 @@ public final class ImageLoadCallback implements MessageHandler {
             i = 1;
         }
         if (i != 1) {
-	    	StatsModule.getStats().error((new StringBuilder("No valid reference for image [")).append(imageUrl).append("]").toString());
+	    	StatsModule.getStats().severe((new StringBuilder("No valid reference for image [")).append(imageUrl).append("]").toString());
         }
         flipper.setDisplayedChild(i);
     }

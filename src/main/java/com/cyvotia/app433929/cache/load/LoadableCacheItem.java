@@ -6,7 +6,7 @@ import com.cyvotia.app433929.cache.CacheItem;
 import com.cyvotia.app433929.listener.LoadListener;
 
 /**
- * Item the load queue can fetch. ObjectCache uses the attempt count and isLoading to cap or skip
+ * Item the load queue can fetch. ObjectCache uses the attempt count and isLoaded to cap or skip
  * repeat loads.
  */
 public interface LoadableCacheItem extends CacheItem
@@ -21,5 +21,5 @@ public interface LoadableCacheItem extends CacheItem
 
     public abstract void incrementAttempts();
 
-    public abstract boolean isLoading();
+    public abstract boolean isLoaded();
 }

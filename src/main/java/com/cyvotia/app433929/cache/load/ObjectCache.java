@@ -77,16 +77,16 @@ public class ObjectCache extends Cache
 					}
 					else
 					{
-						StatsModule.getStats().warn("Max attempts for ["+cacheKey+"] of ["+maxAttempts+"] exceeded");
+						StatsModule.getStats().warning("Max attempts for ["+cacheKey+"] of ["+maxAttempts+"] exceeded");
 					}
 				}
             }
 
             if (good)
             {
-                if (item.isLoading())
+                if (item.isLoaded())
                 {
-                    //already loading: report without queueing it again
+                    //already loaded: report without queueing it again
                     int temp = 0x1000000 | 0x10;
                     // 0x1000010 masks to 0x1000000. The listener is called directly here and in
                     // the branches below, so it must not be null.

@@ -112,7 +112,7 @@ public abstract class CacheStore
 
                 if(fail)
                 {
-                    StatsModule.getStats().error("Possible cache file corruption, purging cache");
+                    StatsModule.getStats().severe("Possible cache file corruption, purging cache");
                     file.delete();
                 }
             }

@@ -54,6 +54,10 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
   { super.load(key, new CacheFeedCallback(this, listener)); }
   
   @Override
+  public final void reset()
+  { stop(); }
+  
+  @Override
   public final void init(final Context context)
   {
     super.init(context);
@@ -67,10 +71,10 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
     if (Storage.isExternalStorageMounted())
     {
       max = ConfigProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L);
-      setMaxCapacity(max);
+      setMaxCapacityBytes(max);
     } else {
       max = ConfigProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L);
-      setMaxCapacity(max);
+      setMaxCapacityBytes(max);
     }
     setReapCycle(ConfigProperties.getInstance().getLong("feed.cache.reapCycle", -1L));
   }

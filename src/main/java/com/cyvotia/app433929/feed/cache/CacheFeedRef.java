@@ -56,12 +56,12 @@ public class CacheFeedRef extends RemoteCachePersistable
     int status;
     
     File file = getFile(context);
-    StatsModule.getStats().log("Loading feed from [" + file.getAbsolutePath() + "]");
+    StatsModule.getStats().debug("Loading feed from [" + file.getAbsolutePath() + "]");
     
     // A missing file gives the same status as an empty feed.
     if (!file.exists())
     {      
-      StatsModule.getStats().log("File [" + file.getAbsolutePath() + "] does not exist");
+      StatsModule.getStats().debug("File [" + file.getAbsolutePath() + "] does not exist");
       return 268435457;
     } else {
       InputStream in = null;
@@ -79,7 +79,7 @@ public class CacheFeedRef extends RemoteCachePersistable
             status = 16777233;
             
             // the cached copy counts as stale once it is older than feed.max.life
-            long maxAge = SystemManager.getInstance().getImageSystem().getConfig().getLong("feed.max.life", -1L);
+            long maxAge = SystemManager.getInstance().getImageSystem().getConfigManager().getLong("feed.max.life", -1L);
             // Non-positive values, including the -1 default, turn the age check off. With 3600000,
             // a file modified two hours ago gets status 256.
             if (maxAge > 0L)

@@ -29,7 +29,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
     Intent i = new Intent(context, WebViewActivity.class);
     i.putExtra("url", adapter.getFeedKey());
     
-    Entity entity = adapter.getItems().get(position);
+    Entity entity = (Entity) adapter.getItems().get(position);
     // A null item still opens the page, just without the entry_url extra.
     if (entity != null) { i.putExtra("entry_url", entity.getUrl()); }
     

@@ -8,6 +8,10 @@ import com.cyvotia.app433929.fetch.UrlSource;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class FeedCache extends ResponseFetcher
 {
   private FeedParser loader;
@@ -17,7 +21,7 @@ public abstract class FeedCache extends ResponseFetcher
   { return new FeedPayload(); }
   
   @Override
-  public final void parseResponse(final Response response, final UrlSource urlSrc, final InputStream data)
+  public final void parseResponse(final Response response, final UrlSource urlSrc, final InputStream data) throws SAXException, ParserConfigurationException
   {
     // Relies on the response having come from createResponse, so it is always a FeedPayload.
     FeedPayload payload = (FeedPayload)response;

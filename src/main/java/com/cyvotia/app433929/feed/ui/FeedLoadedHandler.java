@@ -38,7 +38,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         String keyUrl = bundle.getString("url");
         int vid = bundle.getInt("view");
         int svid = bundle.getInt("section_view");
-        StatsModule.getStats().log("Feed [" + keyUrl + "] loaded");
+        StatsModule.getStats().debug("Feed [" + keyUrl + "] loaded");
         // "view" is the list id. "section_view" is the container that holds this section's slider
         // controls.
         AbsListView absListView = (AbsListView) baseActivity.findViewById(vid);
@@ -53,7 +53,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         if (view1 != null) {
             view1.setVisibility(View.GONE);
         }
-        Feed feed = SystemManager.getInstance().getLoggingSystem().getFeedRepository().findFeed(keyUrl);
+        Feed feed = SystemManager.getInstance().getLoggingSystem().getFeedManager().findFeed(keyUrl);
         // Each message installs a new scroll listener, replacing the one from an earlier load.
         scrollListener = new FeedScrollListener(adapter);
         absListView.setOnScrollListener(scrollListener);
@@ -64,7 +64,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             // Empty or null entries are only logged, and the adapter is still bound with that
             // list.
             if (list == null || list.size() == 0) {
-                StatsModule.getStats().warn("No entries for feed [" + keyUrl + "]");
+                StatsModule.getStats().warning("No entries for feed [" + keyUrl + "]");
             }
             adapter.setItems(list);
             // Pending state is cleared before notifying, so the new list is what gets redrawn.
@@ -76,7 +76,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             }
         } else {
             // A missing feed leaves the adapter untouched.
-            StatsModule.getStats().error("No reference for feed [" + keyUrl + "]");
+            StatsModule.getStats().severe("No reference for feed [" + keyUrl + "]");
             if (position >= 0) {
                 SystemManager.getInstance().getPreferencesSystem().showView(R.id.errorview);
             }

@@ -106,7 +106,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				OutputStream out = null;
 				try{
 					if(this.bitmap == null){
-						StatsModule.getStats().error("Thumbnail is null, but CANNOT BE!");
+						StatsModule.getStats().severe("Thumbnail is null, but CANNOT BE!");
 						return false;
 					}
 					out = new FileOutputStream(thumb);
@@ -149,7 +149,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean hasBitmap(){
+	public final boolean isLoaded(){
 		return (this.bitmap != null && !this.bitmap.isRecycled());
 	}
 
@@ -215,8 +215,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		int resultCode;
 		if(this.cache.getProvider() != null){
 			StatsModule.getStats().debug("Loading image from provider");
-			DecodedImage img = (DecodedImage) this.cache.getProvider().decode(this, listener);
-			resultCode = img.getResultCode();
+			DecodedImage img = (DecodedImage) this.cache.getProvider().fetch(this, listener);
+			resultCode = img.getStatus();
 			if(img.getBitmap() != null){
 				Bitmap bitmap = null;
 				try{

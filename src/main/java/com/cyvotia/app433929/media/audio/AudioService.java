@@ -45,7 +45,7 @@ public class AudioService extends Service
    * {@inheritDoc}
    */
   public int onStartCommand(Intent intent, int flags, int startId) {
-    StatsModule.getStats().logInfo("MediaPlayerService onStartCommand");
+    StatsModule.getStats().info("MediaPlayerService onStartCommand");
     // START_STICKY asks the system to recreate the service if it is killed while started.
     return START_STICKY;
   }
@@ -65,7 +65,7 @@ public class AudioService extends Service
    * {@inheritDoc}
    */
   public void onDestroy() {
-    StatsModule.getStats().logInfo("MediaPlayerService onDestroy");
+    StatsModule.getStats().info("MediaPlayerService onDestroy");
     if (mediaPlayer != null) {
       try {
         // A release failure is reported but does not prevent the notification from being

@@ -3,7 +3,7 @@ package com.cyvotia.app433929.session.analytics;
 import com.cyvotia.app433929.SystemManager;
 import com.cyvotia.app433929.config.AppSettings;
 import com.cyvotia.app433929.system.StatsModule;
-import com.cyvotia.app433929.session.ActiveCheck;
+import com.cyvotia.app433929.session.Transport;
 import com.cyvotia.app433929.a.HexDigest;
 import com.cyvotia.app433929.a.Strings;
 
@@ -17,7 +17,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Reports a session to the analytics host; isActive returning false means the session should be
  * queued and retried.
  */
-public final class SessionReporter implements ActiveCheck {
+public final class SessionReporter implements Transport {
     private String url;
     private boolean enabled = true;
 
@@ -26,18 +26,18 @@ public final class SessionReporter implements ActiveCheck {
      * "session.enabled" is off or the host is empty or null.
      */
     public final void buildUrl() {
-        AppSettings appSettings = SystemManager.getInstance().getImageSystem().getModel();
-        if (SystemManager.getInstance().getImageSystem().getSettings().getBoolean("session.enabled")) {
+        AppSettings appSettings = SystemManager.getInstance().getImageSystem().getConfig();
+        if (SystemManager.getInstance().getImageSystem().getConfigManager().getBoolean("session.enabled")) {
             if (Strings.isEmptyOrNull(appSettings.getHost())) {
                 enabled = false;
                 return;
             }
-            String udid = appSettings.getSplashUrl();
+            String udid = appSettings.getDeviceId();
             int appPk = appSettings.getAppPk();
-            String build = appSettings.getDisplayName();
+            String build = appSettings.getBuildPk();
             // request signature: upper-case digest of the salt, device id and app id
             String k = HexDigest.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
-            this.url = appSettings.getHost() + SystemManager.getInstance().getImageSystem().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + udid + "&app=" + appPk + "&build=" + build + "&k=" + k;
+            this.url = appSettings.getHost() + SystemManager.getInstance().getImageSystem().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + udid + "&app=" + appPk + "&build=" + build + "&k=" + k;
         } else {
             enabled = false;
         }
@@ -54,7 +54,7 @@ public final class SessionReporter implements ActiveCheck {
                 HttpResponse response = httpClient.execute(new HttpGet(url));
                 Integer statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode != 200) {
-                    StatsModule.getStats().warn("Session api responded with [" + statusCode + "].  Session will be queued");
+                    StatsModule.getStats().warning("Session api responded with [" + statusCode + "].  Session will be queued");
                     ok = false;
                 }
             } finally {

@@ -1,0 +1,81 @@
+package com.cyvotia.app433929;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyvotia.app433929.activity.SplashActivity;
+import com.cyvotia.backend.Backend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the backend stand-in on a free port and points the app at it through the live-config
+ * copy the app keeps in its files folder (used while younger than config.max.life).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start(0, new File("stubs/backend/data"));
+		writeLiveConfig(backend.getBaseUrl() + "/app_manager/edit_app/mashup/get_app_config/?build=433929");
+	}
+
+	@After
+	public void stopAll() {
+		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+		backend.stop();
+	}
+
+	protected static void writeLiveConfig(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"));
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
+		in.close();
+		out.close();
+	}
+
+	/** Runs the main looper until the condition holds, failing after ten seconds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The next activity that the given one starts, built and shown as the host would. */
+	protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (started[0] = shadowOf(from).getNextStartedActivity()) != null;
+			}
+		});
+		if (!type.getName().equals(started[0].getComponent().getClassName()))
+			throw new AssertionError("started " + started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Starts the app from its launcher and follows it to the given screen. */
+	protected static <T extends Activity> T launch(Class<T> type) throws Exception {
+		return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), type);
+	}
+}
