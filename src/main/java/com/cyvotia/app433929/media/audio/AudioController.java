@@ -176,6 +176,19 @@ public final class AudioController {
   }
 
   /**
+   * restart()
+   * 
+   * Restarts the paused media.
+   */
+  public final void restart() {
+    try {
+      remoteService.resume();
+    } catch (Exception e) {
+      ErrorReporter.report(e);
+    }
+  }
+
+  /**
    * release()
    * 
    * Starts playing the prepared media.
