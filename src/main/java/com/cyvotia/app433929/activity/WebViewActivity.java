@@ -390,7 +390,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void onDestroy() {
 		hideAudioBar();
 		if (audioPlayer != null) {
-			audioPlayer.release();
+			audioPlayer.stop();
 			audioPlayer = null;
 		}
 		if (webView != null) {
