@@ -25,7 +25,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			int progress = (int) ((perc / seekBar.getMax()) * activity.videoView.getDuration());
 			activity.videoView.seekTo(progress);
 			if(activity.videoView.isPlaying()){
-				activity.mediaHelper.resume();
+				activity.mediaHelper.resumePolling();
 			}
 			activity.scheduleHideControls();
 		}
