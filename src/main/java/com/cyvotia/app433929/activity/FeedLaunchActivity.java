@@ -55,14 +55,13 @@ public class FeedLaunchActivity extends BaseActivity
 		catch(Exception ex)
 		{
 			ErrorReporter.report(ex);
-			// After a startup failure, the audio service is bound and released. A second failure
-			// is only reported.
+			// After a startup failure, the audio service is stopped, which releases its player. A
+			// second failure is only reported.
 			try
 			{
 				AudioController audioPlayer = new AudioController();
-				audioPlayer.bindService();
-				audioPlayer.unregisterListener();
-				audioPlayer.unbindService();
+				audioPlayer.initialize(this, null, null, null, null, null);
+				audioPlayer.stop();
 			}
 			catch(Exception ex2)
 			{
