@@ -28,6 +28,8 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
     
     Intent i = new Intent(context, WebViewActivity.class);
     i.putExtra("url", adapter.getFeedKey());
+    // Opened from a section: Back on the entry returns to this screen.
+    i.putExtra("section", adapter.getFeedKey());
     
     Entity entity = (Entity) adapter.getItems().get(position);
     // A null item still opens the page, just without the entry_url extra.
