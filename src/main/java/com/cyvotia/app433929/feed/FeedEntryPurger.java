@@ -51,10 +51,10 @@ public final class FeedEntryPurger {
 
             if (cursor.getCount() >= maxEntries) {
                 //advance the record pointer
-                int i = 1;
-                // With maxEntries 100 the loop makes 99 moves, leaving the cursor on the 99th row.
-                // With 150 rows, that row and the 51 after it are collected.
-                while (i < maxEntries && cursor.moveToNext()) {
+                int i = 0;
+                // With maxEntries 100 the loop makes 101 moves, leaving the cursor on the 101st row.
+                // With 150 rows, that row and the 49 after it are collected.
+                while (i <= maxEntries && cursor.moveToNext()) {
                     i++;
                 }
 

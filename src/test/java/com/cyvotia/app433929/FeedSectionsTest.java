@@ -1,0 +1,269 @@
+package com.cyvotia.app433929;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app433929.activity.AlbumImageActivity;
+import com.cyvotia.app433929.activity.MainActivity;
+import com.cyvotia.app433929.activity.SplashActivity;
+import com.cyvotia.backend.Backend;
+import com.cyvotia.app433929.feed.components.Feed;
+import com.cyvotia.app433929.feedcache.DatabaseHelper;
+import com.cyvotia.app433929.feedcache.DatabaseHelperManager;
+import com.cyvotia.app433929.listener.LoadListener;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+// tall enough for every row of the demo feed
+@Config(qualifiers = "h900dp")
+public class FeedSectionsTest extends AppTestBase {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	@Before
+	public void forgetEarlierDatabase() {
+		// the helper is a process-wide singleton: drop one an earlier test left open on its own files
+		DatabaseHelperManager.getInstance().release();
+	}
+
+	@Test
+	public void rssSectionListsEntriesAndARestartShowsThemAndTheirThumbnailsFromStore() throws Exception {
+		ActivityController<MainActivity> app = startApp();
+		ListView feed = waitForRows(app.get(), 4);
+		assertRow(feed, 0, "Welcome to the demo app", "A plain text entry with a thumbnail.", "Ann Editor", true, false, false, false);
+		assertRow(feed, 1, "Listen: the weekly podcast", "This week's episode, one second of sound.", "podcast@example.com (Ben Host)", false, true, false, false);
+		assertRow(feed, 2, "Watch: a short clip", "A one second test video.", "Cleo Camera", true, false, true, false);
+		assertRow(feed, 3, "Meet us at the harbour", "Our stand is by the old harbour, come and say hello.", "Ann Editor", true, false, false, true);
+
+		File cacheDir = SystemManager.getInstance().getDataSystem().getCompat().getCacheDir(app.get());
+		app.pause().stop().destroy();
+		assertTrue(new File(cacheDir, "image.cache").length() > 0);
+		// restart with the backend gone: list and thumbnails can only come from what was stored
+		backend.stop();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(SystemManager.getInstance().getLocationSystem().getImageCache().keySet().contains(backend.getBaseUrl() + "/images/news1.jpg"));
+		feed = waitForRows(mainFrom(splash).get(), 4);
+		assertRow(feed, 0, "Welcome to the demo app", "A plain text entry with a thumbnail.", "Ann Editor", true, false, false, false);
+		assertRow(feed, 2, "Watch: a short clip", "A one second test video.", "Cleo Camera", true, false, true, false);
+
+		// a stored feed is also the load's result, which the splash waits for
+		final Object[] stored = new Object[1];
+		SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(backend.getBaseUrl() + "/feeds/news.xml", new LoadListener() {
+			public void onResult(Object result, Integer status) { stored[0] = result; }
+			public void onUpdate(Object result, Integer status) {}
+			public void onError(Exception e, Integer code) {}
+			public void onMessage(String message) {}
+		});
+		waitFor(() -> stored[0] != null);
+		assertEquals(4, ((Feed) stored[0]).getEntries().size());
+	}
+
+	@Test
+	public void offlineWithNothingStoredSaysSoAndAFailingFeedShowsItsError() throws Exception {
+		Path data = serveCopy();
+		Files.write(data.resolve("files/feeds/album.xml"), "<rss><channel><item>".getBytes(StandardCharsets.UTF_8));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+
+		final MainActivity main = startApp().get();
+		final TextView error = (TextView) main.findViewById(R.id.error_text);
+		waitFor(() -> error.isShown());
+		assertEquals("No Internet Connection", error.getText().toString());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		openSection(main, 1);
+		waitFor(() -> error.isShown() && !"No Internet Connection".equals(error.getText().toString()));
+		assertEquals("The feed could not be read.", error.getText().toString());
+	}
+
+	@Test
+	public void refreshHidesDroppedEntriesAndShowsNewOnesAndSaysWhenOffline() throws Exception {
+		Path data = serveCopy();
+		Path news = data.resolve("files/feeds/news.xml");
+		String xml = new String(Files.readAllBytes(news), StandardCharsets.UTF_8);
+		int from = xml.indexOf("<item>", xml.indexOf("<item>") + 1);
+		int to = xml.indexOf("</item>", from) + "</item>".length();
+		String podcast = xml.substring(from, to);
+		final MainActivity main = startApp().get();
+		ListView feed = waitForRows(main, 4);
+
+		Files.write(news, xml.replace(podcast, "").getBytes(StandardCharsets.UTF_8));
+		assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh)));
+		assertTrue(main.findViewById(R.id.slider_progress).isShown());
+		waitForRows(main, 3);
+		assertEquals("Watch: a short clip", ((TextView) feed.getChildAt(1).findViewById(R.id.entryTitle)).getText().toString());
+		assertEquals(1, count("SELECT count(*) FROM Entity WHERE status=1 AND title=?", "Listen: the weekly podcast"));
+		assertFalse(main.findViewById(R.id.slider_progress).isShown());
+
+		Files.write(news, xml.replace(podcast, podcast.replace("?item=2", "?item=5").replace("Listen: the weekly podcast", "Fresh news"))
+				.getBytes(StandardCharsets.UTF_8));
+		View refresh = main.findViewById(R.id.slider_refresh);
+		int[] at = new int[2];
+		refresh.getLocationOnScreen(at);
+		long now = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + refresh.getWidth() / 2, at[1] + refresh.getHeight() / 2, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + refresh.getWidth() / 2, at[1] + refresh.getHeight() / 2, 0));
+		assertTrue(main.findViewById(R.id.slider_progress).isShown());
+		waitForRows(main, 4);
+		assertEquals("Fresh news", ((TextView) feed.getChildAt(1).findViewById(R.id.entryTitle)).getText().toString());
+
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
+		assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void albumGridOpensTheFullImageWithCaptionOrItsErrorPage() throws Exception {
+		Path data = serveCopy();
+		Files.delete(data.resolve("files/images/photo3.png"));
+		final MainActivity main = startApp().get();
+		openSection(main, 1);
+		final GridView grid = (GridView) main.findViewById(R.id.albumview);
+		waitFor(() -> grid.isShown() && grid.getChildCount() == 3 && ((ImageView) grid.getChildAt(0)).getDrawable() != null);
+
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AlbumImageActivity image = next(main, AlbumImageActivity.class);
+		final ViewFlipper flipper = (ViewFlipper) image.findViewById(R.id.album_content_flipper);
+		waitFor(() -> flipper.getDisplayedChild() != 0);
+		assertEquals(1, flipper.getDisplayedChild());
+		assertEquals("Blue morning", ((TextView) image.findViewById(R.id.album_caption)).getText().toString());
+		BitmapDrawable full = (BitmapDrawable) ((ImageView) image.findViewById(R.id.album_image)).getDrawable();
+		assertEquals(160, full.getBitmap().getWidth());
+
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		image = next(main, AlbumImageActivity.class);
+		final ViewFlipper failed = (ViewFlipper) image.findViewById(R.id.album_content_flipper);
+		waitFor(() -> failed.getDisplayedChild() != 0);
+		assertEquals(2, failed.getDisplayedChild());
+	}
+
+	@Test
+	public void databaseIsMadeByItsScriptsUpgradedWithDependencyChecksAndPurgedBeyondMaxEntries() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SystemManager.getInstance().getImageSystem().start(context);
+		SystemManager.getInstance().getMediaSystem().start(context);
+		SQLiteDatabase db = SystemManager.getInstance().getMediaSystem().getHelper().getWritableDatabase();
+		assertEquals(3, count("SELECT count(*) FROM sqlite_master WHERE type='table' AND name IN ('Feed','Entity','FeedEntity')"));
+		// 102 entries dropped from their feed (max.entries is 100) and one still in it
+		for (int i = 0; i <= 102; i++) {
+			db.execSQL("INSERT INTO Entity (url, status, title) VALUES (?, ?, ?)", new Object[] {"u" + i, i == 0 ? 0 : 1, "t" + i});
+			db.execSQL("INSERT INTO FeedEntity (feed_id, entity_id) VALUES (1, ?)", new Object[] {"u" + i});
+		}
+		// the next start purges
+		SystemManager.getInstance().getMediaSystem().stop(context);
+		SystemManager.getInstance().getMediaSystem().start(context);
+		waitFor(() -> count("SELECT count(*) FROM Entity") < 103);
+		assertEquals(100, count("SELECT count(*) FROM Entity WHERE status=1"));
+		assertEquals(1, count("SELECT count(*) FROM Entity WHERE status=0"));
+		assertEquals(101, count("SELECT count(*) FROM FeedEntity"));
+		SystemManager.getInstance().getMediaSystem().stop(context);
+
+		// an upgrade adds the indexes once; a later one finds them and skips them
+		for (int version = 2; version <= 3; version++) {
+			DatabaseHelper helper = new DatabaseHelper(context, "cyvotia.db", version);
+			db = helper.getWritableDatabase();
+			assertEquals(3, count(db, "SELECT count(*) FROM sqlite_master WHERE type='index' AND name LIKE '%_idx'"));
+			assertEquals(version, db.getVersion());
+			helper.close();
+		}
+	}
+
+	private Path serveCopy() throws Exception {
+		final Path data = temp.newFolder("data").toPath();
+		final Path from = new File("stubs/backend/data").toPath();
+		try (Stream<Path> all = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) all::iterator)
+				if (!p.equals(from)) Files.copy(p, data.resolve(from.relativize(p).toString()));
+		}
+		backend.stop();
+		backend = Backend.start(0, data.toFile());
+		writeLiveConfig(backend.getBaseUrl() + "/app_manager/edit_app/mashup/get_app_config/?build=433929");
+		return data;
+	}
+
+	private static int count(String sql, String... args) {
+		return count(SystemManager.getInstance().getMediaSystem().getHelper().getReadableDatabase(), sql, args);
+	}
+
+	private static int count(SQLiteDatabase db, String sql, String... args) {
+		Cursor c = db.rawQuery(sql, args);
+		try {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			c.close();
+		}
+	}
+
+	private static void openSection(MainActivity main, int position) {
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		sections.performItemClick(null, position, position);
+	}
+
+	private static ActivityController<MainActivity> startApp() throws Exception {
+		return mainFrom(Robolectric.buildActivity(SplashActivity.class).setup().get());
+	}
+
+	private static ActivityController<MainActivity> mainFrom(final SplashActivity splash) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+	}
+
+	private static ListView waitForRows(MainActivity main, final int count) throws Exception {
+		final ListView feed = (ListView) main.findViewById(R.id.feedview);
+		waitFor(() -> feed.isShown() && feed.getChildCount() == count);
+		return feed;
+	}
+
+	private static void assertRow(final ListView feed, final int i, String title, String summary, String author,
+			boolean thumbnail, boolean audio, boolean video, boolean geo) throws Exception {
+		if (thumbnail)
+			waitFor(() -> ((ImageView) feed.getChildAt(i).findViewById(R.id.entryIcon)).getDrawable() != null);
+		View row = feed.getChildAt(i);
+		assertEquals(title, ((TextView) row.findViewById(R.id.entryTitle)).getText().toString());
+		assertEquals(summary, ((TextView) row.findViewById(R.id.entryDescription)).getText().toString());
+		TextView authorView = (TextView) row.findViewById(R.id.authorName);
+		assertEquals(author, authorView.isShown() ? authorView.getText().toString() : null);
+		assertTrue(row.findViewById(R.id.pubDate).isShown());
+		assertEquals(thumbnail, row.findViewById(R.id.entryIcon).isShown());
+		assertEquals(audio, row.findViewById(R.id.entryAudioIcon).isShown());
+		assertEquals(video, row.findViewById(R.id.entryMovieIcon).isShown());
+		assertEquals(geo, row.findViewById(R.id.entryGeoIcon).isShown());
+	}
+}
