@@ -36,8 +36,10 @@ public abstract class AppTestBase {
 		writeLiveConfig(backend.getBaseUrl() + "/app_manager/edit_app/mashup/get_app_config/?build=433929");
 	}
 
+	/** What MainActivity.onDestroy does: the database, then the other modules. */
 	@After
-	public void stopAll() {
+	public void stopAll() throws Exception {
+		SystemManager.getInstance().getMediaSystem().stop(RuntimeEnvironment.getApplication());
 		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 		backend.stop();
 	}

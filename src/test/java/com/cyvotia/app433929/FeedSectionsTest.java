@@ -27,7 +27,6 @@ import com.cyvotia.app433929.activity.SplashActivity;
 import com.cyvotia.backend.Backend;
 import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.feedcache.DatabaseHelper;
-import com.cyvotia.app433929.feedcache.DatabaseHelperManager;
 import com.cyvotia.app433929.listener.LoadListener;
 
 import java.io.File;
@@ -36,7 +35,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,12 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FeedSectionsTest extends AppTestBase {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
-
-	@Before
-	public void forgetEarlierDatabase() {
-		// the helper is a process-wide singleton: drop one an earlier test left open on its own files
-		DatabaseHelperManager.getInstance().release();
-	}
 
 	@Test
 	public void rssSectionListsEntriesAndARestartShowsThemAndTheirThumbnailsFromStore() throws Exception {
