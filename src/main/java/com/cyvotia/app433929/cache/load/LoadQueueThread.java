@@ -67,9 +67,9 @@ final class LoadQueueThread extends Thread
                 //No more LoadRequest left in queue, so pause as we wait for more to arrive
                 synchronized (this)
                 {
-                    // running is re-read under the lock that start() holds while clearing it, so a
-                    // stop issued before this point skips the wait.
-                    if (queue.running)
+                    // running and the queue are re-read under the lock that start() and enqueue()
+                    // hold, so a stop or a request issued before this point skips the wait.
+                    if (queue.running && queue.requests.isEmpty())
                     {
                         try 
                         {
