@@ -44,9 +44,9 @@ public class SplashActivity extends BaseActivity
 			getWindow().setWindowAnimations(0); 
         	
         	// Startup spashscreen Spinner
-        	String data = SystemManager.getInstance().getImageSystem().getConfig().getBuildPk();
+        	String data = SystemManager.getInstance().getImageSystem().getConfig().getSplashUrl();
         	
-        	// With no build value, the splash is skipped and navigation happens at once.
+        	// With no splash URL, the splash is skipped and navigation happens at once.
         	if(!Strings.isEmptyOrNull(data))
         	{
 	        	setContentView(R.layout.splash_screen);
