@@ -103,6 +103,9 @@ public class MessagePostageActivity extends BaseActivity {
         this.attachmentButton = (Button) findViewById(R.id.message_postage_activity_attachment_button);
         this.attachmentIndicator = (ImageView) findViewById(R.id.message_postage_activity_attachment_indicator);
         this.submitButton = (Button) findViewById(R.id.message_postage_activity_submission_button);
+        if (attachmentFile != null) {
+            attachmentIndicator.setVisibility(View.VISIBLE);
+        }
         //add event listeners to UI components
         messageEditor.addTextChangedListener(new MessageTextWatcher(this));
         attachmentButton.setOnClickListener(new AttachmentClickListener(this));
