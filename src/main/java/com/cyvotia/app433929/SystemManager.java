@@ -99,7 +99,7 @@ public final class SystemManager implements Lifecycle {
 	 * 
 	 * @return instance.
 	 */
-	public static SystemManager getInstance() {
+	public static synchronized SystemManager getInstance() {
 		// Registers fresh module instances whenever initialized is false, including after stop()
 		// has cleared everything.
 		if (!instance.initialized) {

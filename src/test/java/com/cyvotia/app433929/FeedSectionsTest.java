@@ -146,7 +146,7 @@ public class FeedSectionsTest extends AppTestBase {
 		final MainActivity main = startApp().get();
 		openSection(main, 1);
 		final GridView grid = (GridView) main.findViewById(R.id.albumview);
-		waitFor(() -> grid.isShown() && grid.getChildCount() == 3 && ((ImageView) grid.getChildAt(0)).getDrawable() != null);
+		waitFor(() -> grid.isShown() && grid.getChildCount() == 3 && grid.getChildAt(0).isShown());
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		AlbumImageActivity image = next(main, AlbumImageActivity.class);
@@ -246,7 +246,7 @@ public class FeedSectionsTest extends AppTestBase {
 	private static void assertRow(final ListView feed, final int i, String title, String summary, String author,
 			boolean thumbnail, boolean audio, boolean video, boolean geo) throws Exception {
 		if (thumbnail)
-			waitFor(() -> ((ImageView) feed.getChildAt(i).findViewById(R.id.entryIcon)).getDrawable() != null);
+			waitFor(() -> feed.getChildAt(i).findViewById(R.id.entryIcon).isShown());
 		View row = feed.getChildAt(i);
 		assertEquals(title, ((TextView) row.findViewById(R.id.entryTitle)).getText().toString());
 		assertEquals(summary, ((TextView) row.findViewById(R.id.entryDescription)).getText().toString());

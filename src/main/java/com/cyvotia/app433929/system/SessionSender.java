@@ -50,10 +50,10 @@ final class SessionSender extends Thread {
 				}
 			}
 		
-			// running is checked under the lock, so a stopSending made before this point is not
-			// missed by wait().
+			// running and the queue are checked under the lock, so a stopSending or a wake made
+			// before this point is not missed by wait().
 			synchronized (this) {
-				if (running) {
+				if (running && manager.sessionStore.isEmpty()) {
 					try {
 						// An interrupt just goes back to the outer loop.
 						wait();
