@@ -51,9 +51,9 @@ public class AdsSocialHtmlTest extends AppTestBase {
 	/** The main screen as Android brings it back after the process was gone, the live config carrying the given ad tag. */
 	private MainActivity mainWithAdTag(String adTag) throws Exception {
 		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
-		JSONObject config = LoginMessageTest.liveConfig(backend);
+		JSONObject config = new JSONObject(liveConfig());
 		config.getJSONObject("configuration").put("ad_tag", adTag).put("ad_type", "apid-4242");
-		LoginMessageTest.write(config);
+		writeConfig(config.toString());
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -148,9 +148,9 @@ public class AdsSocialHtmlTest extends AppTestBase {
 				{true, "key", "secret", "example.com/c", "http://example.com/c"}};
 		for (Object[] c : cases) {
 			SystemManager.getInstance().stop(activity);
-			JSONObject config = LoginMessageTest.liveConfig(backend);
+			JSONObject config = new JSONObject(liveConfig());
 			config.getJSONObject("application").put("socialize_enabled", c[0]).put("socialize_consumer_key", c[1]).put("socialize_consumer_secret", c[2]);
-			LoginMessageTest.write(config);
+			writeConfig(config.toString());
 			SystemManager.getInstance().getImageSystem().start(activity);
 			View view = ActionBarLoader.showActionBar2(activity, R.layout.album_image_view, (String) c[3]);
 			if (c[4] == null) {

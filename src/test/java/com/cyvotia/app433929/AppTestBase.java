@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startBackend() throws Exception {
 		backend = Backend.start(0, new File("stubs/backend/data"));
-		writeLiveConfig(backend.getBaseUrl() + "/app_manager/edit_app/mashup/get_app_config/?build=433929");
+		writeConfig(liveConfig());
 	}
 
 	/** What MainActivity.onDestroy does: the database, then the other modules. */
@@ -44,13 +45,29 @@ public abstract class AppTestBase {
 		backend.stop();
 	}
 
-	protected static void writeLiveConfig(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"));
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
+	/** The live config the backend serves for the app's build. */
+	protected String liveConfig() throws Exception {
+		InputStream in = new URL(backend.getBaseUrl() + "/app_manager/edit_app/mashup/get_app_config/?build=433929").openStream();
+		String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
+		return json;
+	}
+
+	/** Writes the app's live-config copy. */
+	protected static void writeConfig(String json) throws Exception {
+		FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"));
+		out.write(json.getBytes("UTF-8"));
 		out.close();
+	}
+
+	/** Writes the live-config copy as the backend serves it, with pieces of its text replaced. */
+	protected void writeEditedConfig(String... findAndReplacement) throws Exception {
+		String json = liveConfig();
+		for (int i = 0; i < findAndReplacement.length; i += 2) {
+			if (!json.contains(findAndReplacement[i])) throw new AssertionError("config has no " + findAndReplacement[i]);
+			json = json.replace(findAndReplacement[i], findAndReplacement[i + 1]);
+		}
+		writeConfig(json);
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */

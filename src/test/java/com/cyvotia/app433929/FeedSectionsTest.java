@@ -204,7 +204,7 @@ public class FeedSectionsTest extends AppTestBase {
 		}
 		backend.stop();
 		backend = Backend.start(0, data.toFile());
-		writeLiveConfig(backend.getBaseUrl() + "/app_manager/edit_app/mashup/get_app_config/?build=433929");
+		writeConfig(liveConfig());
 		return data;
 	}
 

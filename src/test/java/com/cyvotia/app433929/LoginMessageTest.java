@@ -31,14 +31,10 @@ import com.cyvotia.app433929.messagepostage.MessagePostageActivity;
 import com.cyvotia.backend.Backend;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -49,20 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginMessageTest extends AppTestBase {
-
-	/** The live config the backend serves, to be changed and written back with {@link #write}. */
-	static JSONObject liveConfig(Backend backend) throws Exception {
-		InputStream in = new URL(backend.getBaseUrl() + "/app_manager/edit_app/mashup/get_app_config/?build=433929").openStream();
-		String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return new JSONObject(json);
-	}
-
-	static void write(JSONObject config) throws Exception {
-		FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"));
-		out.write(config.toString().getBytes("UTF-8"));
-		out.close();
-	}
 
 	/** The device's media store as far as the attachment flow asks it: a picked picture's file, and the camera hand-off. */
 	public static class MediaStoreStandIn extends ContentProvider {
@@ -140,10 +122,10 @@ public class LoginMessageTest extends AppTestBase {
 
 	@Test
 	public void loginOpensMainScreenOnlyOnTheServersYes() throws Exception {
-		JSONObject config = liveConfig(backend);
+		JSONObject config = new JSONObject(liveConfig());
 		String loginUrl = backend.getBaseUrl() + "/login";
 		config.getJSONObject("configuration").put("login", true).put("login_url", loginUrl);
-		write(config);
+		writeConfig(config.toString());
 
 		LoginActivity login = launch(LoginActivity.class);
 		assertEquals(loginUrl, login.getIntent().getStringExtra("com.cyvotia.app433929.UiExtra.URL"));

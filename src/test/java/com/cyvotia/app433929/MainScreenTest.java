@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-public class MainScreenTest extends EditedConfigTestBase {
+public class MainScreenTest extends AppTestBase {
 	@Test
 	public void headerShowsDisplayNameInHeaderColoursOrTheHeaderImage() throws Exception {
 		MainActivity main = launch(MainActivity.class);

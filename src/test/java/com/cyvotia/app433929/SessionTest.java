@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class SessionTest extends EditedConfigTestBase {
+public class SessionTest extends AppTestBase {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Test

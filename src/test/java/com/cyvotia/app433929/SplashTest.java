@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class SplashTest extends EditedConfigTestBase {
+public class SplashTest extends AppTestBase {
 	private long shownMs;
 	private boolean splashScreen;
 
