@@ -3,10 +3,8 @@ package com.cyvotia.app433929;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.a.a.e;
 import com.crittercism.app.Crittercism;
@@ -14,7 +12,6 @@ import com.cyvotia.app433929.activity.MainActivity;
 import com.cyvotia.app433929.activity.SplashActivity;
 import com.cyvotia.app433929.error.ErrorReporter;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,13 +25,7 @@ public class AnalyticsTest extends AppTestBase {
 		e.sessionKey = null;
 		Crittercism.appId = Crittercism.clientId = Crittercism.clientSecret = null;
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-			}
-		});
-		ActivityController main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		ActivityController main = Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
 		assertTrue(e.sessionOpen);
 		assertEquals("DEMOFLURRYID0000", e.sessionKey);
 		assertEquals("demo-crittercism-app", Crittercism.appId);

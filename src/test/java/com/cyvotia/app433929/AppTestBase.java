@@ -80,17 +80,23 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The next activity that the given one starts, built and shown as the host would. */
-	protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+	/** Waits for the intent of the next activity that the given one starts. */
+	protected static Intent started(final Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return (started[0] = shadowOf(from).getNextStartedActivity()) != null;
 			}
 		});
-		if (!type.getName().equals(started[0].getComponent().getClassName()))
-			throw new AssertionError("started " + started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		return started[0];
+	}
+
+	/** The next activity that the given one starts, built and shown as the host would. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		Intent intent = started(from);
+		if (!type.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("started " + intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Starts the app from its launcher and follows it to the given screen. */

@@ -328,15 +328,10 @@ public class EntryMediaTest extends AppTestBase {
 	}
 
 	/** The next activity the given one starts, built and shown as the host would, with its controller. */
-	private static <T extends Activity> ActivityController<T> startNext(final Activity from, Class<T> type) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return (started[0] = shadowOf(from).getNextStartedActivity()) != null;
-			}
-		});
-		assertEquals(type.getName(), started[0].getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+	private static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) throws Exception {
+		Intent intent = started(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle(100);
 		return controller;
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
@@ -232,9 +231,7 @@ public class FeedSectionsTest extends AppTestBase {
 	}
 
 	private static ActivityController<MainActivity> mainFrom(final SplashActivity splash) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+		return Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
 	}
 
 	private static ListView waitForRows(MainActivity main, final int count) throws Exception {

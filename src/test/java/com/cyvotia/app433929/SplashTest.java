@@ -3,7 +3,6 @@ package com.cyvotia.app433929;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,15 +30,10 @@ public class SplashTest extends AppTestBase {
 		long start = System.currentTimeMillis();
 		final Activity splash = (Activity) controller.start().postCreate(null).resume().visible().get();
 		splashScreen = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount() == 1;
-		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-			}
-		});
+		Intent next = started(splash);
 		shownMs = System.currentTimeMillis() - start;
 		assertTrue(splash.isFinishing());
-		return next[0];
+		return next;
 	}
 
 	@Test
