@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
+import com.cyvotia.app433929.activity.MainActivity;
 import com.cyvotia.app433929.activity.SplashActivity;
 import com.cyvotia.backend.Backend;
 
@@ -13,11 +17,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +39,27 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected Backend backend;
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	@Before
 	public void startBackend() throws Exception {
 		backend = Backend.start(0, new File("stubs/backend/data"));
 		writeConfig(liveConfig());
+	}
+
+	/** Serves a copy of the backend's data, for a test to change, and points the app at it. */
+	protected Path serveCopy() throws Exception {
+		final Path data = temp.newFolder("data").toPath();
+		final Path from = new File("stubs/backend/data").toPath();
+		try (Stream<Path> all = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) all::iterator)
+				if (!p.equals(from)) Files.copy(p, data.resolve(from.relativize(p).toString()));
+		}
+		backend.stop();
+		backend = Backend.start(0, data.toFile());
+		writeConfig(liveConfig());
+		return data;
 	}
 
 	/** What MainActivity.onDestroy does: the database, then the other modules. */
@@ -78,6 +103,17 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits until the content area shows the given view, filled, and the drawer handle the section's title. */
+	protected static void waitForSection(final MainActivity main, final int viewId, final String title) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View view = main.findViewById(viewId);
+				return view.isShown() && ((AdapterView) view).getCount() > 0
+						&& title.equals(((TextView) main.findViewById(R.id.slider_text)).getText().toString());
+			}
+		});
 	}
 
 	/** Waits for the intent of the next activity that the given one starts. */

@@ -23,7 +23,6 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app433929.activity.AlbumImageActivity;
 import com.cyvotia.app433929.activity.MainActivity;
 import com.cyvotia.app433929.activity.SplashActivity;
-import com.cyvotia.backend.Backend;
 import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.feedcache.DatabaseHelper;
 import com.cyvotia.app433929.listener.LoadListener;
@@ -32,11 +31,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,9 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 // tall enough for every row of the demo feed
 @Config(qualifiers = "h900dp")
 public class FeedSectionsTest extends AppTestBase {
-	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-
 	@Test
 	public void rssSectionListsEntriesAndARestartShowsThemAndTheirThumbnailsFromStore() throws Exception {
 		ActivityController<MainActivity> app = startApp();
@@ -192,19 +185,6 @@ public class FeedSectionsTest extends AppTestBase {
 			assertEquals(version, db.getVersion());
 			helper.close();
 		}
-	}
-
-	private Path serveCopy() throws Exception {
-		final Path data = temp.newFolder("data").toPath();
-		final Path from = new File("stubs/backend/data").toPath();
-		try (Stream<Path> all = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) all::iterator)
-				if (!p.equals(from)) Files.copy(p, data.resolve(from.relativize(p).toString()));
-		}
-		backend.stop();
-		backend = Backend.start(0, data.toFile());
-		writeConfig(liveConfig());
-		return data;
 	}
 
 	private static int count(String sql, String... args) {

@@ -21,7 +21,6 @@ import com.cyvotia.app433929.messagepostage.MessagePostageActivity;
 import com.cyvotia.app433929.phonegap.PhoneGapTabActivity;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,16 +81,5 @@ public class MainScreenTest extends AppTestBase {
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
-	}
-
-	/** Waits until the content area shows the given view, filled, and the drawer handle the section's title. */
-	private static void waitForSection(final MainActivity main, final int viewId, final String title) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				View view = main.findViewById(viewId);
-				return view.isShown() && ((android.widget.AdapterView) view).getCount() > 0
-						&& title.equals(((TextView) main.findViewById(R.id.slider_text)).getText().toString());
-			}
-		});
 	}
 }
