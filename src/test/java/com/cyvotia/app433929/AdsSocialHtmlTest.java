@@ -179,8 +179,13 @@ public class AdsSocialHtmlTest extends AppTestBase {
 		WebView page = (WebView) ((ViewGroup) hosted.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("file:///android_asset/www/index.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(page.isShown());
-		((ListView) html.findViewById(R.id.section_list)).performItemClick(null, 0, 0);
+
+		// Back leaves the main screen as it was; a section picked in the drawer opens there.
+		shadowOf(main).receiveResult(html.getIntent(), Activity.RESULT_CANCELED, null);
+		waitForSection(main, R.id.feedview, "Live News");
+		((ListView) html.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
 		assertTrue(html.isFinishing());
-		assertEquals(0, shadowOf(html).getResultCode());
+		shadowOf(main).receiveResult(html.getIntent(), shadowOf(html).getResultCode(), null);
+		waitForSection(main, R.id.albumview, "Photos");
 	}
 }

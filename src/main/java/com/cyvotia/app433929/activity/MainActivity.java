@@ -1,5 +1,6 @@
 package com.cyvotia.app433929.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -142,6 +143,16 @@ public class MainActivity extends BaseActivity
 			SystemManager.getInstance().getFileSystem().dispatch(this, msg);
 		}		
 	}	
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// The html screen hands back the section picked in its drawer, offset by RESULT_FIRST_USER.
+		if (resultCode >= RESULT_FIRST_USER)
+		{
+			((ListView)findViewById(R.id.section_list)).performItemClick(null, resultCode - RESULT_FIRST_USER, 0);
+		}
+	}
 	
 	@Override
 	protected void onDestroy()

@@ -17,8 +17,8 @@ public final class ResultActivityListener extends SectionClickListener {
 
 	@Override
 	protected final void openSection(AppRecord record, int index) {
-		// The index becomes the result code; the record is not used.
-		activity.setResult(index);
+		// The index, offset past RESULT_CANCELED, becomes the result code; the record is not used.
+		activity.setResult(index + Activity.RESULT_FIRST_USER);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}

@@ -101,7 +101,8 @@ public final class MessageModule extends Module
 			// The title goes in the section extra, which PhoneGapTabActivity reads; url is not passed.
 			extra.putString("section", title);
 			intent.putExtras(extra);
-			activity.startActivity(intent);
+			// MainActivity.onActivityResult opens the section picked in its drawer.
+			activity.startActivityForResult(intent, 0);
 			break;
 	    }
 	    case R.id.feedview:
