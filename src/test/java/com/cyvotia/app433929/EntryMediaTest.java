@@ -37,6 +37,9 @@ import com.cyvotia.app433929.media.audio.AudioService;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,11 +127,17 @@ public class EntryMediaTest extends AppTestBase {
 
 	@Test
 	public void audioBarPlaysPausesResumesSeeksClosesAndNotificationReopensEntry() throws Exception {
+		// the first entry gets audio of its own
+		Path news = serveCopy().resolve("files/feeds/news.xml");
+		Files.write(news, new String(Files.readAllBytes(news), StandardCharsets.UTF_8).replace("<guid>http://127.0.0.1:8765/page.html?item=1</guid>",
+				"<guid>http://127.0.0.1:8765/page.html?item=1</guid><enclosure url=\"http://127.0.0.1:8765/media/clip.mp3?take=2\" type=\"audio/mpeg\"/>").getBytes(StandardCharsets.UTF_8));
 		final String audio = backend.getBaseUrl() + "/media/clip.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(audio)),
-				new ShadowMediaPlayer.MediaInfo(10000, 100));
+		for (String url : new String[] {audio, audio + "?take=2"})
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+					new ShadowMediaPlayer.MediaInfo(10000, 100));
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		final WebViewActivity web = openEntry(1).get();
+		ActivityController<WebViewActivity> entry = openEntry(1);
+		final WebViewActivity web = entry.get();
 		View bar = web.findViewById(R.id.audio_player);
 		assertEquals(View.GONE, bar.getVisibility());
 
@@ -182,9 +191,30 @@ public class EntryMediaTest extends AppTestBase {
 		assertTrue(player.isPlaying());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
 
-		// Played to the end; the notification opens the entry again, and leaving it plays nothing.
-		idle(6000);
+		// Shown again, the bar follows the audio: the progress moves, Pause and Play work.
+		tap(web, link(page(web), "playaudio://"));
+		final int closedAt = seekBar.getProgress();
+		idle(1000);
+		waitFor(() -> seekBar.getProgress() != closedAt);
+		bar.findViewById(R.id.audiobar_pause).performClick();
+		idle(100);
+		assertTrue(shown(web, R.id.audiobar_play) && !player.isPlaying());
+		bar.findViewById(R.id.audiobar_play).performClick();
+		idle(100);
+		assertTrue(shown(web, R.id.audiobar_pause) && player.isPlaying());
+
+		// Another entry's audio, tapped while this one plays, takes over with its bar and notification.
+		entry.pause().stop().destroy();
+		WebViewActivity other = openEntry(0).get();
+		tap(other, link(page(other), "playaudio://"));
+		waitFor(() -> players.size() == 2 && players.get(1).isPlaying());
 		assertFalse(player.isPlaying());
+		assertTrue(shown(other, R.id.audiobar_pause) && !shown(other, R.id.audiobar_spinner));
+		assertEquals("Welcome to the demo app", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
+
+		// Played to the end; the notification opens the entry again, and leaving it plays nothing.
+		idle(11000);
+		assertFalse(players.get(1).isPlaying());
 		shadowOf(web).clearNextStartedActivities();
 		ActivityController<FeedLaunchActivity> launcher = Robolectric.buildActivity(FeedLaunchActivity.class, reopen).setup();
 		ActivityController<WebViewActivity> again = startNext(launcher.get(), WebViewActivity.class);
@@ -193,7 +223,7 @@ public class EntryMediaTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
 		again.pause().stop().destroy();
 		idle(500);
-		assertFalse(player.isPlaying());
+		assertFalse(players.get(1).isPlaying());
 		assertEquals(AudioService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 

@@ -22,12 +22,8 @@ final class AudioSourceCallback implements UrlHandler {
       // A null current URL counts as new, so the first tap always prepares the entry's audio.
       boolean newUrl = playUrl == null || !activity.entry.getPlayableAudioUrl().equals(playUrl);
       
-      // Only a player busy with a different URL is stopped.
-      if(newUrl && isPlaying) {
-         activity.audioPlayer.stop();
-      }
-      
-      // Prepare when idle or switching; a tap on the URL already playing only shows the bar.
+      // Prepare when idle or switching, which releases the other player; a tap on the URL already
+      // playing only shows the bar.
       if(!isPlaying || newUrl) {
          View audioPlayer = activity.findViewById(R.id.audio_player);
          ImageView playButton = (ImageView) audioPlayer.findViewById(R.id.audiobar_play);

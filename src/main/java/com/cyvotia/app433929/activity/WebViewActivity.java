@@ -288,7 +288,9 @@ public class WebViewActivity extends BaseActivity {
 			slideUp.setFillAfter(true);
 			audioBar.startAnimation(slideUp);
 			audioVisible = false;
-			audioPlayer.stop();
+			// As stop() does to the sound, but the page stays bound, so the bar follows the audio
+			// when it shows again; onDestroy stops and unbinds.
+			if(!audioPlayer.isPlaying()) audioPlayer.unregisterListener();
 		}
 	}
 	
