@@ -219,14 +219,14 @@ public class LoginMessageTest extends AppTestBase {
 	}
 
 	@Test
-	public void postingFailuresShowTheirOwnMessagesAndAttachmentSurvivesRecreation() throws Exception {
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+	public void postingWithoutDeviceIdShowsEachOutcomeAndAttachmentSurvivesRecreation() throws Exception {
 		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
 		MediaStoreStandIn.picturePath = new File("target/no-such-picture.jpg").getAbsolutePath();
 		SystemManager.getInstance().getImageSystem().start(RuntimeEnvironment.getApplication());
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		Object[][] cases = {
+				{backend.getBaseUrl() + "/messages", R.string.message_postage_activity_success_notification},
 				{backend.getBaseUrl() + "/no-such-form", R.string.message_postage_activity_server_error_notification},
 				{plainTextServer().replace("http:", "https:") + "/messages", R.string.message_postage_activity_secure_connection_error_notification},
 				{"http://127.0.0.1:" + closed.getLocalPort() + "/messages", R.string.message_postage_activity_network_error_notification},
@@ -236,7 +236,7 @@ public class LoginMessageTest extends AppTestBase {
 			ActivityController<MessagePostageActivity> screen = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
 			MessagePostageActivity post = screen.get();
 			((EditText) post.findViewById(R.id.message_postage_activity_text_editor)).setText("Hello");
-			if (c == cases[3]) {
+			if (c == cases[4]) {
 				// a gallery picture, kept when the screen turns, whose file is gone by the time the message is sent
 				post.findViewById(R.id.message_postage_activity_attachment_button).performClick();
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -249,6 +249,7 @@ public class LoginMessageTest extends AppTestBase {
 			post.findViewById(R.id.message_postage_activity_submission_button).performClick();
 			assertEquals((String) c[0], post.getString((Integer) c[1]), outcome());
 		}
-		assertTrue(backend.getMessages().isEmpty());
+		assertEquals(1, backend.getMessages().size());
+		assertEquals("", backend.getMessages().get(0).get("device_id"));
 	}
 }

@@ -93,7 +93,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean>{
             final String applicationId = Integer.toString(appSettings.getAppPk());
             final HttpPost post = new HttpPost(postUrl);
             final MultipartEntity entity = new MultipartEntity();
-            entity.addPart("device_id", new StringBody(deviceId));
+            entity.addPart("device_id", new StringBody(deviceId != null ? deviceId : ""));
             entity.addPart("application_id", new StringBody(applicationId));
             entity.addPart("application_name", new StringBody(applicationName));
             entity.addPart("message", new StringBody(messageText));
