@@ -98,12 +98,21 @@ public class FeedSectionsTest extends AppTestBase {
 	public void refreshHidesDroppedEntriesAndShowsNewOnesAndSaysWhenOffline() throws Exception {
 		Path data = serveCopy();
 		Path news = data.resolve("files/feeds/news.xml");
-		String xml = new String(Files.readAllBytes(news), StandardCharsets.UTF_8);
+		// RFC 822 dates with a two-digit year and without seconds; the first two thumbnails missing
+		String xml = new String(Files.readAllBytes(news), StandardCharsets.UTF_8)
+				.replace("15 Dec 2025 09:00:00", "15 Dec 25 09:00:00").replace("14 Dec 2025 18:30:00", "14 Dec 2025 18:30");
+		Files.write(news, xml.getBytes(StandardCharsets.UTF_8));
+		Files.delete(data.resolve("files/images/news1.jpg"));
+		Files.delete(data.resolve("files/images/news2.jpg"));
 		int from = xml.indexOf("<item>", xml.indexOf("<item>") + 1);
 		int to = xml.indexOf("</item>", from) + "</item>".length();
 		String podcast = xml.substring(from, to);
 		final MainActivity main = startApp().get();
-		ListView feed = waitForRows(main, 4);
+		final ListView feed = waitForRows(main, 4);
+		for (int i = 0; i < 2; i++)
+			assertTrue(((TextView) feed.getChildAt(i).findViewById(R.id.pubDate)).getText().toString().contains(" Dec 2025 "));
+		assertEquals("Listen: the weekly podcast", ((TextView) feed.getChildAt(1).findViewById(R.id.entryTitle)).getText().toString());
+		waitFor(() -> feed.getChildAt(3).findViewById(R.id.entryIcon).isShown());
 
 		Files.write(news, xml.replace(podcast, "").getBytes(StandardCharsets.UTF_8));
 		assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh)));

@@ -129,6 +129,10 @@ public final class HttpClientDownloader extends AbstractDownloader {
                 // try its fallback.
                 result.status = Downloader.ERROR;
             }
+            // Only an OK response hands on its stream; any other gives its pooled connection back.
+            if (result.stream == null) {
+                get.abort();
+            }
 
         } catch (OutOfMemoryError err) {
             // OutOfMemoryError is not an Exception, so it needs its own catch. FallbackDownloader

@@ -51,8 +51,10 @@ public final class RssFeedParser extends FeedParser {
     }
 
     private static final class RssHandler extends DefaultHandler {
-        // RFC 822 after the optional day name, e.g. "6 Mar 2012 14:05:00 GMT"
-        private final SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy HH:mm:ss Z", Locale.US);
+        // RFC 822 after the optional day name, e.g. "6 Mar 2012 14:05:00 GMT": the year has two or
+        // four digits, and the seconds may be left out
+        private final SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yy HH:mm:ss Z", Locale.US);
+        private final SimpleDateFormat noSecondsFormat = new SimpleDateFormat("d MMM yy HH:mm Z", Locale.US);
         private final StringBuilder text = new StringBuilder();
         private final List entries = new ArrayList();
         final Feed feed = new Feed();
@@ -167,7 +169,9 @@ public final class RssFeedParser extends FeedParser {
         }
 
         private Date parseDate(String value) {
-            return dateFormat.parse(value.substring(value.indexOf(',') + 1).trim(), new ParsePosition(0));
+            String date = value.substring(value.indexOf(',') + 1).trim();
+            Date parsed = dateFormat.parse(date, new ParsePosition(0));
+            return parsed != null ? parsed : noSecondsFormat.parse(date, new ParsePosition(0));
         }
     }
 }
