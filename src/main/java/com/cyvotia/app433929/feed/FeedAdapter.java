@@ -192,7 +192,7 @@ public abstract class FeedAdapter extends BaseAdapter {
         loading = false;
     }
 
-    public final boolean isLoading() {
+    public final synchronized boolean isLoading() {
         return loading;
     }
 

@@ -14,7 +14,7 @@ public final class DatabaseHelperManager {
 
     private static final DatabaseHelperManager INSTANCE = new DatabaseHelperManager();
     
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
     private SqliteOpenHelperFactory factory;
     
     private DatabaseHelperManager() {}
