@@ -73,6 +73,8 @@ public class FeedSectionsTest extends AppTestBase {
 		});
 		waitFor(() -> stored[0] != null);
 		assertEquals(4, ((Feed) stored[0]).getEntries().size());
+		// asked for, the entries come with the feed
+		assertEquals(4, SystemManager.getInstance().getLoggingSystem().getFeedManager().findFeedByUrl(backend.getBaseUrl() + "/feeds/news.xml").getEntries().size());
 	}
 
 	@Test
@@ -172,9 +174,12 @@ public class FeedSectionsTest extends AppTestBase {
 		SystemManager.getInstance().getMediaSystem().start(context);
 		SQLiteDatabase db = SystemManager.getInstance().getMediaSystem().getHelper().getWritableDatabase();
 		assertEquals(3, count("SELECT count(*) FROM sqlite_master WHERE type='table' AND name IN ('Feed','Entity','FeedEntity')"));
-		// 102 entries dropped from their feed (max.entries is 100) and one still in it
+		// a new database also gets the update script's indexes
+		assertEquals(3, count("SELECT count(*) FROM sqlite_master WHERE type='index' AND name LIKE '%_idx'"));
+		// 102 entries dropped from their feed (max.entries is 100), each newer than the one before, and one still in it
 		for (int i = 0; i <= 102; i++) {
-			db.execSQL("INSERT INTO Entity (url, status, title) VALUES (?, ?, ?)", new Object[] {"u" + i, i == 0 ? 0 : 1, "t" + i});
+			db.execSQL("INSERT INTO Entity (url, status, title, pubdate) VALUES (?, ?, ?, ?)",
+					new Object[] {"u" + i, i == 0 ? 0 : 1, "t" + i, String.format("2025-12-15 %02d:%02d:00.000000", i / 60, i % 60)});
 			db.execSQL("INSERT INTO FeedEntity (feed_id, entity_id) VALUES (1, ?)", new Object[] {"u" + i});
 		}
 		// the next start purges
@@ -183,10 +188,12 @@ public class FeedSectionsTest extends AppTestBase {
 		waitFor(() -> count("SELECT count(*) FROM Entity") < 103);
 		assertEquals(100, count("SELECT count(*) FROM Entity WHERE status=1"));
 		assertEquals(1, count("SELECT count(*) FROM Entity WHERE status=0"));
+		// the oldest two go
+		assertEquals(0, count("SELECT count(*) FROM Entity WHERE url IN ('u1', 'u2')"));
 		assertEquals(101, count("SELECT count(*) FROM FeedEntity"));
 		SystemManager.getInstance().getMediaSystem().stop(context);
 
-		// an upgrade adds the indexes once; a later one finds them and skips them
+		// upgrades find the indexes and skip them
 		for (int version = 2; version <= 3; version++) {
 			DatabaseHelper helper = new DatabaseHelper(context, "cyvotia.db", version);
 			db = helper.getWritableDatabase();

@@ -47,7 +47,7 @@ public final class FeedEntryPurger {
         try {
             SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
             // Only entries with status 1, the value ActivateEntriesCallable sets, are counted.
-            cursor = sqLiteDatabase.rawQuery("SELECT E.url FROM Entity E where E.status=?", new String[]{String.valueOf(1)});
+            cursor = sqLiteDatabase.rawQuery("SELECT E.url FROM Entity E where E.status=? ORDER BY E.pubdate DESC", new String[]{String.valueOf(1)});
 
             if (cursor.getCount() >= maxEntries) {
                 //advance the record pointer

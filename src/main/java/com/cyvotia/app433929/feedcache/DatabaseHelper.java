@@ -42,7 +42,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch(WrappedException e) {
             ErrorReporter.report(e);
         }
-        onUpgrade(db, connectionSource, 1, 0);
+        onUpgrade(db, connectionSource, 0, 1);
     }
     
     @Override

@@ -31,7 +31,7 @@ public final class FeedCache implements FeedRepository {
     public final Feed findFeed(String id) {
         Feed feed = null;
         try {
-            feed = fetchFeed(id, false);
+            feed = fetchFeed(id, true);
         } catch(Exception e) {
             ErrorReporter.report(e);
         }
@@ -73,12 +73,12 @@ public final class FeedCache implements FeedRepository {
     }
     
     /**
-     * Entries are attached only when includeEntries is false. With true, the feed is returned as
+     * Entries are attached only when includeEntries is true. With false, the feed is returned as
      * it was found.
      */
     static Feed fetchFeed(String url, boolean includeEntries) throws SQLException {       
         final Feed feed = FeedManager.findFeedByUrl(url);
-        if(feed != null && !includeEntries) {
+        if(feed != null && includeEntries) {
             final List<Entity> entities = FeedManager.getFeedEntries(feed);
             feed.setEntries(entities);
         }

@@ -59,8 +59,8 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
         int statusCode = 268435457;
         FeedPayload payload = null; 
         try {
-            // Passing false attaches the cached entries to the feed.
-            feed = FeedCache.fetchFeed(params[0], false);
+            // Passing true attaches the cached entries to the feed.
+            feed = FeedCache.fetchFeed(params[0], true);
             if(feed == null) { // need to grab it
                if (ConnectivityUtils.isOnline(context)) { // check if online
                    LoadListener internalLoadListener = null;

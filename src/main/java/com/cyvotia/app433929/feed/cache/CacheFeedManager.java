@@ -46,7 +46,7 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
   public final Entity findEntity(final String feedUrl, final String url)
   {
     Feed feed = findFeed(feedUrl);
-    return feed.findByUrl(url);
+    return feed != null ? feed.findByUrl(url) : null;
   }
   
   @Override
