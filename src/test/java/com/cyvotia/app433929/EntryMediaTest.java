@@ -225,6 +225,12 @@ public class EntryMediaTest extends AppTestBase {
 		idle(500);
 		assertFalse(players.get(1).isPlaying());
 		assertEquals(AudioService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+
+		// Opened once more, the entry loads and plays no audio until its link is tapped (a released player throws when asked, as on a device).
+		shadowOf(players.get(1)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		startNext(Robolectric.buildActivity(FeedLaunchActivity.class, reopen).setup().get(), WebViewActivity.class);
+		idle(500);
+		assertEquals(2, players.size());
 	}
 
 	@Test
@@ -325,6 +331,11 @@ public class EntryMediaTest extends AppTestBase {
 		idle(100);
 		assertEquals(AudioService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+
+		// A feed that fails to load: the entry screen opens all the same and, with no entry, goes on to the main screen.
+		Intent gone = new Intent().putExtra("url", backend.getBaseUrl() + "/feeds/gone.xml").putExtra("entry_url", backend.getBaseUrl() + "/page.html?item=9");
+		WebViewActivity web = startNext(Robolectric.buildActivity(FeedLaunchActivity.class, gone).setup().get(), WebViewActivity.class).get();
+		assertEquals(MainActivity.class.getName(), started(web).getComponent().getClassName());
 	}
 
 	/** The platform geocoder's backend: one address for any point, remembering the point asked. */

@@ -64,5 +64,8 @@ final class FeedLaunchListener implements LoadListener {
 	@Override
 	public final void onError(Exception error, Integer id) {
 		ErrorReporter.report(error);
+		// The web activity still opens: it shows the entry if it is stored, or goes on to the main
+		// screen.
+		onResult(null, id);
 	}
 }

@@ -304,6 +304,7 @@ final class AudioServiceBinder extends AudioServiceStub {
                 // The player is released before polling stops, so the thread may hit an
                 // IllegalStateException first, which also ends it.
                 service.mediaPlayer.release();
+                service.mediaPlayer = null;
                 service.cancelNotification();
                 if (service.remoteCallback != null) service.remoteCallback.onReleased();
 
