@@ -28,13 +28,16 @@ import com.millennialmedia.android.MMAdView;
 import com.socialize.ui.SocializeUI;
 
 import java.lang.reflect.Field;
+import java.util.Hashtable;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AdsSocialHtmlTest extends AppTestBase {
 
@@ -85,12 +88,16 @@ public class AdsSocialHtmlTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void adTagPicksTheAdAndNoTagOrNoConnectionShowsNone() throws Exception {
 		MainActivity main = mainWithAdTag("millennial");
 		ViewGroup ad = (ViewGroup) main.findViewById(R.id.ad_marker);
 		assertTrue(ad.isShown());
 		MMAdView mm = (MMAdView) ad.getChildAt(0);
 		assertTrue(mm.getText().toString().contains("apid-4242"));
+		// the ad is asked for the screen's width in pixels
+		Hashtable params = ReflectionHelpers.getField(mm, "params");
+		assertEquals(String.valueOf(main.getResources().getDisplayMetrics().widthPixels), params.get("width"));
 
 		main = mainWithAdTag("custom");
 		ad = (ViewGroup) main.findViewById(R.id.ad_marker);
@@ -121,6 +128,14 @@ public class AdsSocialHtmlTest extends AppTestBase {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		main = mainWithAdTag("debug");
 		assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_marker)).getChildCount());
+	}
+
+	@Test
+	public void screensLeftBeforeTheirWebAdLoadedClose() throws Exception {
+		MainActivity main = mainWithAdTag("custom");
+		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
+		Robolectric.buildActivity(PhoneGapTabActivity.class, started(main)).setup().destroy();
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
 	}
 
 	@Test

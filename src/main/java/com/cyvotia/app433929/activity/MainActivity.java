@@ -175,7 +175,8 @@ public class MainActivity extends BaseActivity
     		// The ad is detached from its layout before a WebView ad is destroyed. Afterwards
     		// adView is null, so this block runs once.
     		ViewGroup parent = (ViewGroup)adView.getParent();
-    		parent.removeView(adView);
+    		// An ad that never loaded was never added to the layout.
+    		if (parent != null) parent.removeView(adView);
     		
     		if (adView instanceof WebView)
     		{

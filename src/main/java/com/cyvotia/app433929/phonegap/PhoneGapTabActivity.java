@@ -73,7 +73,8 @@ public class PhoneGapTabActivity extends TabActivity {
 		// Detaches the ad view and destroys a WebView ad before the activity goes away.
 		if (adView != null) {
 			ViewGroup parent = (ViewGroup) adView.getParent();
-			parent.removeView(adView);
+			// An ad that never loaded was never added to the layout.
+			if (parent != null) parent.removeView(adView);
 			if (adView instanceof WebView) {
 				((WebView) adView).destroy();
 			}

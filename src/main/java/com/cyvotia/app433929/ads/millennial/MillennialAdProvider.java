@@ -41,8 +41,9 @@ public final class MillennialAdProvider implements AdProvider
 		final Hashtable p = new Hashtable();
 		// Height defaults to 53 dp and is converted with dpToPx, then stored as a string.
 		p.put("height", String.valueOf(Dimens.dpToPx(rawHeight)));
-		p.put("width", String.valueOf(Dimens.dpToPx(
-				SystemManager.getInstance().getDeviceSystem().getMetrics2().widthPixels)));
+		// The screen width is in pixels already.
+		p.put("width", String.valueOf(
+				SystemManager.getInstance().getDeviceSystem().getMetrics2().widthPixels));
 		params.setParams(p);
 
 		MMAdView adView = new MMAdView(activity, params.getApId(), params.getAdType(), params.getAdIndex(), params.getParams());
