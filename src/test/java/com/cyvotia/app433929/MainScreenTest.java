@@ -48,15 +48,17 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void drawerListsSectionsOpensThemByTypeAndBackWalksHistory() throws Exception {
+		writeEditedConfig("img/icons/about.png", "");
 		final MainActivity main = launch(MainActivity.class);
 		final SlidingDrawer drawer = (SlidingDrawer) main.findViewById(R.id.slider);
 		final ListView sections = (ListView) main.findViewById(R.id.section_list);
 		String[] names = {"Live News", "Photos", "Write to us", "About"};
 		assertEquals(names.length, sections.getAdapter().getCount());
+		View row = null;
 		for (int i = 0; i < names.length; i++) {
-			View row = sections.getAdapter().getView(i, null, sections);
+			row = sections.getAdapter().getView(i, row, sections); // the row recycled, as on a scroll
 			assertEquals(names[i], ((TextView) row.findViewById(R.id.sectionName)).getText().toString());
-			assertNotNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
+			assertEquals(i < 3, ((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable() != null); // About has no icon
 		}
 		waitForSection(main, R.id.feedview, "Live News");
 

@@ -70,8 +70,8 @@ public final class SectionAdapter extends BaseAdapter {
 
         holder.name.setText(section.getUrl());
 
-        // With no title the icon is left untouched, so a recycled row keeps whatever icon it
-        // showed before.
+        // Cleared first, so a recycled row does not keep the icon of the section it showed before.
+        holder.icon.setImageDrawable(null);
         if (section.getTitle() != null) {
             String iconFile = "tabbar_images/" + section.getTitle();
             InputStream iconStream = null;
