@@ -97,8 +97,10 @@ public class VideoViewActivityNew extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		// The helper, playback and audio service are released before super.onDestroy.
+		// The helper, the hide timer, playback and audio service are released before super.onDestroy.
 		if (mediaHelper != null) mediaHelper.stopPolling();
+		
+		hideTimer.cancel();
 		
 		if (videoView != null) videoView.stopPlayback();
 		

@@ -10,7 +10,8 @@ import com.cyvotia.app433929.error.ErrorReporter;
  */
 public abstract class MediaProgressThread extends Thread {
 
-	private boolean running = false;
+	// Set before start, so a stopPolling that comes before run begins is not undone.
+	private boolean running = true;
 	private long pollInterval = 500;
 	/**
 	 * -1 makes the first position read while playing always count as a change and get reported.
@@ -28,7 +29,6 @@ public abstract class MediaProgressThread extends Thread {
 	}
 
 	public void run() {
-		running = true;
 		while (running) {
 			try {
 				if (player.isPlaying()) {

@@ -23,7 +23,7 @@ public final class ActionBarLoader {
             if(settings.isSocializeEnabled()) {
                 // A null shortenedUrl throws here and is caught below, so the plain layout is
                 // returned.
-                if (!shortenedUrl.startsWith("http://")) {
+                if (!shortenedUrl.startsWith("http://") && !shortenedUrl.startsWith("https://")) {
                     shortenedUrl = "http://" + shortenedUrl;
                 }
 

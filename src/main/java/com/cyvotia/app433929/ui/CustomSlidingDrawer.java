@@ -22,12 +22,11 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     }
 
     /**
-     * Consumes every touch without calling SlidingDrawer's handler, so the drawer's own touch
-     * tracking never runs here.
+     * Logs every touch, then lets SlidingDrawer track it.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         StatsModule.getStats().debug("CustomSlidingDrawer touched");
-        return true;
+        return super.onTouchEvent(event);
     }
 }

@@ -7,7 +7,8 @@ import android.widget.VideoView;
  */
 public abstract class VideoMediaHelper extends Thread {
 
-	private boolean running = false;
+	// Set before start, so a stopPolling that comes before run begins is not undone.
+	private boolean running = true;
 	private long pollInterval = 500;
 	/**
 	 * -1 makes the first position and buffer readings always count as changes.
@@ -23,7 +24,6 @@ public abstract class VideoMediaHelper extends Thread {
 	}
 
 	public void run() {
-		running = true;
 		while (running) {
 			if (videoView.isPlaying()) {
 				int position = videoView.getCurrentPosition();
