@@ -26,16 +26,25 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvotia.app433929.activity.MainActivity;
+import com.cyvotia.app433929.cachedir.ExternalFilesSupport;
 import com.cyvotia.app433929.login.LoginActivity;
 import com.cyvotia.app433929.messagepostage.MessagePostageActivity;
 import com.cyvotia.backend.Backend;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LoginMessageTest extends AppTestBase {
 
@@ -115,6 +125,36 @@ public class LoginMessageTest extends AppTestBase {
 		return "http://127.0.0.1:" + server.getLocalPort();
 	}
 
+	/** A server that answers each request with 200 and the next body the test queues, once it is queued. */
+	private static HttpServer answering(final BlockingQueue<String> answers) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				String body = null;
+				try {
+					body = answers.poll(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				byte[] bytes = String.valueOf(body).getBytes("UTF-8");
+				ex.sendResponseHeaders(200, bytes.length);
+				ex.getResponseBody().write(bytes);
+				ex.close();
+			}
+		});
+		server.start();
+		return server;
+	}
+
+	/** Picks the gallery picture that the media store stand-in gives the given file path. */
+	private static void pick(MessagePostageActivity post, String path) {
+		MediaStoreStandIn.picturePath = path;
+		post.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+	}
+
 	private static void assertProgressShown() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof ProgressDialog && d.isShowing());
@@ -175,6 +215,32 @@ public class LoginMessageTest extends AppTestBase {
 	}
 
 	@Test
+	public void loginShowsEachFailureInTurnAndAnAnswerAfterTheScreenTurnsReachesTheTurnedScreen() throws Exception {
+		SystemManager.getInstance().getImageSystem().start(RuntimeEnvironment.getApplication());
+		BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
+		HttpServer server = answering(answers);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("com.cyvotia.app433929.UiExtra.URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/login");
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		LoginActivity login = screen.get();
+		((EditText) login.findViewById(R.id.login_activity_username_field)).setText("demo");
+		((EditText) login.findViewById(R.id.login_activity_password_field)).setText("demo123");
+		login.findViewById(R.id.login_activity_submission_button).performClick();
+		answers.put("<html/>");
+		assertEquals(login.getString(R.string.login_activity_server_error_notification), outcome());
+		login.findViewById(R.id.login_activity_submission_button).performClick();
+		answers.put("{\"authenticated\":false}");
+		assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), outcome());
+
+		((EditText) login.findViewById(R.id.login_activity_password_field)).setText("demo123");
+		login.findViewById(R.id.login_activity_submission_button).performClick();
+		login = screen.recreate().get();
+		answers.put("{\"authenticated\":true}");
+		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+		assertTrue(login.isFinishing());
+		server.stop(0);
+	}
+
+	@Test
 	public void messageSectionPostsTextAndCameraPictureToTheBackend() throws Exception {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
@@ -221,7 +287,8 @@ public class LoginMessageTest extends AppTestBase {
 	@Test
 	public void postingWithoutDeviceIdShowsEachOutcomeAndAttachmentSurvivesRecreation() throws Exception {
 		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
-		MediaStoreStandIn.picturePath = new File("target/no-such-picture.jpg").getAbsolutePath();
+		String missing = new File("target/no-such-picture.jpg").getAbsolutePath();
+		byte[] jpeg = Files.readAllBytes(new File("stubs/backend/data/files/images/photo1.jpg").toPath());
 		SystemManager.getInstance().getImageSystem().start(RuntimeEnvironment.getApplication());
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
@@ -232,17 +299,36 @@ public class LoginMessageTest extends AppTestBase {
 				{"http://127.0.0.1:" + closed.getLocalPort() + "/messages", R.string.message_postage_activity_network_error_notification},
 				{backend.getBaseUrl() + "/messages", R.string.message_postage_activity_attachment_picture_absense_error_notification}};
 		for (Object[] c : cases) {
+			// the first case's device reports no external files support
+			ReflectionHelpers.setStaticField(ExternalFilesSupport.class, "supported", c != cases[0]);
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class).putExtra("com.cyvotia.app433929.UiExtra.URL", (String) c[0]);
 			ActivityController<MessagePostageActivity> screen = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
 			MessagePostageActivity post = screen.get();
 			((EditText) post.findViewById(R.id.message_postage_activity_text_editor)).setText("Hello");
-			if (c == cases[4]) {
-				// a gallery picture, kept when the screen turns, whose file is gone by the time the message is sent
+			if (c == cases[0]) {
+				// a camera picture, kept when the screen turns
 				post.findViewById(R.id.message_postage_activity_attachment_button).performClick();
-				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-				Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
-				assertEquals(Intent.ACTION_PICK, pick.getAction());
-				shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+				Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+				File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+				picture.getParentFile().mkdirs();
+				Files.write(picture.toPath(), jpeg);
+				shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+				post = screen.recreate().get();
+			}
+			if (c == cases[1]) {
+				// a failure for a picture whose file is gone, then the server's own failure with a picture that is there
+				pick(post, missing);
+				post.findViewById(R.id.message_postage_activity_submission_button).performClick();
+				assertEquals(post.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), outcome());
+				pick(post, new File("stubs/backend/data/files/images/photo1.jpg").getAbsolutePath());
+			}
+			if (c == cases[4]) {
+				// a gallery pick without a file path changes nothing
+				pick(post, null);
+				assertFalse(post.findViewById(R.id.message_postage_activity_attachment_indicator).isShown());
+				// a gallery picture, kept when the screen turns, whose file is gone by the time the message is sent
+				pick(post, missing);
 				post = screen.recreate().get();
 				assertTrue(post.findViewById(R.id.message_postage_activity_attachment_indicator).isShown());
 			}
@@ -251,5 +337,23 @@ public class LoginMessageTest extends AppTestBase {
 		}
 		assertEquals(1, backend.getMessages().size());
 		assertEquals("", backend.getMessages().get(0).get("device_id"));
+		assertEquals("camera_picture.jpg", backend.getMessages().get(0).get("photo_name"));
+		assertEquals(jpeg.length, backend.getMessages().get(0).get("photo_length"));
+	}
+
+	@Test
+	public void postingAnsweredAfterTheScreenTurnsReachesTheTurnedScreen() throws Exception {
+		SystemManager.getInstance().getImageSystem().start(RuntimeEnvironment.getApplication());
+		BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
+		HttpServer server = answering(answers);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class).putExtra("com.cyvotia.app433929.UiExtra.URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/messages");
+		ActivityController<MessagePostageActivity> screen = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+		((EditText) screen.get().findViewById(R.id.message_postage_activity_text_editor)).setText("Hello");
+		screen.get().findViewById(R.id.message_postage_activity_submission_button).performClick();
+		MessagePostageActivity post = screen.recreate().get();
+		answers.put("ok");
+		assertEquals(post.getString(R.string.message_postage_activity_success_notification), outcome());
+		assertEquals("", ((EditText) post.findViewById(R.id.message_postage_activity_text_editor)).getText().toString());
+		server.stop(0);
 	}
 }

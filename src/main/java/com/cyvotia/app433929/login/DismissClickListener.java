@@ -18,7 +18,9 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
     /** {@inheritDoc} */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Only dismisses the dialog, leaving the form as LoginResultHandler left it.
+        // Removes the dialog too, so the next failure builds it with its own message; the form
+        // stays as LoginResultHandler left it.
         dialog.dismiss();
+        activity.removeDialog(1);
     }
 }

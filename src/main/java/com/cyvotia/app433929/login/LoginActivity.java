@@ -25,6 +25,8 @@ public class LoginActivity extends BaseActivity {
     EditText usernameField;
     EditText passwordField;
     Button submitButton;
+    /** Kept for the recreated screen, so a login still running reports to it. */
+    SubmitClickListener submitClickListener;
     /**
      * Set by LoginResultHandler before dialog 1 is shown. Values are 1 for credentials, 2 for
      * server, 3 for secure connection and 4 for network, with anything else treated as general.
@@ -48,6 +50,7 @@ public class LoginActivity extends BaseActivity {
             url = intent.getStringExtra("com.cyvotia.app433929.UiExtra.URL");
         } else {
             url = savedInstanceState.getString("com.cyvotia.app433929.UiExtra.URL");
+            errorCode = savedInstanceState.getInt("error_code");
         }
 
         // Ensure the URL exists
@@ -68,7 +71,18 @@ public class LoginActivity extends BaseActivity {
         passwordField.addTextChangedListener(watcher);
 
         // Assign a click listener to the submit button
-        submitButton.setOnClickListener(new SubmitClickListener(this));
+        submitClickListener = (SubmitClickListener) getLastNonConfigurationInstance();
+        if (submitClickListener == null) {
+            submitClickListener = new SubmitClickListener(this);
+        }
+        submitClickListener.activity = this;
+        submitButton.setOnClickListener(submitClickListener);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return submitClickListener;
     }
 
     /** {@inheritDoc} */
@@ -77,6 +91,7 @@ public class LoginActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // Without this the recreated activity would have no URL and would throw in onCreate.
         outState.putString("com.cyvotia.app433929.UiExtra.URL", url);
+        outState.putInt("error_code", errorCode);
     }
 
     /** {@inheritDoc} */

@@ -161,6 +161,9 @@ public final class LoginTask extends AsyncTask<Void, Integer, Boolean> {
                 errorCode = 4;
                 StatsModule.getStats().debug(String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
             }
+        } finally {
+            // The client serves this task only; shutting it down releases its connection.
+            httpClient.getConnectionManager().shutdown();
         }
 
         return authenticated;

@@ -6,7 +6,8 @@ import com.cyvotia.app433929.a.ConnectivityUtils;
 
 final class SubmitClickListener implements View.OnClickListener {
 
-    final LoginActivity activity;
+    /** Set again by a recreated screen, so the running task's result reaches it. */
+    LoginActivity activity;
 
     SubmitClickListener(final LoginActivity activity) {
         this.activity = activity;

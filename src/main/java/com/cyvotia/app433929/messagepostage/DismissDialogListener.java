@@ -3,8 +3,8 @@ package com.cyvotia.app433929.messagepostage;
 import android.content.DialogInterface;
 
 /**
- * Closes an outcome dialog. The activity keeps the dialog for the next showDialog with the same
- * id.
+ * Closes an outcome dialog. The error dialog is removed too, so the next failure builds it with
+ * its own message.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        activity.removeDialog(MessagePostageActivity.DIALOG_ERROR);
     }
 
 }

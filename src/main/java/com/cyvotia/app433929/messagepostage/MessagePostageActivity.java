@@ -25,8 +25,8 @@ import java.security.InvalidParameterException;
 
 /**
  * Screen for writing a message with an optional picture and posting it to the URL from the
- * launching intent. The URL and the attachment path are kept in the saved state. The camera output
- * file is set up again on each create and deleted on destroy.
+ * launching intent. The URL, the attachment path and the error code are kept in the saved state.
+ * The camera output file is set up again on each create and deleted when the screen finishes.
  */
 public class MessagePostageActivity extends BaseActivity {
 
@@ -48,6 +48,8 @@ public class MessagePostageActivity extends BaseActivity {
     private Button attachmentButton;
     ImageView attachmentIndicator;
     Button submitButton;
+    /** Kept for the recreated screen, so a submission still running reports to it. */
+    SubmitClickListener submitClickListener;
     /**
      * Set by DialogSubmissionListener before DIALOG_ERROR is shown. onCreateDialog reads it to
      * pick the error message.
@@ -74,6 +76,7 @@ public class MessagePostageActivity extends BaseActivity {
             if (attPicturePath != null) {
                 attachmentFile = new File(attPicturePath);
             }
+            errorCode = savedInstanceState.getInt("error_code");
         }
         //validate url
         if (postUrl == null || postUrl.trim().length() == 0) {
@@ -95,7 +98,7 @@ public class MessagePostageActivity extends BaseActivity {
                     getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
         } else {
             this.cameraPictureFile = new File(Environment.getExternalStorageDirectory(),
-                    String.format("/Android/data/%s/files/", getPackageName()));
+                    String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
         }
         //set a content view and init its components
         super.setContentView(R.layout.message_postage_activity);
@@ -109,7 +112,17 @@ public class MessagePostageActivity extends BaseActivity {
         //add event listeners to UI components
         messageEditor.addTextChangedListener(new MessageTextWatcher(this));
         attachmentButton.setOnClickListener(new AttachmentClickListener(this));
-        submitButton.setOnClickListener(new SubmitClickListener(this));
+        submitClickListener = (SubmitClickListener) getLastNonConfigurationInstance();
+        if (submitClickListener == null) {
+            submitClickListener = new SubmitClickListener(this);
+        }
+        submitClickListener.activity = this;
+        submitButton.setOnClickListener(submitClickListener);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return submitClickListener;
     }
 
     @Override
@@ -120,6 +133,7 @@ public class MessagePostageActivity extends BaseActivity {
         if (attachmentFile != null) {
             outState.putString("attachment_picture_file_path", attachmentFile.getPath());
         }
+        outState.putInt("error_code", errorCode);
     }
 
     @Override
@@ -225,10 +239,16 @@ public class MessagePostageActivity extends BaseActivity {
                     final String[] projection = { MediaStore.Images.Media.DATA };
                     // managedQuery ties the cursor's lifetime to this activity.
                     final Cursor cursor = managedQuery(pictureUri, projection, null, null, null);
-                    cursor.moveToFirst();
+                    // No row or no file path is a failed pick, as above.
+                    if (!cursor.moveToFirst()) {
+                        return;
+                    }
                     final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     // The DATA column holds a file path, which becomes the uploaded file.
                     picturePath = cursor.getString(columnIndex);  
+                    if (picturePath == null) {
+                        return;
+                    }
                     //init the preview
                     attachmentFile = new File(picturePath);
                     break;
@@ -242,9 +262,10 @@ public class MessagePostageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Runs on every destroy, including recreation, so a camera picture not yet sent is removed
-        // too.
-        cameraPictureFile.delete();
+        // Only when the screen finishes: a recreated screen still attaches the camera picture.
+        if (isFinishing()) {
+            cameraPictureFile.delete();
+        }
         super.onDestroy();
     }
 

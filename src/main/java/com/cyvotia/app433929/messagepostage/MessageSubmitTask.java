@@ -140,6 +140,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean>{
                 failureCode = Error.CLIENT_SIDE;
                 StatsModule.getStats().debug(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
             }
+        } finally {
+            // The client serves this task only; shutting it down releases its connection.
+            httpClient.getConnectionManager().shutdown();
         }
         return success;
     }

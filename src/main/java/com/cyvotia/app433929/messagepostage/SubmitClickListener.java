@@ -9,7 +9,8 @@ import com.cyvotia.app433929.a.ConnectivityUtils;
  */
 final class SubmitClickListener implements View.OnClickListener {
 
-    final MessagePostageActivity activity;
+    /** Set again by a recreated screen, so the running task's result reaches it. */
+    MessagePostageActivity activity;
 
     SubmitClickListener(MessagePostageActivity activity) {
         this.activity = activity;
