@@ -23,14 +23,20 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app433929.activity.AlbumImageActivity;
 import com.cyvotia.app433929.activity.MainActivity;
 import com.cyvotia.app433929.activity.SplashActivity;
+import com.cyvotia.app433929.db.SqliteScriptRunner;
+import com.cyvotia.app433929.db.StatementParser;
 import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.feedcache.DatabaseHelper;
+import com.cyvotia.app433929.image.cache.ImageCacheRef;
 import com.cyvotia.app433929.listener.LoadListener;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 // tall enough for every row of the demo feed
 @Config(qualifiers = "h900dp")
@@ -53,12 +61,15 @@ public class FeedSectionsTest extends AppTestBase {
 		assertRow(feed, 3, "Meet us at the harbour", "Our stand is by the old harbour, come and say hello.", "Ann Editor", true, false, false, true);
 
 		File cacheDir = SystemManager.getInstance().getDataSystem().getCompat().getCacheDir(app.get());
+		// an image whose url is unset is stored too, and reading it back purges nothing
+		SystemManager.getInstance().getLocationSystem().getImageCache().put("", new ImageCacheRef());
 		app.pause().stop().destroy();
 		assertTrue(new File(cacheDir, "image.cache").length() > 0);
 		// restart with the backend gone: list and thumbnails can only come from what was stored
 		backend.stop();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertTrue(SystemManager.getInstance().getLocationSystem().getImageCache().keySet().contains(backend.getBaseUrl() + "/images/news1.jpg"));
+		assertTrue(new File(cacheDir, "image.cache").exists());
 		feed = waitForRows(mainFrom(splash).get(), 4);
 		assertRow(feed, 0, "Welcome to the demo app", "A plain text entry with a thumbnail.", "Ann Editor", true, false, false, false);
 		assertRow(feed, 2, "Watch: a short clip", "A one second test video.", "Cleo Camera", true, false, true, false);
@@ -194,6 +205,29 @@ public class FeedSectionsTest extends AppTestBase {
 			assertEquals(version, db.getVersion());
 			helper.close();
 		}
+	}
+
+	@Test
+	public void scriptsKeepStatementTextWholeAndABadDependencySkipsOnlyItsStatement() throws Exception {
+		StatementParser parser = new StatementParser();
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(parser);
+		String dep = "<statement dependent='true' mode='select' type='integer' condition='equal' result='0' ";
+		reader.parse(new InputSource(new StringReader("<statements>"
+				+ "<statement id='t' mode='update'>CREATE TABLE T (name VARCHAR)</statement>"
+				+ dep.replace("'integer'", "'number'") + "id='type'>SELECT 0</statement>"
+				+ dep.replace("'equal'", "'same'") + "id='condition'>SELECT 0</statement>"
+				+ dep + "id='failing'>SELECT count(*) FROM Missing</statement>"
+				+ dep.replace("'select'", "'query'") + "id='mode'>SELECT count(*) FROM T</statement>"
+				+ "<statement id='a' depends='type' mode='insert'>INSERT INTO T VALUES ('a')</statement>"
+				+ "<statement id='b' depends='condition' mode='insert'>INSERT INTO T VALUES ('b')</statement>"
+				+ "<statement id='c' depends='failing' mode='insert'>INSERT INTO T VALUES ('c')</statement>"
+				+ "<statement id='d' depends='mode' mode='insert'>INSERT INTO T VALUES ('Tom &amp; Jerry')</statement>"
+				+ "</statements>")));
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		// an unknown type or condition and a failing query skip their statement; an unknown mode is a select
+		assertEquals(2, new SqliteScriptRunner(db, null).executeScripts(parser.getStatements()));
+		assertEquals(1, count(db, "SELECT count(*) FROM T WHERE name=?", "Tom & Jerry"));
 	}
 
 	private static int count(String sql, String... args) {

@@ -71,8 +71,8 @@ public abstract class AssetScriptRunner extends ScriptRunner {
             }
         }
         
-        // Runs outside the try, so an exception thrown while checking a dependency reaches the
-        // caller unwrapped.
+        // Runs outside the try, so only reading and parsing the asset are wrapped; executeScripts
+        // logs and skips a statement whose dependency check or execution fails.
         return executeScripts(set.getStatements());
     }
     

@@ -70,9 +70,14 @@ public abstract class ScriptRunner {
                 // The lookup uses the full map, so a dependency may be marked dependent or not.
                 Statement dep = (Statement) statements.get(statement.getDependsOn());
                 if (dep != null) {
-                    // This call is outside the try below. A query failure here stops all remaining
-                    // statements.
-                    shouldRun = isDependencySatisfied(dep);
+                    // A dependency query that fails, or whose result cannot be read, counts as
+                    // not satisfied, so only this statement is skipped.
+                    try {
+                        shouldRun = isDependencySatisfied(dep);
+                    } catch (Exception e) {
+                        StatsModule.getStats().severe("Dependency error occurred on: "+dep.getText()+": "+e.getMessage());
+                        shouldRun = false;
+                    }
                 } else {
                     // A missing dependency leaves shouldRun true, so the statement still runs.
                     StatsModule.getStats().warning(
@@ -125,7 +130,7 @@ public abstract class ScriptRunner {
         
         // Figure out the type first
         ValueType resultType = null;
-        if (dep.getType() == null || ValueType.valueOf(dep.getType()) == null) {
+        if (dep.getType() == null || lookup(ValueType.class, dep.getType()) == null) {
             StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                     "designate a valid return type ["+joinEnumNames(ValueType.values())+"]. " +
                     "Statement will be ignored.");
@@ -136,7 +141,7 @@ public abstract class ScriptRunner {
         
         // Now figure out the condition
         Condition condition = null;
-        if (dep.getCondition() == null || Condition.valueOf(dep.getCondition()) == null) {
+        if (dep.getCondition() == null || lookup(Condition.class, dep.getCondition()) == null) {
             StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                 "designate a valid condition ["+joinEnumNames(Condition.values())+"]. " +
                 "Statement will be ignored.");
@@ -206,7 +211,7 @@ public abstract class ScriptRunner {
             "Default mode ["+Mode.select+"] will be used.");
             mode = Mode.select;
         } else {
-            if ((mode = Mode.valueOf(dep.getMode())) == null) {
+            if ((mode = (Mode) lookup(Mode.class, dep.getMode())) == null) {
                 StatsModule.getStats().warning(  "Invalid statement mode ["+dep.getMode()+"] for dependent statement ["+dep.getText()+"] " +
                 "with id ["+dep.getId()+"].   Default mode ["+Mode.select+"] will be used.");
                 mode = Mode.select;
@@ -313,6 +318,17 @@ public abstract class ScriptRunner {
     }
     
     
+    /**
+     * The constant of the given enum with the given name, or null for an unknown name.
+     */
+    private static Enum lookup(Class type, String name) {
+        try {
+            return Enum.valueOf(type, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /**
      * Builds the list for log messages. For example, ValueType.values() gives
      * "string,integer,bool", and an empty array gives "".

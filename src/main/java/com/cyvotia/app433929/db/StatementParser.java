@@ -43,12 +43,12 @@ public final class StatementParser extends DefaultHandler {
     
     @Override
     public final void characters(char[] ch, int start, int length) {
-        // current is never cleared, so non-blank text after a closing tag is appended to the
-        // previous statement.
+        // current is never cleared, so text after a closing tag, such as the whitespace before
+        // the next statement, is appended to the previous statement.
         if (this.current != null) {
-            // Each chunk is trimmed before it is joined with no separator. For example, chunks
-            // "SELECT x " and "FROM y" become "SELECT xFROM y".
-            String chars = new String(ch, start, length).trim();
+            // Chunks are joined as given, since the parser may split one text anywhere, e.g. at
+            // an entity: "a ", "&" and " b" give "a & b".
+            String chars = new String(ch, start, length);
             if (chars.length() > 0) {
                 if (this.current.getText() == null)
                     this.current.setText(chars);

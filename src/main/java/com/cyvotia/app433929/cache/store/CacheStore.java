@@ -85,7 +85,8 @@ public abstract class CacheStore
                     {
                         for (int j = 0; j < as1.length; j++)
                         {
-                            String as2[] = as1[j].split("\\:");
+                            // -1 keeps the empty value that save writes for a null one.
+                            String as2[] = as1[j].split("\\:", -1);
                             map.put(new String(Codec.decode(as2[0])), new String(Codec.decode(as2[1])));
                         }
                         persistable.restore(map);
@@ -152,16 +153,15 @@ public abstract class CacheStore
                     {
                         throw new IOException("Could not delete temp file [" + tempFileLocation + "]");
                     }
-                    if(!file.renameTo(file1))
-                    {
-                        throw new IOException("Could not rename store file [" + pathTo + "] to temp file [" +
-                            tempFileLocation + "]");
-                    }
-
+                }
+                if(!file.renameTo(file1))
+                {
+                    throw new IOException("Could not rename store file [" + pathTo + "] to temp file [" +
+                        tempFileLocation + "]");
                 }
             }
 
-            // FileOutputStream truncates the store file, and entries are written straight into it.
+            // The previous store is now the temp copy, and entries are written to a new store file.
             os = new FileOutputStream(file);
             if(compressed)
             {
@@ -229,12 +229,13 @@ public abstract class CacheStore
             //on failure, put the previous store file back
             if(fail)
             {
-                // The earlier copy is put back only if it still exists and the new file does not.
-                // The temp copy is deleted in every case.
+                // The earlier copy, if it still exists, replaces the partly written file. The temp
+                // copy is deleted in every case.
                 if(file1 != null && file != null)
                 {
-                    if(file1.exists() && !file.exists())
+                    if(file1.exists())
                     {
+                        file.delete();
                         file1.renameTo(file);
                     }
                 }
