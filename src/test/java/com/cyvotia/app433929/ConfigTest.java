@@ -37,10 +37,14 @@ public class ConfigTest extends AppTestBase {
 		config.stop(app);
 		config.start(app);
 		assertEquals("CyvotiaLive", config.getConfig().getDisplayName());
+		// and not written again, so it keeps its age
+		assertTrue(copy.lastModified() < System.currentTimeMillis() - 58 * 60000);
 		// an older one is fetched again, and as that fails the bundled config is used
 		copy.setLastModified(System.currentTimeMillis() - 61 * 60000);
 		config.stop(app);
 		config.start(app);
 		assertEquals("Cyvotia", config.getConfig().getDisplayName());
+		// which does not replace the copy
+		assertTrue(new String(Files.readAllBytes(copy.toPath()), "UTF-8").contains("CyvotiaLive"));
 	}
 }

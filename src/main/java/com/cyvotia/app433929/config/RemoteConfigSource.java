@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Uses a fresh local copy if there is one, else downloads the config, else falls back to the
- * bundled asset. Every parsed config is written back as the local copy.
+ * bundled asset. Only a downloaded config is written back as the local copy.
  */
 public final class RemoteConfigSource extends AssetConfigSource {
 
@@ -32,6 +32,8 @@ public final class RemoteConfigSource extends AssetConfigSource {
 	 * network.
 	 */
 	private long maxAgeMinutes = -1l;
+	/** Set when openStream returns the downloaded config. */
+	private boolean downloaded;
 
 	public RemoteConfigSource(String assetName, String baseUrl, String buildId){
 		super(assetName);
@@ -50,6 +52,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 	@Override
 	public final InputStream openStream(Context context) throws IOException {
 		InputStream input = null;
+		downloaded = false;
 		try{
 			StatsModule.getStats().debug("Checking local file path for config: " + this.cachePath);
 			File f = new File(this.cachePath);
@@ -73,6 +76,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 				if((result.status & 0x11000000) == 16777216){
 					StatsModule.getStats().debug("Using remote file path for config: " + this.remoteUrl);
 					input = result.stream;
+					downloaded = true;
 				}else{
 					// fall back to the bundled asset
 					StatsModule.getStats().warning("Live config download failed with result [" + CacheErrorMessages.getResultName(result.status) + "], reverting to default");
@@ -90,12 +94,13 @@ public final class RemoteConfigSource extends AssetConfigSource {
 
 	@Override
 	public final void releaseStream(Context context, InputStream stream, JSONObject config) throws IOException {
-		// The stream is closed first. The parsed config then overwrites the local copy, which
-		// resets its modified time and so its age.
+		// The stream is closed first. A downloaded config then overwrites the local copy, which
+		// resets its modified time and so its age; a local copy or the bundled asset is not
+		// written, so the copy still expires.
 		super.releaseStream(context, stream, config);
-		// if the config is not null,
+		// if the config was downloaded and parsed,
 		// let's write the whole thing to the local file system
-		if(config != null){
+		if(config != null && downloaded){
 			FileOutputStream out = null;
 			try{
 				out = new FileOutputStream(this.cachePath);
