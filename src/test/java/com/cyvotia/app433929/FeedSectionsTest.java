@@ -23,6 +23,7 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app433929.activity.AlbumImageActivity;
 import com.cyvotia.app433929.activity.MainActivity;
 import com.cyvotia.app433929.activity.SplashActivity;
+import com.cyvotia.app433929.cache.load.LoadQueue;
 import com.cyvotia.app433929.db.SqliteScriptRunner;
 import com.cyvotia.app433929.db.StatementParser;
 import com.cyvotia.app433929.feed.components.Feed;
@@ -228,6 +229,23 @@ public class FeedSectionsTest extends AppTestBase {
 		// an unknown type or condition and a failing query skip their statement; an unknown mode is a select
 		assertEquals(2, new SqliteScriptRunner(db, null).executeScripts(parser.getStatements()));
 		assertEquals(1, count(db, "SELECT count(*) FROM T WHERE name=?", "Tom & Jerry"));
+	}
+
+	@Test
+	public void aRestartedLoadQueueKeepsOneWorker() throws Exception {
+		int before = workers();
+		LoadQueue queue = new LoadQueue();
+		for (int i = 0; i < 10; i++)
+			queue.start();
+		Thread.sleep(300);
+		assertEquals(before + 1, workers());
+	}
+
+	private static int workers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && "CacheableLoadDataTaskQueue".equals(t.getName())) n++;
+		return n;
 	}
 
 	private static int count(String sql, String... args) {

@@ -26,7 +26,7 @@ public final class LoadQueue
 
     /**
      * A running worker is stopped first: pending requests are dropped and the current task is
-     * cancelled before a fresh thread starts.
+     * cancelled, and the old thread has ended before a fresh thread starts.
      */
     public final void start()
     {
@@ -39,7 +39,19 @@ public final class LoadQueue
                 cancelCurrent();
                 worker.notifyAll();
             }
+            try
+            {
+                worker.join();
+            }
+            catch (InterruptedException e)
+            {
+                //Not fatal
+            }
         }
+        // Set here rather than by the new thread, so the old one cannot see them set again before
+        // it ends, and a second start() meanwhile finds this worker running.
+        running = true;
+        finished = false;
         worker = new LoadQueueThread(this);
         // Daemon, so a worker blocked in wait() does not keep the process alive.
         worker.setDaemon(true);

@@ -21,9 +21,6 @@ final class LoadQueueThread extends Thread
     @Override
     public final void run()
     {
-        queue.running = true;
-        queue.finished = false;
-
         while (queue.running) 
         {
             while (!queue.requests.isEmpty())
