@@ -54,7 +54,7 @@ final class CacheEntry {
 
     @Override
     public final boolean equals(Object other) {
-        return item.equals(other);
+        return other instanceof CacheEntry && item.equals(((CacheEntry) other).item);
     }
 
     @Override

@@ -34,14 +34,20 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
     public final void executeUpdate(String stmt) {
         // Update and insert use the same path: compile, execute, close. Row counts are not read.
         SQLiteStatement statement = db.compileStatement(stmt);
-        statement.execute();
-        statement.close();
+        try {
+            statement.execute();
+        } finally {
+            statement.close();
+        }
     }
     
     @Override
     public final void executeInsert(String stmt) {
         SQLiteStatement statement = db.compileStatement(stmt);
-        statement.execute();
-        statement.close();
+        try {
+            statement.execute();
+        } finally {
+            statement.close();
+        }
     }
 }

@@ -97,7 +97,7 @@ public abstract class FilePersistable extends AbstractPersistable
             if (fileoutputstream != null)
                 fileoutputstream.close();
         }
-        return false;
+        return true;
 
     }
 
