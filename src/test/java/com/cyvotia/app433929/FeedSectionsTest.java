@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app433929.a.Bitmaps;
+import com.cyvotia.app433929.a.Md5;
 import com.cyvotia.app433929.activity.AlbumImageActivity;
 import com.cyvotia.app433929.activity.MainActivity;
 import com.cyvotia.app433929.activity.SplashActivity;
@@ -27,10 +30,19 @@ import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.feedcache.DatabaseHelper;
 import com.cyvotia.app433929.listener.LoadListener;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,6 +153,79 @@ public class FeedSectionsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFeedWhoseDownloadBreaksOffIsReadWholeThroughTheFallback() throws Exception {
+		Path data = serveCopy();
+		byte[] xml = new String(Files.readAllBytes(data.resolve("files/feeds/news.xml")), StandardCharsets.UTF_8)
+				.replace("http://127.0.0.1:8765", backend.getBaseUrl()).getBytes(StandardCharsets.UTF_8);
+		ServerSocket host = feedHost(xml);
+		try {
+			writeEditedConfig(backend.getBaseUrl() + "/feeds/news.xml", "http://127.0.0.1:" + host.getLocalPort() + "/feeds/news.xml");
+			ListView feed = waitForRows(startApp().get(), 4);
+			assertRow(feed, 3, "Meet us at the harbour", "Our stand is by the old harbour, come and say hello.", "Ann Editor", true, false, false, true);
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	public void aFeedHostThatNeverAnswersEndsInAnError() throws Exception {
+		ServerSocket host = feedHost(null);
+		try {
+			writeEditedConfig(backend.getBaseUrl() + "/feeds/album.xml", "http://127.0.0.1:" + host.getLocalPort() + "/feeds/album.xml");
+			MainActivity main = startApp().get();
+			openSection(main, 1);
+			final TextView error = (TextView) main.findViewById(R.id.error_text);
+			// the fallback's 20 s read timeout
+			for (int i = 0; i < 4 && !error.isShown(); i++) {
+				try {
+					waitFor(() -> error.isShown());
+				} catch (AssertionError e) {
+					// not yet
+				}
+			}
+			assertTrue(error.isShown());
+			assertEquals("The content could not be read or saved.", error.getText().toString());
+		} finally {
+			host.close();
+		}
+	}
+
+	/**
+	 * A feed host on a free port: answers to the primary downloader (which asks for RSS) break off
+	 * after 256 bytes; the fallback's come whole, or with no xml never come.
+	 */
+	private static ServerSocket feedHost(final byte[] xml) throws IOException {
+		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		final List<Socket> held = new ArrayList<Socket>();
+		Thread host = new Thread(() -> {
+			try {
+				while (true) {
+					Socket s = server.accept();
+					held.add(s);
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+					boolean primary = false;
+					for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) primary |= line.contains("application/rss+xml");
+					OutputStream out = s.getOutputStream();
+					if (primary) {
+						out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n100\r\n".getBytes(StandardCharsets.ISO_8859_1));
+						out.write(xml != null ? xml : new byte[256], 0, 256);
+						s.close();
+					} else if (xml != null) {
+						out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + xml.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+						out.write(xml);
+						s.close();
+					}
+				}
+			} catch (IOException e) {
+				// closed at the end of the test
+			}
+		});
+		host.setDaemon(true);
+		host.start();
+		return server;
+	}
+
+	@Test
 	public void albumGridOpensTheFullImageWithCaptionOrItsErrorPage() throws Exception {
 		Path data = serveCopy();
 		Files.delete(data.resolve("files/images/photo3.png"));
@@ -163,6 +248,38 @@ public class FeedSectionsTest extends AppTestBase {
 		final ViewFlipper failed = (ViewFlipper) image.findViewById(R.id.album_content_flipper);
 		waitFor(() -> failed.getDisplayedChild() != 0);
 		assertEquals(2, failed.getDisplayedChild());
+
+		// a wide and a tall image keep their shape in bounds of unequal sides
+		Bitmap wide = Bitmaps.scaleBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 100, 150);
+		assertEquals(wide.getWidth(), 2 * wide.getHeight());
+		Bitmap tall = Bitmaps.scaleBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888), 150, 100);
+		assertEquals(tall.getHeight(), 2 * tall.getWidth());
+	}
+
+	@Test
+	public void thumbnailsOverTheSizeCapAreLeftOutAndTheNextOneStillLoads() throws Exception {
+		Path data = serveCopy();
+		// one byte over image.provider.maxDataSizeBytes
+		byte[] big = new byte[5242881];
+		Files.write(data.resolve("files/images/news1.jpg"), big);
+		Files.write(data.resolve("files/images/news2.jpg"), big);
+		final ListView feed = waitForRows(startApp().get(), 4);
+		waitFor(() -> feed.getChildAt(3).findViewById(R.id.entryIcon).isShown());
+		assertFalse(feed.getChildAt(0).findViewById(R.id.entryIcon).isShown());
+	}
+
+	@Test
+	public void cacheFileNamesMadeOnTwoThreadsAtOnceAreEachTheirUrlsHash() throws Exception {
+		final String[] urls = {backend.getBaseUrl() + "/images/news1.jpg", backend.getBaseUrl() + "/feeds/news.xml"};
+		final String[] hashes = {Md5.md5(urls[0]), Md5.md5(urls[1])};
+		final int[] wrong = new int[2];
+		Thread other = new Thread(() -> {
+			for (int i = 0; i < 20000; i++) if (!hashes[1].equals(Md5.md5(urls[1]))) wrong[1]++;
+		});
+		other.start();
+		for (int i = 0; i < 20000; i++) if (!hashes[0].equals(Md5.md5(urls[0]))) wrong[0]++;
+		other.join();
+		assertEquals(0, wrong[0] + wrong[1]);
 	}
 
 	@Test

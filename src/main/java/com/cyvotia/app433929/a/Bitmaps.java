@@ -54,12 +54,12 @@ public final class Bitmaps {
 		// Wide images keep the full width. For 200x100 in 150x150, ratio is 2, so newY = 75 and
 		// newX = 150.
 		if (width > height) {
-			newY = (int) (maxY / ratio);
+			newY = (int) (maxX / ratio);
 			newX = maxX;
 		} else if (height > width) {
 			// Tall images keep the full height. For 100x200 in 150x150, ratio is 0.5, so newX =
 			// 75.
-			newX = (int) (maxX * ratio);
+			newX = (int) (maxY * ratio);
 			newY = maxY;
 		} else {
 			// A square source fills both bounds.

@@ -31,7 +31,7 @@ public final class Md5 {
 	 * @param string The string to hash.
 	 * @return a hash of the string.
 	 */
-	public static String md5(String string) {
+	public static synchronized String md5(String string) {
 		// If MD5 is unavailable, the input string is returned unchanged.
 		String result = string;
 		try {

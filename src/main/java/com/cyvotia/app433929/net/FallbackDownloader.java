@@ -6,6 +6,8 @@ import com.cyvotia.app433929.error.ErrorReporter;
 import com.cyvotia.app433929.listener.MessageListener;
 import com.cyvotia.app433929.system.StatsModule;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -25,8 +27,11 @@ public final class FallbackDownloader implements Downloader {
 	public final int download(String url, OutputStream out, MessageListener listener) {
 		// Stays ERROR if the primary throws, so an exception also triggers the fallback.
 		int status = Downloader.ERROR;
+		// The primary writes to a buffer that reaches out only when there is no fallback, so bytes
+		// it wrote before failing are not left ahead of the fallback's bytes.
+		ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
 		try {
-			status = primary.download(url, out, listener);
+			status = primary.download(url, primaryOut, listener);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}
@@ -39,9 +44,14 @@ public final class FallbackDownloader implements Downloader {
 		    // Too-large and out-of-memory failures are returned as they are, without trying the
 		    // fallback.
 		    StatsModule.getStats().warning("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-			// out is shared: bytes the primary wrote before failing stay in it ahead of the
-			// fallback's bytes.
 			status = fallback.download(url, out, listener);
+		} else {
+			try {
+				primaryOut.writeTo(out);
+			} catch (IOException e) {
+				ErrorReporter.report(e);
+				status = Downloader.ERROR_CONNECTION_FAILURE;
+			}
 		}
 		return status;
 	}

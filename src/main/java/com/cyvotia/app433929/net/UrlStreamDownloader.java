@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -41,7 +42,10 @@ public final class UrlStreamDownloader extends AbstractDownloader {
 		try {
 			StatsModule.getStats().info("Opening URL [" + url + "]");
 			// The caller owns this stream; download closes it in its finally block.
-			result.stream =  new URL(url).openStream();
+			URLConnection connection = new URL(url).openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			result.stream = connection.getInputStream();
 			result.status = HTTP_OK;
 		} catch (MalformedURLException e) {
 		    ErrorReporter.logWarning("Invalid URL " + url, e);
