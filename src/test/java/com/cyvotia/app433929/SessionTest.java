@@ -22,13 +22,14 @@ public class SessionTest extends AppTestBase {
 	@Test
 	public void startWritesASessionAndPingsTheBackendWithDeviceAppAndBuild() throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-		writeEditedConfig("\"build\": {\"pk\": \"433929\"}", "\"build\": {\"pk\": \"7001\"}");
+		// a build id with a space and a reserved character
+		writeEditedConfig("\"build\": {\"pk\": \"433929\"}", "\"build\": {\"pk\": \"7001 b&c\"}");
 		launch(MainActivity.class);
 		waitForPingsAndNoSessionFiles(1);
 		Map<String, String> ping = backend.getPings().get(0);
 		assertEquals("356938035643809", ping.get("udid"));
 		assertEquals("433929", ping.get("app"));
-		assertEquals("7001", ping.get("build"));
+		assertEquals("7001 b&c", ping.get("build"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.cyvotia.app433929.config;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cyvotia.app433929.cache.CacheErrorMessages;
 import com.cyvotia.app433929.error.ErrorReporter;
@@ -44,7 +45,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 		super.prepare(context);
 		// Must run before openStream and releaseStream, which read cachePath and remoteUrl.
 		this.cachePath = context.getFilesDir() + System.getProperty("file.separator") + this.getAssetName();
-		this.remoteUrl = this.baseUrl + ConfigProperties.getInstance().getPropertyOrDefault("config.url.root", "/app_manager/edit_app/mashup/get_app_config/?build=") + this.buildId;
+		this.remoteUrl = this.baseUrl + ConfigProperties.getInstance().getPropertyOrDefault("config.url.root", "/app_manager/edit_app/mashup/get_app_config/?build=") + Uri.encode(this.buildId);
 	}
 
 	@Override

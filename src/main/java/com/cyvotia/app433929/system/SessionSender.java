@@ -12,7 +12,8 @@ import java.io.File;
  */
 final class SessionSender extends Thread {
 	private SessionModule manager;
-	private boolean running = false;
+	// Set before start, so a stopSending made before run begins is not undone.
+	private boolean running = true;
 	private Context context;
 	
 	public SessionSender(final SessionModule manager, Context context) {
@@ -25,7 +26,6 @@ final class SessionSender extends Thread {
 	
 	@Override
 	public final void run() {
-		running = true;
 		while (running) {
 			// Every dequeued session leaves the queue. Its file is deleted only when the transport
 			// is active.

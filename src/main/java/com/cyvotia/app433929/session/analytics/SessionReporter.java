@@ -1,5 +1,7 @@
 package com.cyvotia.app433929.session.analytics;
 
+import android.net.Uri;
+
 import com.cyvotia.app433929.SystemManager;
 import com.cyvotia.app433929.config.AppSettings;
 import com.cyvotia.app433929.system.StatsModule;
@@ -37,7 +39,7 @@ public final class SessionReporter implements Transport {
             String build = appSettings.getBuildPk();
             // request signature: upper-case digest of the salt, device id and app id
             String k = HexDigest.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
-            this.url = appSettings.getHost() + SystemManager.getInstance().getImageSystem().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + udid + "&app=" + appPk + "&build=" + build + "&k=" + k;
+            this.url = appSettings.getHost() + SystemManager.getInstance().getImageSystem().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appPk + "&build=" + Uri.encode(build) + "&k=" + k;
         } else {
             enabled = false;
         }
