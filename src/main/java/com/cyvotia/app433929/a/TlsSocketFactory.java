@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -50,8 +51,10 @@ public final class TlsSocketFactory extends SSLSocketFactory {
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) 
 		throws IOException {
 		// Layers TLS over an already connected socket. With autoClose true, closing the TLS socket
-		// also closes the underlying one.
-		return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		// also closes the underlying one. The host name is verified as the parent does.
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 	@Override
 	public Socket createSocket() throws IOException {

@@ -40,7 +40,8 @@ public final class AdManager extends Module {
 	}
 
 	private AdProvider getProvider(String adTag) {
-		return (AdProvider) providers.get(adTag);
+		// A TreeMap cannot look up a null key.
+		return adTag == null ? null : (AdProvider) providers.get(adTag);
 	}
 
 	public final void showAd(View vg, AdListener listener) {

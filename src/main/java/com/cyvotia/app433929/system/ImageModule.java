@@ -53,8 +53,9 @@ public final class ImageModule extends Module
 
 	@Override
 	protected final void release(Context context) throws IOException {
-			// Runs only after init returned true, so cacheStore is set.
+			// Runs only after init returned true, so cacheStore and imageStore are set.
 			cacheStore.save(context, imageCache);
+			imageStore.stop(context);
 	}
 	
 	@Override
