@@ -48,6 +48,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -357,19 +358,15 @@ public class FeedSectionsTest extends AppTestBase {
 
 	@Test
 	public void aRestartedLoadQueueKeepsOneWorker() throws Exception {
-		int before = workers();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		LoadQueue queue = new LoadQueue();
 		for (int i = 0; i < 10; i++)
 			queue.start();
 		Thread.sleep(300);
-		assertEquals(before + 1, workers());
-	}
-
-	private static int workers() {
-		int n = 0;
+		int workers = 0;
 		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.isAlive() && "CacheableLoadDataTaskQueue".equals(t.getName())) n++;
-		return n;
+			if (!before.contains(t) && t.isAlive() && "CacheableLoadDataTaskQueue".equals(t.getName())) workers++;
+		assertEquals(1, workers);
 	}
 
 	private static int count(String sql, String... args) {
