@@ -133,121 +133,121 @@ public final class SystemManager implements Lifecycle {
 	}
 
 	/**
-	 * NetworkSystem Accessor.
+	 * StatsModule accessor.
 	 * 
-	 * @return networkSystem.
+	 * @return the StatsModule.
 	 */
-	public final StatsModule getNetworkSystem() {
+	public final StatsModule getStatsModule() {
 		// The cast throws ClassCastException if a module of another type is registered under this
 		// id.
 		return (StatsModule) getSystem(SYSTEM_ID_1);
 	}
 
 	/**
-	 * getDeviceSystem Accessor.
+	 * DisplayModule accessor.
 	 * 
-	 * @return deviceSystem.
+	 * @return the DisplayModule.
 	 */
-	public final DisplayModule getDeviceSystem() {
+	public final DisplayModule getDisplayModule() {
 		return (DisplayModule) getSystem(SYSTEM_ID_2);
 	}
 
 	/**
-	 * imageSystem Accessor.
+	 * ConfigModule accessor.
 	 * 
-	 * @return imageSystem.
+	 * @return the ConfigModule.
 	 */
-	public final ConfigModule getImageSystem() {
+	public final ConfigModule getConfigModule() {
 		return (ConfigModule) getSystem(SYSTEM_ID_3);
 	}
 
 	/**
-	 * dataSystem Accessor.
+	 * CompatModule accessor.
 	 * 
-	 * @return dataSystem.
+	 * @return the CompatModule.
 	 */
-	public final CompatModule getDataSystem() {
+	public final CompatModule getCompatModule() {
 		return (CompatModule) getSystem(SYSTEM_ID_4);
 	}
 
 	/**
-	 * location system accessor.
+	 * ImageModule accessor.
 	 * 
-	 * @return location system.
+	 * @return the ImageModule.
 	 */
-	public final ImageModule getLocationSystem() {
+	public final ImageModule getImageModule() {
 		return (ImageModule) getSystem(SYSTEM_ID_5);
 	}
 
 	/**
-	 * fileSystem accessor.
+	 * FeedModule accessor.
 	 * 
-	 * @return fileSystem.
+	 * @return the FeedModule.
 	 */
-	public final FeedModule getFileSystem() {
+	public final FeedModule getFeedModule() {
 		return (FeedModule) getSystem(SYSTEM_ID_6);
 	}
 
 	/**
-	 * settingsSystem Accessor.
+	 * MessageModule accessor.
 	 * 
-	 * @return settingsSystem.
+	 * @return the MessageModule.
 	 */
-	public final MessageModule getSettingsSystem() {
+	public final MessageModule getMessageModule() {
 		return (MessageModule) getSystem(SYSTEM_ID_7);
 	}
 
 	/**
-	 * timerSystem system accessor.
+	 * AdManager accessor.
 	 * 
-	 * @return timer system.
+	 * @return the AdManager.
 	 */
-	public final AdManager getTimerSystem() {
+	public final AdManager getAdManager() {
 		return (AdManager) getSystem(SYSTEM_ID_8);
 	}
 
 	/**
-	 * Analytics system accessor.
+	 * AnalyticsModule accessor.
 	 * 
-	 * @return Analytics system.
+	 * @return the AnalyticsModule.
 	 */
-	public final AnalyticsModule getAnalyticsSystem() {
+	public final AnalyticsModule getAnalyticsModule() {
 		return (AnalyticsModule) getSystem(SYSTEM_ID_9);
 	}
 
 	/**
-	 * Preferences system accessor.
+	 * ViewModule accessor.
 	 * 
-	 * @return Preferences system.
+	 * @return the ViewModule.
 	 */
-	public final ViewModule getPreferencesSystem() {
+	public final ViewModule getViewModule() {
 		return (ViewModule) getSystem(SYSTEM_ID_10);
 	}
 
 	/**
-	 * Dialog system accessor.
+	 * NetworkModule accessor.
 	 * 
-	 * @return Dialog system.
+	 * @return the NetworkModule.
 	 */
-	public final NetworkModule getDialogSystem() {
+	public final NetworkModule getNetworkModule() {
 		return (NetworkModule) getSystem(SYSTEM_ID_12);
 	}
 
 	/**
-	 * Media system accessor.
+	 * DatabaseModule accessor.
 	 * 
-	 * @return media system.
+	 * @return the DatabaseModule.
 	 */
-	public final DatabaseModule getMediaSystem() {
+	public final DatabaseModule getDatabaseModule() {
 		return (DatabaseModule) getSystem(SYSTEM_ID_13);
 	}
 
 	/**
-	 * Logging system accessor.
+	 * FeedModule2 accessor.
 	 * 
-	 * @return logging system.
+	 * @return the FeedModule2.
 	 */
-	public final FeedModule2 getLoggingSystem() {
+	public final FeedModule2 getFeedModule2() {
 		return (FeedModule2) getSystem(SYSTEM_ID_14);
 	}
 

@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 	/** What MainActivity.onDestroy does: the database, then the other modules. */
 	@After
 	public void stopAll() throws Exception {
-		SystemManager.getInstance().getMediaSystem().stop(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getDatabaseModule().stop(RuntimeEnvironment.getApplication());
 		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 		backend.stop();
 	}

@@ -32,7 +32,7 @@ public class ConfigTest extends AppTestBase {
 			host.stop();
 		}
 		// nothing answers on 8765 now: a copy younger than config.max.life (60 minutes) is used as it is,
-		ConfigModule config = SystemManager.getInstance().getImageSystem();
+		ConfigModule config = SystemManager.getInstance().getConfigModule();
 		copy.setLastModified(System.currentTimeMillis() - 59 * 60000);
 		config.stop(app);
 		config.start(app);

@@ -21,7 +21,7 @@ public class ConnectivityTest extends AppTestBase {
 	@Test
 	public void airplaneModeBroadcastSwitchesTheNetworkState() throws Exception {
 		launch(MainActivity.class);
-		NetworkModule network = SystemManager.getInstance().getDialogSystem();
+		NetworkModule network = SystemManager.getInstance().getNetworkModule();
 		assertEquals(NetworkState.CONNECTED, network.getState());
 		switchAirplaneMode(true);
 		assertEquals(NetworkState.AIRPLANE_MODE, network.getState());

@@ -74,15 +74,15 @@ public class FeedSectionsTest extends AppTestBase {
 		assertRow(feed, 2, "Watch: a short clip", "A one second test video.", "Cleo Camera", true, false, true, false);
 		assertRow(feed, 3, "Meet us at the harbour", "Our stand is by the old harbour, come and say hello.", "Ann Editor", true, false, false, true);
 
-		File cacheDir = SystemManager.getInstance().getDataSystem().getCompat().getCacheDir(app.get());
+		File cacheDir = SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(app.get());
 		// an image whose url is unset is stored too, and reading it back purges nothing
-		SystemManager.getInstance().getLocationSystem().getImageCache().put("", new ImageCacheRef());
+		SystemManager.getInstance().getImageModule().getImageCache().put("", new ImageCacheRef());
 		app.pause().stop().destroy();
 		assertTrue(new File(cacheDir, "image.cache").length() > 0);
 		// restart with the backend gone: list and thumbnails can only come from what was stored
 		backend.stop();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertTrue(SystemManager.getInstance().getLocationSystem().getImageCache().keySet().contains(backend.getBaseUrl() + "/images/news1.jpg"));
+		assertTrue(SystemManager.getInstance().getImageModule().getImageCache().keySet().contains(backend.getBaseUrl() + "/images/news1.jpg"));
 		assertTrue(new File(cacheDir, "image.cache").exists());
 		feed = waitForRows(mainFrom(splash).get(), 4);
 		assertRow(feed, 0, "Welcome to the demo app", "A plain text entry with a thumbnail.", "Ann Editor", true, false, false, false);
@@ -90,7 +90,7 @@ public class FeedSectionsTest extends AppTestBase {
 
 		// a stored feed is also the load's result, which the splash waits for
 		final Object[] stored = new Object[1];
-		SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(backend.getBaseUrl() + "/feeds/news.xml", new LoadListener() {
+		SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(backend.getBaseUrl() + "/feeds/news.xml", new LoadListener() {
 			public void onResult(Object result, Integer status) { stored[0] = result; }
 			public void onUpdate(Object result, Integer status) {}
 			public void onError(Exception e, Integer code) {}
@@ -99,7 +99,7 @@ public class FeedSectionsTest extends AppTestBase {
 		waitFor(() -> stored[0] != null);
 		assertEquals(4, ((Feed) stored[0]).getEntries().size());
 		// asked for, the entries come with the feed
-		assertEquals(4, SystemManager.getInstance().getLoggingSystem().getFeedManager().findFeedByUrl(backend.getBaseUrl() + "/feeds/news.xml").getEntries().size());
+		assertEquals(4, SystemManager.getInstance().getFeedModule2().getFeedManager().findFeedByUrl(backend.getBaseUrl() + "/feeds/news.xml").getEntries().size());
 	}
 
 	@Test
@@ -300,9 +300,9 @@ public class FeedSectionsTest extends AppTestBase {
 	@Test
 	public void databaseIsMadeByItsScriptsUpgradedWithDependencyChecksAndPurgedBeyondMaxEntries() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		SystemManager.getInstance().getImageSystem().start(context);
-		SystemManager.getInstance().getMediaSystem().start(context);
-		SQLiteDatabase db = SystemManager.getInstance().getMediaSystem().getHelper().getWritableDatabase();
+		SystemManager.getInstance().getConfigModule().start(context);
+		SystemManager.getInstance().getDatabaseModule().start(context);
+		SQLiteDatabase db = SystemManager.getInstance().getDatabaseModule().getHelper().getWritableDatabase();
 		assertEquals(3, count("SELECT count(*) FROM sqlite_master WHERE type='table' AND name IN ('Feed','Entity','FeedEntity')"));
 		// a new database also gets the update script's indexes
 		assertEquals(3, count("SELECT count(*) FROM sqlite_master WHERE type='index' AND name LIKE '%_idx'"));
@@ -313,15 +313,15 @@ public class FeedSectionsTest extends AppTestBase {
 			db.execSQL("INSERT INTO FeedEntity (feed_id, entity_id) VALUES (1, ?)", new Object[] {"u" + i});
 		}
 		// the next start purges
-		SystemManager.getInstance().getMediaSystem().stop(context);
-		SystemManager.getInstance().getMediaSystem().start(context);
+		SystemManager.getInstance().getDatabaseModule().stop(context);
+		SystemManager.getInstance().getDatabaseModule().start(context);
 		waitFor(() -> count("SELECT count(*) FROM Entity") < 103);
 		assertEquals(100, count("SELECT count(*) FROM Entity WHERE status=1"));
 		assertEquals(1, count("SELECT count(*) FROM Entity WHERE status=0"));
 		// the oldest two go
 		assertEquals(0, count("SELECT count(*) FROM Entity WHERE url IN ('u1', 'u2')"));
 		assertEquals(101, count("SELECT count(*) FROM FeedEntity"));
-		SystemManager.getInstance().getMediaSystem().stop(context);
+		SystemManager.getInstance().getDatabaseModule().stop(context);
 
 		// upgrades find the indexes and skip them
 		for (int version = 2; version <= 3; version++) {
@@ -370,7 +370,7 @@ public class FeedSectionsTest extends AppTestBase {
 	}
 
 	private static int count(String sql, String... args) {
-		return count(SystemManager.getInstance().getMediaSystem().getHelper().getReadableDatabase(), sql, args);
+		return count(SystemManager.getInstance().getDatabaseModule().getHelper().getReadableDatabase(), sql, args);
 	}
 
 	private static int count(SQLiteDatabase db, String sql, String... args) {

@@ -195,7 +195,7 @@ public class LoginMessageTest extends AppTestBase {
 
 	@Test
 	public void loginFailuresShowTheirOwnMessagesAndKeepTheGateShut() throws Exception {
-		SystemManager.getInstance().getImageSystem().start(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		String plain = plainTextServer();
@@ -216,7 +216,7 @@ public class LoginMessageTest extends AppTestBase {
 
 	@Test
 	public void loginShowsEachFailureInTurnAndAnAnswerAfterTheScreenTurnsReachesTheTurnedScreen() throws Exception {
-		SystemManager.getInstance().getImageSystem().start(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
 		BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
 		HttpServer server = answering(answers);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("com.cyvotia.app433929.UiExtra.URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/login");
@@ -289,7 +289,7 @@ public class LoginMessageTest extends AppTestBase {
 		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
 		String missing = new File("target/no-such-picture.jpg").getAbsolutePath();
 		byte[] jpeg = Files.readAllBytes(new File("stubs/backend/data/files/images/photo1.jpg").toPath());
-		SystemManager.getInstance().getImageSystem().start(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		Object[][] cases = {
@@ -343,7 +343,7 @@ public class LoginMessageTest extends AppTestBase {
 
 	@Test
 	public void postingAnsweredAfterTheScreenTurnsReachesTheTurnedScreen() throws Exception {
-		SystemManager.getInstance().getImageSystem().start(RuntimeEnvironment.getApplication());
+		SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
 		BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
 		HttpServer server = answering(answers);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class).putExtra("com.cyvotia.app433929.UiExtra.URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/messages");

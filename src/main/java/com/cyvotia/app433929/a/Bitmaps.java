@@ -31,14 +31,14 @@ public final class Bitmaps {
 		int width = src.getWidth();
 		int height = src.getHeight();
 		// Without metrics, density stays 1 and the source pixel size is used.
-		if (SystemManager.getInstance().getDeviceSystem().getMetrics2() != null) {
+		if (SystemManager.getInstance().getDisplayModule().getMetrics2() != null) {
 			// Scale bitmap according to density.
-			density = SystemManager.getInstance().getDeviceSystem().getMetrics2().density;
-			width = src.getScaledWidth(SystemManager.getInstance().getDeviceSystem()
+			density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
+			width = src.getScaledWidth(SystemManager.getInstance().getDisplayModule()
 					.getMetrics2());
 
 			height = src
-					.getScaledHeight(SystemManager.getInstance().getDeviceSystem()
+					.getScaledHeight(SystemManager.getInstance().getDisplayModule()
 							.getMetrics2());
 		}
 

@@ -20,7 +20,7 @@ public final class Dimens {
 			return dp;
 		}
 		// The cast truncates: 3dp at density 1.5 gives 4.5, returned as 4.
-		return (int) (dp * SystemManager.getInstance().getDeviceSystem()
+		return (int) (dp * SystemManager.getInstance().getDisplayModule()
 				.getMetrics2().density);
 	}
 }

@@ -52,7 +52,7 @@ public class AlbumImageActivity extends BaseActivity
 		
 		// The listener must exist before load starts. The result comes back as message 10002,
 		// which onMessage passes to the controller.
-		SystemManager.getInstance().getLocationSystem().getImageCache().load(url, imageListener);
+		SystemManager.getInstance().getImageModule().getImageCache().load(url, imageListener);
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class FeedLaunchActivity extends BaseActivity
 	        	
 	        	// Initialize System
 	        	SystemManager.getInstance().start(this);
-	        	SystemManager.getInstance().getMediaSystem().start(this);
+	        	SystemManager.getInstance().getDatabaseModule().start(this);
 	        	
 				// Open the feed and then open a Web activity
 				final Intent newIntent = new Intent(this, WebViewActivity.class);
@@ -50,7 +50,7 @@ public class FeedLaunchActivity extends BaseActivity
 				
 				// The web activity is not started here. The listener gets the intent and acts when
 				// loading ends.
-				SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(url, articleLoadCallback);
+				SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, articleLoadCallback);
 		}
 		catch(Exception ex)
 		{

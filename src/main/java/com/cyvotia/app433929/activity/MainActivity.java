@@ -56,9 +56,9 @@ public class MainActivity extends BaseActivity
 		{
         	setContentView(R.layout.main);        	
         	SystemManager.getInstance().start(this);
-        	SystemManager.getInstance().getMediaSystem().start(this);
+        	SystemManager.getInstance().getDatabaseModule().start(this);
         	
-    		AppSettings settings = SystemManager.getInstance().getImageSystem().getConfig();
+    		AppSettings settings = SystemManager.getInstance().getConfigModule().getConfig();
     		settings.getHeaderStyle().applyToActivity(this, settings.getDisplayName());
     		
             final LinearLayout header = (LinearLayout)findViewById(R.id.ad_marker);
@@ -79,11 +79,11 @@ public class MainActivity extends BaseActivity
             sliderText = (TextView)sliderTextView;
             
             // Ads
-            if (SystemManager.getInstance().getTimerSystem().isAdsEnabled())
+            if (SystemManager.getInstance().getAdManager().isAdsEnabled())
             {
-            	adView = SystemManager.getInstance().getTimerSystem().createAdView(this, header);
+            	adView = SystemManager.getInstance().getAdManager().createAdView(this, header);
             	BannerAddListener nil = new BannerAddListener(this, header);
-            	SystemManager.getInstance().getTimerSystem().showAd(adView, nil);
+            	SystemManager.getInstance().getAdManager().showAd(adView, nil);
             }
             
             ((GridView)this.findViewById(R.id.albumview)).setOnItemClickListener(new AlbumClickListener(this));
@@ -96,24 +96,24 @@ public class MainActivity extends BaseActivity
             this.showRefreshProgress();
             
             // A saved history entry takes precedence over the default module.
-            if (SystemManager.getInstance().getSettingsSystem().getCurrentMessage() != null)
+            if (SystemManager.getInstance().getMessageModule().getCurrentMessage() != null)
             {
             	// User Session History
-            	HistoryEntry historyEntry = SystemManager.getInstance().getSettingsSystem().getCurrentMessage();
+            	HistoryEntry historyEntry = SystemManager.getInstance().getMessageModule().getCurrentMessage();
             	
-            	SystemManager.getInstance().getSettingsSystem().replay(this, historyEntry);
+            	SystemManager.getInstance().getMessageModule().replay(this, historyEntry);
             }
             else
             {
             	// Open the Default Section
-            	AppRecord record = SystemManager.getInstance().getImageSystem().getConfig().getDefaultModule();
+            	AppRecord record = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule();
             	
-            	SystemManager.getInstance().getPreferencesSystem();            	
+            	SystemManager.getInstance().getViewModule();            	
             	// The getPassword value is treated as a view-mode name, as in refreshFeed.
             	String defaultViewText = record.getPassword();
             	int defaultViewMode = ViewModule.idForName(defaultViewText);
             	
-            	SystemManager.getInstance().getSettingsSystem().open(this, record.getUsername(), record.getUrl(), defaultViewMode);
+            	SystemManager.getInstance().getMessageModule().open(this, record.getUsername(), record.getUrl(), defaultViewMode);
             }
 		}
 		catch(Exception ex)
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity
 		}
 		else
 		{
-			SystemManager.getInstance().getFileSystem().dispatch(this, msg);
+			SystemManager.getInstance().getFeedModule().dispatch(this, msg);
 		}		
 	}	
 	
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity
 		{
 			// Media stops before SystemManager. A failure is reported and ad removal below still
 			// runs.
-			SystemManager.getInstance().getMediaSystem().stop(this);
+			SystemManager.getInstance().getDatabaseModule().stop(this);
 			SystemManager.getInstance().stop(this);
 		}
 		catch(Exception ex)
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity
 			// Failures are caught so that super.onPause always runs, as Android requires. The same
 			// pattern is used in onResume, onStart and onStop.
 			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getMediaSystem().onPause(this);			
+			SystemManager.getInstance().getDatabaseModule().onPause(this);			
 		}
 		catch(Exception ex)
 		{
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity
 		try
 		{
 			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getMediaSystem().onResume(this);			
+			SystemManager.getInstance().getDatabaseModule().onResume(this);			
 		}
 		catch(Exception ex)
 		{
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity
 		try
 		{
 			SystemManager.getInstance().onStart(this);
-			SystemManager.getInstance().getMediaSystem().onStart(this);			
+			SystemManager.getInstance().getDatabaseModule().onStart(this);			
 		}
 		catch(Exception ex)
 		{
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity
 		try
 		{
 			SystemManager.getInstance().onStop(this);
-			SystemManager.getInstance().getMediaSystem().onStop(this);			
+			SystemManager.getInstance().getDatabaseModule().onStop(this);			
 		}
 		catch(Exception ex)
 		{
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity
 				drawer.animateClose();
 		}
 		
-		if(!SystemManager.getInstance().getSettingsSystem().goBack(this))
+		if(!SystemManager.getInstance().getMessageModule().goBack(this))
 			super.onBackPressed();
 		
 	}
@@ -326,22 +326,22 @@ public class MainActivity extends BaseActivity
 	    	String moduleKey = null;
 	    	String title = null;
 	    	
-	    	if (SystemManager.getInstance().getSettingsSystem().getCurrentMessage() != null)
+	    	if (SystemManager.getInstance().getMessageModule().getCurrentMessage() != null)
 	    	{
-	        	HistoryEntry historyEntry = SystemManager.getInstance().getSettingsSystem().getCurrentMessage();
+	        	HistoryEntry historyEntry = SystemManager.getInstance().getMessageModule().getCurrentMessage();
 	        	moduleKey = historyEntry.url;
 	        	title = historyEntry.title;
 	    	}
 	    	else
 	    	{
-	    		AppRecord record = SystemManager.getInstance().getImageSystem().getConfig().getDefaultModule();
+	    		AppRecord record = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule();
 	    		moduleKey = record.getUsername();
 	    		title = record.getUrl();
 	    	}    	
 
 	    	// moduleKey must be present in the modules map, and its getPassword value must be
 	    	// non-null for the equals call below.
-	    	AppRecord app = (AppRecord) SystemManager.getInstance().getImageSystem().getConfig().getModules().get(moduleKey);
+	    	AppRecord app = (AppRecord) SystemManager.getInstance().getConfigModule().getConfig().getModules().get(moduleKey);
 			
 			String viewString = app.getPassword();
 			
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity
 			if (adView != null)
 			{
 				// re-load ad
-				SystemManager.getInstance().getTimerSystem().showAd(adView, null);
+				SystemManager.getInstance().getAdManager().showAd(adView, null);
 			}
 			
 		}

@@ -31,20 +31,20 @@ public class SplashActivity extends BaseActivity
 		try
 		{
 			// Every subsystem is started before any settings are read below.
-			SystemManager.getInstance().getNetworkSystem().start(this);      	
-        	SystemManager.getInstance().getImageSystem().start(this);
-        	SystemManager.getInstance().getSettingsSystem().start(this);
-        	SystemManager.getInstance().getDataSystem().start(this);
-        	SystemManager.getInstance().getLocationSystem().start(this);
-        	SystemManager.getInstance().getMediaSystem().start(this);
-        	SystemManager.getInstance().getLoggingSystem().start(this);
+			SystemManager.getInstance().getStatsModule().start(this);      	
+        	SystemManager.getInstance().getConfigModule().start(this);
+        	SystemManager.getInstance().getMessageModule().start(this);
+        	SystemManager.getInstance().getCompatModule().start(this);
+        	SystemManager.getInstance().getImageModule().start(this);
+        	SystemManager.getInstance().getDatabaseModule().start(this);
+        	SystemManager.getInstance().getFeedModule2().start(this);
         	
         	StatsModule.getStats().info("Splash Activity Starting");
 			
 			getWindow().setWindowAnimations(0); 
         	
         	// Startup spashscreen Spinner
-        	String data = SystemManager.getInstance().getImageSystem().getConfig().getSplashUrl();
+        	String data = SystemManager.getInstance().getConfigModule().getConfig().getSplashUrl();
         	
         	// With no splash URL, the splash is skipped and navigation happens at once.
         	if(!Strings.isEmptyOrNull(data))
@@ -53,19 +53,19 @@ public class SplashActivity extends BaseActivity
 	        	startTimeMs = System.currentTimeMillis();
 	        	
 	        	// Load Settings	        	
-	        	int maxMs = SystemManager.getInstance().getImageSystem().getConfigManager().getInt("splash.max.ms", 5000);
+	        	int maxMs = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.max.ms", 5000);
 	        	
 	        	// Load Settings
-	        	HistoryEntry entry = SystemManager.getInstance().getSettingsSystem().getCurrentMessage();
+	        	HistoryEntry entry = SystemManager.getInstance().getMessageModule().getCurrentMessage();
 	        	
 	        	String url;
 	        	if(entry != null)
 	        		url = entry.url;
 	        	else
-	        		url = SystemManager.getInstance().getImageSystem().getConfig().getDefaultModule().getUsername();
+	        		url = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule().getUsername();
 	        	
 	        	SplashLoadListener nil = new SplashLoadListener(this);
-				SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(url, nil);
+				SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, nil);
 	        	
 	        	// Timer
 	        	SplashDelayThread delayThread = new SplashDelayThread(this, maxMs, nil);
@@ -94,9 +94,9 @@ public class SplashActivity extends BaseActivity
 	final void goToNextScreen()
 	{
 		StatsModule.getStats().info("Splash screen going to main...");		
-		if(SystemManager.getInstance().getImageSystem().getConfig().getLoginEnabled())
+		if(SystemManager.getInstance().getConfigModule().getConfig().getLoginEnabled())
 		{
-			String loginUrl = SystemManager.getInstance().getImageSystem().getConfig().getLoginUrl();
+			String loginUrl = SystemManager.getInstance().getConfigModule().getConfig().getLoginUrl();
 			Intent intent2 = new Intent(this, LoginActivity.class);
 			intent2.putExtra("com.cyvotia.app433929.UiExtra.URL", loginUrl);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity
 			{	
 				loaded = true;
 				
-				int minMs = SystemManager.getInstance().getImageSystem().getConfigManager().getInt("splash.min.ms", 3000);							
+				int minMs = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.min.ms", 3000);							
 				long elapsedMs = System.currentTimeMillis() - startTimeMs;
 		        		
 	        	if(elapsedMs < minMs)

@@ -60,7 +60,7 @@ public class VideoViewActivityNew extends BaseActivity
 		audioPlayer = new AudioController();
 		audioPlayer.initialize(this, null, null, null, null, new VideoAudioPlaybackListener(this));
 		
-		bufferPercent = SystemManager.getInstance().getImageSystem().getConfigManager().getFloat("video.buffer.percent");
+		bufferPercent = SystemManager.getInstance().getConfigModule().getConfigManager().getFloat("video.buffer.percent");
 		
 		// Landscape and fullscreen are requested before the window shows. The translucent format
 		// suits the video surface.

@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getMediaSystem().start(this);
+			SystemManager.getInstance().getDatabaseModule().start(this);
 
 			ActionBarLoader loader = new ActionBarLoader();
             setContentView(loader.showActionBar2(this, R.layout.feed_web_view, entryUrl));
@@ -87,9 +87,9 @@ public class WebViewActivity extends BaseActivity {
 			StatsModule.getStats().debug("Loading entry for URL " + entryUrl);
 			Feed feed;
 			if (feedUrl != null) {
-				feed = SystemManager.getInstance().getLoggingSystem()
+				feed = SystemManager.getInstance().getFeedModule2()
 						.getFeedManager().findFeed(feedUrl);
-				entry = SystemManager.getInstance().getLoggingSystem()
+				entry = SystemManager.getInstance().getFeedModule2()
 						.getFeedManager().findEntity(feed.getUrl(), entryUrl);
 			} else {
 				goToMainActivity();
@@ -131,9 +131,9 @@ public class WebViewActivity extends BaseActivity {
 					StringBuilder builder = new StringBuilder();
 	
 					builder.append("<style>");
-					builder.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getColorString()).append("}");
-					builder.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getColorString()).append("}");
-					builder.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getColorString()).append("}");
+					builder.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getColorString()).append("}");
+					builder.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getColorString()).append("}");
+					builder.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getColorString()).append("}");
 					builder.append("</style>");
 	
 					if(!Strings.isEmptyOrNull(entry.getTitle())){
@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 	
-					final AppRecord r = (AppRecord) SystemManager.getInstance().getImageSystem()
+					final AppRecord r = (AppRecord) SystemManager.getInstance().getConfigModule()
 							.getConfig().getModules().get(feedUrl);
 	
 					if (r != null) {
@@ -220,11 +220,11 @@ public class WebViewActivity extends BaseActivity {
 					// Load a web ad into the marker if ads are enabled.
 	
 					final LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
-					if (SystemManager.getInstance().getTimerSystem().isAdsEnabled()) {
-						adView = SystemManager.getInstance().getTimerSystem()
+					if (SystemManager.getInstance().getAdManager().isAdsEnabled()) {
+						adView = SystemManager.getInstance().getAdManager()
 								.createAdView(WebViewActivity.this, adMarker);
 						WebAdMarkerListener listener = new WebAdMarkerListener(this, adMarker);
-						SystemManager.getInstance().getTimerSystem()
+						SystemManager.getInstance().getAdManager()
 								.showAd(adView, listener);
 					}
 					webView.loadDataWithBaseURL(feed.getBaseUrl(), content,
@@ -352,7 +352,7 @@ public class WebViewActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 		case R.id.mnu_share:
-			String mainLink = SystemManager.getInstance().getImageSystem().getConfig().getHost();
+			String mainLink = SystemManager.getInstance().getConfigModule().getConfig().getHost();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));

@@ -15,16 +15,16 @@ import com.cyvotia.app433929.ui.ViewHolder;
  * empty, so only the icon view returned by findIconView gets an image.
  */
 public final class ThumbnailViewFactory extends FeedAdapter {
-    private int thumbWidth = SystemManager.getInstance().getImageSystem().getConfigManager()
+    private int thumbWidth = SystemManager.getInstance().getConfigModule().getConfigManager()
             .getInt("image.thumbnail.width", 64);
-    private int thumbHeight = SystemManager.getInstance().getImageSystem()
+    private int thumbHeight = SystemManager.getInstance().getConfigModule()
             .getConfigManager().getInt("image.thumbnail.height", 64);
 
     public ThumbnailViewFactory(Context context,
             com.cyvotia.app433929.album.callback.ContextCallback contextcallback) {
         super(context, contextcallback);
         // Thumbnail size is configured in dp and scaled to pixels
-        float density = SystemManager.getInstance().getDeviceSystem().getMetrics2().density;
+        float density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
         // The int cast truncates, so 64 dp at density 1.5 gives 96 px, and at density 1.33 gives
         // 85 px.
         thumbWidth = (int) ((float) thumbWidth * density);

@@ -11,8 +11,8 @@ public final class ErrorReporter {
      * present, otherwise the stack trace is printed.
      */
     public static final void report(Throwable e) {
-        if (SystemManager.getInstance().getAnalyticsSystem() != null) {
-            SystemManager.getInstance().getAnalyticsSystem().logError(e);
+        if (SystemManager.getInstance().getAnalyticsModule() != null) {
+            SystemManager.getInstance().getAnalyticsModule().logError(e);
         }
         AbstractLogger stats = StatsModule.getStats();
         if (stats != null) {

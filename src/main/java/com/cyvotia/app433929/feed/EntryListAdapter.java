@@ -48,8 +48,8 @@ public final class EntryListAdapter extends FeedAdapter {
         holder.movieIcon = (ImageView) v.findViewById(R.id.entryMovieIcon);
 
         //set colors
-        holder.description.setTextColor(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getRowDescColor());
-        holder.title.setTextColor(SystemManager.getInstance().getImageSystem().getConfig().getHeaderStyle().getRowTitleColor());
+        holder.description.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowDescColor());
+        holder.title.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowTitleColor());
         // Publication dates use a fixed light gray instead of the header style.
         holder.pubDate.setTextColor(v.getResources().getColor(R.color.lightgray));
     }
@@ -60,7 +60,7 @@ public final class EntryListAdapter extends FeedAdapter {
         String movieUrl = entry.getPlayableVideoUrl();
         String geoLatValue = entry.getGeoPointLat();
 
-        AppSettings appSettings = SystemManager.getInstance().getImageSystem().getConfig();
+        AppSettings appSettings = SystemManager.getInstance().getConfigModule().getConfig();
 
         //if feed item has an audio or a video, show the media indicators
         if (holder.movieIcon != null) {

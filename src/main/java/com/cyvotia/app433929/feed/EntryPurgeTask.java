@@ -16,7 +16,7 @@ public final class EntryPurgeTask extends AsyncTask<Context, Void, Void> {
             FeedEntryPurger purger = new FeedEntryPurger(contexts[0]);
             // Keeps 100 active entries when max.entries is not configured. SQL errors are
             // reported, not rethrown.
-            purger.purgeOldEntries(SystemManager.getInstance().getImageSystem().getConfigManager().getInt("max.entries", 100));
+            purger.purgeOldEntries(SystemManager.getInstance().getConfigModule().getConfigManager().getInt("max.entries", 100));
         } catch (SQLException e) {
             ErrorReporter.report(e);
         }

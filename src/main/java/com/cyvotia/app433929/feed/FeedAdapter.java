@@ -119,7 +119,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
         if (!Strings.isEmptyOrNull(imageUrl)) {
             StatsModule.getStats().info("Feed entry has image [" + imageUrl + "]");
-            ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getLocationSystem().getImageCache().get(imageUrl);
+            ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().get(imageUrl);
             boolean hasImage = imageRef != null && imageRef.getDrawable() != null;
 
             if (hasImage) {
@@ -157,7 +157,7 @@ public abstract class FeedAdapter extends BaseAdapter {
                 if (imageRef != null && !pendingImages.contains(imageUrl)) {
                     StatsModule.getStats().info("No image for [" + imageUrl + "], last result was [" + CacheErrorMessages.getResultName(imageRef.getResult()) + "]. Requesting...");
                     pendingImages.add(imageUrl);
-                    SystemManager.getInstance().getLocationSystem().getImageCache().load(imageUrl, listener);
+                    SystemManager.getInstance().getImageModule().getImageCache().load(imageUrl, listener);
                 } else {
                     if (imageRef == null) {
                         StatsModule.getStats().warning("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");

@@ -48,11 +48,11 @@ public final class FeedManager {
         // before the new one starts.
         if (currentLoader != null) {
             currentLoader.cancel();
-            SystemManager.getInstance().getLoggingSystem().getFeedManager().reset();
+            SystemManager.getInstance().getFeedModule2().getFeedManager().reset();
         }
-        SystemManager.getInstance().getPreferencesSystem().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
         currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 0x2711, 0x2716, refresh);
-        SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(url, currentLoader);
+        SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -62,9 +62,9 @@ public final class FeedManager {
     public static void loadAlbum(BaseActivity activity, String url, String section, boolean refresh) {
         StatsModule.getStats().debug("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getPreferencesSystem().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
         FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 0x2713, 0x2716, refresh);
-        SystemManager.getInstance().getLoggingSystem().getFeedManager().loadFeed(url, feedloader);
+        SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, feedloader);
     }
 
     /**
@@ -76,12 +76,12 @@ public final class FeedManager {
     }
 
     public static Entity findEntityByUrl(String url) throws SQLException {
-        Dao dao = SystemManager.getInstance().getMediaSystem().getHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
         return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return SystemManager.getInstance().getMediaSystem().getHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class FeedManager {
      * first.
      */
     public static List getFeedEntries(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getMediaSystem().getHelper();
+        OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getDatabaseModule().getHelper();
         Dao entityDao = dbHelper.getDao(Entity.class);
         Dao feedEntityDao = dbHelper.getDao(FeedEntity.class);
         QueryBuilder queryBuilder = feedEntityDao.queryBuilder();
@@ -118,7 +118,7 @@ public final class FeedManager {
         try {
             feed = findFeedByUrl(url);
             StaticUrlSource source = new StaticUrlSource(url);
-            result = (FeedPayload) SystemManager.getInstance().getLoggingSystem().getFeedDownloader().fetch(source, listener);
+            result = (FeedPayload) SystemManager.getInstance().getFeedModule2().getFeedDownloader().fetch(source, listener);
             // Only a successful download result is saved
             if ((result.getStatus() & 0x11000000) == 0x1000000) {
                 if (listener != null) {
@@ -130,7 +130,7 @@ public final class FeedManager {
                     // An existing row is kept, and only its entries and timestamp are refreshed.
                     if (feed == null) {
                         feed = updated;
-                        SystemManager.getInstance().getMediaSystem().getHelper().getDao(Feed.class).create(feed);
+                        SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(feed);
                     }
                     List loaded = updated.getEntries();
                     FeedEntityStore feedStore = new FeedEntityStore(context, feed);

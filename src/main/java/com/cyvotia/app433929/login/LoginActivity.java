@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        loginEnabled = SystemManager.getInstance().getImageSystem().getConfig().getAllowUntrustedSsl();
+        loginEnabled = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         setContentView(R.layout.login_activity);
 
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

@@ -85,7 +85,7 @@ public class MessagePostageActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
         //tell if the custom http client should be used
-        final AppSettings appSettings = SystemManager.getInstance().getImageSystem().getConfig();
+        final AppSettings appSettings = SystemManager.getInstance().getConfigModule().getConfig();
         final boolean isAllowUntrustedSsl = appSettings.getAllowUntrustedSsl();
         // When this is true, SubmitClickListener gives the task
         // ConnectivityUtils.createHttpClient(). Otherwise the task keeps its DefaultHttpClient.

@@ -87,7 +87,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean>{
         boolean success;
         try {
             //execute HTTP POST request
-            final AppSettings appSettings = SystemManager.getInstance().getImageSystem().getConfig();
+            final AppSettings appSettings = SystemManager.getInstance().getConfigModule().getConfig();
             final String deviceId = appSettings.getDeviceId();
             final String applicationName = appSettings.getDisplayName();
             final String applicationId = Integer.toString(appSettings.getAppPk());

@@ -33,7 +33,7 @@ public final class SectionAdapter extends BaseAdapter {
     public SectionAdapter(Activity activity) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.sections = new ArrayList(SystemManager.getInstance().getImageSystem().getConfig().getModules().values());
+        this.sections = new ArrayList(SystemManager.getInstance().getConfigModule().getConfig().getModules().values());
     }
 
     @Override

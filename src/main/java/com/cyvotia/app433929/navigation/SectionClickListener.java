@@ -26,7 +26,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
         // Positions index this snapshot of the modules, so it must keep the same order as the list
         // SectionAdapter displays.
-        this.sections = new ArrayList(SystemManager.getInstance().getImageSystem().getConfig().getModules().values());
+        this.sections = new ArrayList(SystemManager.getInstance().getConfigModule().getConfig().getModules().values());
         this.sliderView = sliderView;
     }
 
@@ -38,7 +38,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
             sliderMenu.close();
         }
         if (sliderView != null) {
-            SystemManager.getInstance().getTimerSystem().showAd(sliderView, null);
+            SystemManager.getInstance().getAdManager().showAd(sliderView, null);
         }
         AppRecord section = (AppRecord)sections.get(position);
         openSection(section, position);
@@ -48,9 +48,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
      * Passes the record's getUsername and getUrl values and the view id resolved from getPassword.
      */
     protected void openSection(AppRecord section, int position) {
-        SystemManager.getInstance().getPreferencesSystem();
+        SystemManager.getInstance().getViewModule();
         String targetViewName = section.getPassword();
         int targetViewId = ViewModule.idForName(targetViewName);
-        SystemManager.getInstance().getSettingsSystem().open((BaseActivity) activity, section.getUsername(), section.getUrl(), targetViewId);
+        SystemManager.getInstance().getMessageModule().open((BaseActivity) activity, section.getUsername(), section.getUrl(), targetViewId);
     }
 }

@@ -58,8 +58,8 @@ public final class HttpClientDownloader extends AbstractDownloader {
         params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
         // Timeouts in milliseconds from the app properties, 10000 each by default.
-        int conTimeout = SystemManager.getInstance().getImageSystem().getConfigManager().getInt("net.connection.timeout", 10 * 1000);
-        int dataTimeout = SystemManager.getInstance().getImageSystem().getConfigManager().getInt("net.data.timeout", 10 * 1000);
+        int conTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("net.connection.timeout", 10 * 1000);
+        int dataTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("net.data.timeout", 10 * 1000);
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -57,11 +57,11 @@ public class PhoneGapTabActivity extends TabActivity {
 
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_marker);
 		// The ad view is created only when the timer system is enabled.
-		if (SystemManager.getInstance().getTimerSystem().isAdsEnabled()) {
-			adView = SystemManager.getInstance().getTimerSystem().createAdView(this, adContainer);
+		if (SystemManager.getInstance().getAdManager().isAdsEnabled()) {
+			adView = SystemManager.getInstance().getAdManager().createAdView(this, adContainer);
 			AdListener adListener = new AdAttachListener(PhoneGapTabActivity.this,
 					adContainer);
-			SystemManager.getInstance().getTimerSystem().showAd(adView,
+			SystemManager.getInstance().getAdManager().showAd(adView,
 					adListener);
 		}
 		// The listener gets adView even when it is still null.

@@ -18,7 +18,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		NetworkModule networkModule = SystemManager.getInstance().getDialogSystem();
+		NetworkModule networkModule = SystemManager.getInstance().getNetworkModule();
 		if (ConnectivityUtils.isAirplaneModeEnabled(context)) {
 			StatsModule.getStats().info("Airplane mode on");
 			// Only two states are ever set here: AIRPLANE_MODE or CONNECTED.

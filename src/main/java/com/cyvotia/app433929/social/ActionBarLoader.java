@@ -18,7 +18,7 @@ public final class ActionBarLoader {
      */
     public static View showActionBar2(Activity context, int layout, String shortenedUrl) {
         try {
-            AppSettings settings = SystemManager.getInstance().getImageSystem().getConfig();
+            AppSettings settings = SystemManager.getInstance().getConfigModule().getConfig();
             // The action bar is only shown when this setting is on.
             if(settings.isSocializeEnabled()) {
                 // A null shortenedUrl throws here and is caught below, so the plain layout is

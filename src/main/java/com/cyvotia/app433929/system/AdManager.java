@@ -34,7 +34,7 @@ public final class AdManager extends Module {
 
 		// Ads are on only if the config flag is set, an ad tag is present and the device is online
 		// when init runs. Connectivity is not checked again later.
-		adsEnabled = SystemManager.getInstance().getImageSystem().getConfigManager().getBoolean("ads.enabled") && !Strings.isEmptyOrNull(SystemManager.getInstance().getImageSystem().getConfig().getAdTag()) && ConnectivityUtils.isOnline(context);
+		adsEnabled = SystemManager.getInstance().getConfigModule().getConfigManager().getBoolean("ads.enabled") && !Strings.isEmptyOrNull(SystemManager.getInstance().getConfigModule().getConfig().getAdTag()) && ConnectivityUtils.isOnline(context);
 
 		return true;
 	}
@@ -46,7 +46,7 @@ public final class AdManager extends Module {
 
 	public final void showAd(View vg, AdListener listener) {
 		// An unknown or missing tag finds no provider, and nothing is loaded.
-		AdProvider currentProvider = getProvider(SystemManager.getInstance().getImageSystem().getConfig().getAdTag());
+		AdProvider currentProvider = getProvider(SystemManager.getInstance().getConfigModule().getConfig().getAdTag());
 		if (currentProvider != null) {
 			currentProvider.loadAd(vg, listener);
 		}
@@ -54,7 +54,7 @@ public final class AdManager extends Module {
 
 	public final View createAdView(Activity activity, View current) {
 		View result;
-		AdProvider currentProvider = getProvider(SystemManager.getInstance().getImageSystem().getConfig().getAdTag());
+		AdProvider currentProvider = getProvider(SystemManager.getInstance().getConfigModule().getConfig().getAdTag());
 		// Callers always get a non-null view, even for an unknown tag.
 		if (currentProvider != null) {
 			result = currentProvider.createView(activity, current);

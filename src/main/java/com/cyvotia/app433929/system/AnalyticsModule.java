@@ -17,9 +17,9 @@ public final class AnalyticsModule extends Module
     protected final boolean init(Context context) {
     	// Reads and caches flurry.id before any session starts.
     	getFlurryId();
-    	String crittercismAppId = SystemManager.getInstance().getImageSystem().getConfigManager().getProperty("crittercism.id");
-    	String crittercismClientId = SystemManager.getInstance().getImageSystem().getConfigManager().getProperty("crittercism.key");
-    	String crittercismClientSecret = SystemManager.getInstance().getImageSystem().getConfigManager().getProperty("crittercism.secret");
+    	String crittercismAppId = SystemManager.getInstance().getConfigModule().getConfigManager().getProperty("crittercism.id");
+    	String crittercismClientId = SystemManager.getInstance().getConfigModule().getConfigManager().getProperty("crittercism.key");
+    	String crittercismClientSecret = SystemManager.getInstance().getConfigModule().getConfigManager().getProperty("crittercism.secret");
     	// Runs on every start whatever flurry.enabled says; missing properties are passed on as
     	// they are.
     	Crittercism.init(context.getApplicationContext(), crittercismAppId, crittercismClientId, crittercismClientSecret);
@@ -72,14 +72,14 @@ public final class AnalyticsModule extends Module
         // next call.
         if (flurryId == null) {
             flurryId = SystemManager.getInstance()
-                    .getImageSystem().getConfigManager()
+                    .getConfigModule().getConfigManager()
                     .getProperty("flurry.id");
         }
         return flurryId;
     }
 
 	private static boolean isEnabled() {
-        ConfigProperties configManager = SystemManager.getInstance().getImageSystem().getConfigManager();
+        ConfigProperties configManager = SystemManager.getInstance().getConfigModule().getConfigManager();
         // Counts as disabled while ConfigModule has no manager, e.g. before it starts or after it
         // releases.
         return (configManager != null) ? configManager.getBoolean("flurry.enabled") : false;

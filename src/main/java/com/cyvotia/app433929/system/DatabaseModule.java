@@ -32,13 +32,13 @@ public final class DatabaseModule extends Module
     @Override
     protected final boolean init(Context context)
     {
-        dbVersion = SystemManager.getInstance().getImageSystem().getConfigManager().getInt("db.version", 1);
+        dbVersion = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("db.version", 1);
         if (randomDbName) {
         	// A random name taken from the hex of a random double's text; the purge task is
         	// skipped for it.
         	dbName = HexUtils.toHex(String.valueOf(Math.random()).getBytes());
         } else {
-	        dbName = SystemManager.getInstance().getImageSystem().getConfigManager()
+	        dbName = SystemManager.getInstance().getConfigModule().getConfigManager()
 	                                 .getPropertyOrDefault("db.name", "cyvotia.db");
         }
         // The factory is set before getHelper, so the helper uses the name and version set above.

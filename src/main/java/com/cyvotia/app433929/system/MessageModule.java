@@ -119,7 +119,7 @@ public final class MessageModule extends Module
 	    {
 			// Any other id goes to getView of the preferences system; url, title and track are not
 			// passed.
-			SystemManager.getInstance().getPreferencesSystem().getView(messageId);
+			SystemManager.getInstance().getViewModule().getView(messageId);
 
 			break;
 	    }

@@ -29,13 +29,13 @@ public final class MillennialAdProvider implements AdProvider
 
 		AdParams params = new AdParams();
 
-        ConfigProperties configManager = SystemManager.getInstance().getImageSystem().getConfigManager();
+        ConfigProperties configManager = SystemManager.getInstance().getConfigModule().getConfigManager();
         
         String adType = configManager.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
         int rawHeight = configManager.getInt("ads.raw.height", 53);
         // The ap id comes from the app config's getAdType(), while the ad type comes from the
         // ads.millennial.type property.
-        params.setApId(SystemManager.getInstance().getImageSystem().getConfig().getAdType());
+        params.setApId(SystemManager.getInstance().getConfigModule().getConfig().getAdType());
         params.setAdType(adType);
         params.lock();
 		final Hashtable p = new Hashtable();
@@ -43,7 +43,7 @@ public final class MillennialAdProvider implements AdProvider
 		p.put("height", String.valueOf(Dimens.dpToPx(rawHeight)));
 		// The screen width is in pixels already.
 		p.put("width", String.valueOf(
-				SystemManager.getInstance().getDeviceSystem().getMetrics2().widthPixels));
+				SystemManager.getInstance().getDisplayModule().getMetrics2().widthPixels));
 		params.setParams(p);
 
 		MMAdView adView = new MMAdView(activity, params.getApId(), params.getAdType(), params.getAdIndex(), params.getParams());

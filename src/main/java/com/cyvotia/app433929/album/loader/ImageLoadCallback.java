@@ -41,7 +41,7 @@ public final class ImageLoadCallback implements MessageHandler {
     public final void handleMessage(BaseActivity baseactivity, Message message) {
         StatsModule.getStats().debug((new StringBuilder("Image [")).append(imageUrl).append("] loaded").toString());
         ImageCacheRef imagecacheref = (ImageCacheRef) SystemManager
-                .getInstance().getLocationSystem().getImageCache().get(imageUrl);
+                .getInstance().getImageModule().getImageCache().get(imageUrl);
         if (imagecacheref != null) {
             cachedDrawable = imagecacheref.getThumbnail(baseactivity);
         }

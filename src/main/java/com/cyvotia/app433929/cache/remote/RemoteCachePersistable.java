@@ -142,7 +142,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
     {
         // When offline the provider is not contacted. 0x10001110 masks to 0x10000000, the same as
         // a failed cache query.
-        if (SystemManager.getInstance().getDialogSystem().getState().equals(NetworkState.CONNECTED))
+        if (SystemManager.getInstance().getNetworkModule().getState().equals(NetworkState.CONNECTED))
         {
             return loadFromProvider(context, loadListener);
         }

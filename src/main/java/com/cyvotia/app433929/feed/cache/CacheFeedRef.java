@@ -79,7 +79,7 @@ public class CacheFeedRef extends RemoteCachePersistable
             status = 16777233;
             
             // the cached copy counts as stale once it is older than feed.max.life
-            long maxAge = SystemManager.getInstance().getImageSystem().getConfigManager().getLong("feed.max.life", -1L);
+            long maxAge = SystemManager.getInstance().getConfigModule().getConfigManager().getLong("feed.max.life", -1L);
             // Non-positive values, including the -1 default, turn the age check off. With 3600000,
             // a file modified two hours ago gets status 256.
             if (maxAge > 0L)

@@ -29,6 +29,6 @@ public final class ErrorHandler implements MessageHandler {
         View view1 = ctx.findViewById(R.id.slider_progress);
         view1.setVisibility(View.GONE);
         btn.setVisibility(View.VISIBLE);
-        SystemManager.getInstance().getPreferencesSystem().showView(R.id.errorview, Integer.valueOf(vid), sel);
+        SystemManager.getInstance().getViewModule().showView(R.id.errorview, Integer.valueOf(vid), sel);
     }
 }

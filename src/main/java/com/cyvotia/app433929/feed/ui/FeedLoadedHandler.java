@@ -53,7 +53,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         if (view1 != null) {
             view1.setVisibility(View.GONE);
         }
-        Feed feed = SystemManager.getInstance().getLoggingSystem().getFeedManager().findFeed(keyUrl);
+        Feed feed = SystemManager.getInstance().getFeedModule2().getFeedManager().findFeed(keyUrl);
         // Each message installs a new scroll listener, replacing the one from an earlier load.
         scrollListener = new FeedScrollListener(adapter);
         absListView.setOnScrollListener(scrollListener);
@@ -72,13 +72,13 @@ public final class FeedLoadedHandler implements MessageHandler {
             adapter.notifyDataSetChanged();
             ((AdapterView) absListView).setAdapter((Adapter) adapter);
             if (position >= 0) {
-                SystemManager.getInstance().getPreferencesSystem().showView(position);
+                SystemManager.getInstance().getViewModule().showView(position);
             }
         } else {
             // A missing feed leaves the adapter untouched.
             StatsModule.getStats().severe("No reference for feed [" + keyUrl + "]");
             if (position >= 0) {
-                SystemManager.getInstance().getPreferencesSystem().showView(R.id.errorview);
+                SystemManager.getInstance().getViewModule().showView(R.id.errorview);
             }
         }
     }

@@ -29,6 +29,6 @@ public final class NoInternetHandler implements MessageHandler {
         btnView.setVisibility(View.VISIBLE);
         // Both slider_text and error_text are set, so the header and the error view show the same
         // text.
-        SystemManager.getInstance().getPreferencesSystem().showView(R.id.errorview, Integer.valueOf(vid), sel);
+        SystemManager.getInstance().getViewModule().showView(R.id.errorview, Integer.valueOf(vid), sel);
     }
 }

@@ -40,7 +40,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable getThumbnail(Context context) {
 		Bitmap bitmap = this.loadBitmap(context);
 		if(bitmap != null){
-			return new SafeBitmapDrawable(SystemManager.getInstance().getDeviceSystem().getResources(), bitmap);
+			return new SafeBitmapDrawable(SystemManager.getInstance().getDisplayModule().getResources(), bitmap);
 		}else{
 			return null;
 		}
@@ -52,7 +52,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 */
 	public final SafeBitmapDrawable getDrawable() {
 		if(drawable == null && bitmap != null){
-			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDeviceSystem().getResources(), bitmap);
+			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayModule().getResources(), bitmap);
 		}
 		return drawable;
 	}

@@ -28,8 +28,8 @@ public final class SessionReporter implements Transport {
      * "session.enabled" is off or the host is empty or null.
      */
     public final void buildUrl() {
-        AppSettings appSettings = SystemManager.getInstance().getImageSystem().getConfig();
-        if (SystemManager.getInstance().getImageSystem().getConfigManager().getBoolean("session.enabled")) {
+        AppSettings appSettings = SystemManager.getInstance().getConfigModule().getConfig();
+        if (SystemManager.getInstance().getConfigModule().getConfigManager().getBoolean("session.enabled")) {
             if (Strings.isEmptyOrNull(appSettings.getHost())) {
                 enabled = false;
                 return;
@@ -39,7 +39,7 @@ public final class SessionReporter implements Transport {
             String build = appSettings.getBuildPk();
             // request signature: upper-case digest of the salt, device id and app id
             String k = HexDigest.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
-            this.url = appSettings.getHost() + SystemManager.getInstance().getImageSystem().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appPk + "&build=" + Uri.encode(build) + "&k=" + k;
+            this.url = appSettings.getHost() + SystemManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appPk + "&build=" + Uri.encode(build) + "&k=" + k;
         } else {
             enabled = false;
         }
