@@ -21,7 +21,7 @@ import java.security.InvalidParameterException;
 public class LoginActivity extends BaseActivity {
 
     String url;
-    boolean loginEnabled;
+    boolean allowUntrustedSsl;
     EditText usernameField;
     EditText passwordField;
     Button submitButton;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        loginEnabled = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
+        allowUntrustedSsl = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         setContentView(R.layout.login_activity);
 
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

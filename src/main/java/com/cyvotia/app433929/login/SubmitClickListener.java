@@ -29,7 +29,7 @@ final class SubmitClickListener implements View.OnClickListener {
         final LoginTask task = new LoginTask(activity.url, username, password, resultHandler);
 
         // If the configuration flag is set, use the alternative HTTP client
-        if (activity.loginEnabled) {
+        if (activity.allowUntrustedSsl) {
             // Set before execute, since the task reads its client only in the background.
             task.setHttpClient(ConnectivityUtils.createHttpClient());
         }
