@@ -40,7 +40,7 @@ public class MessagePostageActivity extends BaseActivity {
     static final int DIALOG_ERROR = 5;
 
     String postUrl;
-    boolean useSecureClient;
+    boolean allowUntrustedSsl;
 
     File attachmentFile;
     File cameraPictureFile;
@@ -89,7 +89,7 @@ public class MessagePostageActivity extends BaseActivity {
         final boolean isAllowUntrustedSsl = appSettings.getAllowUntrustedSsl();
         // When this is true, SubmitClickListener gives the task
         // ConnectivityUtils.createHttpClient(). Otherwise the task keeps its DefaultHttpClient.
-        this.useSecureClient = isAllowUntrustedSsl;
+        this.allowUntrustedSsl = isAllowUntrustedSsl;
         //init the camera picture file
         if (ExternalFilesSupport.isSupported()) {
             // The camera app writes into this file, passed as EXTRA_OUTPUT. Result code 0 then

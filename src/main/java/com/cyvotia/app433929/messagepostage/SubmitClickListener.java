@@ -28,7 +28,7 @@ final class SubmitClickListener implements View.OnClickListener {
         final MessageSubmitTask task = new MessageSubmitTask(
                 activity.postUrl, message, activity.attachmentFile, submissionListener);
         // The client is swapped only before execute, which is when the task starts using it.
-        if (activity.useSecureClient) {
+        if (activity.allowUntrustedSsl) {
             task.setHttpClient(ConnectivityUtils.createHttpClient());
         }
         task.execute();
