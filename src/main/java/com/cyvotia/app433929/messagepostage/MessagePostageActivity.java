@@ -18,7 +18,6 @@ import com.cyvotia.app433929.R;
 import com.cyvotia.app433929.SystemManager;
 import com.cyvotia.app433929.activity.BaseActivity;
 import com.cyvotia.app433929.cachedir.ExternalFilesSupport;
-import com.cyvotia.app433929.config.AppSettings;
 
 import java.io.File;
 import java.security.InvalidParameterException;
@@ -85,11 +84,9 @@ public class MessagePostageActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
         //tell if the custom http client should be used
-        final AppSettings appSettings = SystemManager.getInstance().getConfigModule().getConfig();
-        final boolean isAllowUntrustedSsl = appSettings.getAllowUntrustedSsl();
         // When this is true, SubmitClickListener gives the task
         // ConnectivityUtils.createHttpClient(). Otherwise the task keeps its DefaultHttpClient.
-        this.allowUntrustedSsl = isAllowUntrustedSsl;
+        this.allowUntrustedSsl = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         //init the camera picture file
         if (ExternalFilesSupport.isSupported()) {
             // The camera app writes into this file, passed as EXTRA_OUTPUT. Result code 0 then
@@ -171,8 +168,7 @@ public class MessagePostageActivity extends BaseActivity {
                 //init dialog
                 dialog = new ProgressDialog(this);
                 final ProgressDialog progressDialog = (ProgressDialog) dialog;
-                final String sendNotification = getString(R.string.message_postage_activity_progress_dialog_notification);
-                progressDialog.setMessage(sendNotification);
+                progressDialog.setMessage(getString(R.string.message_postage_activity_progress_dialog_notification));
                 // Not cancellable, so it stays until DialogSubmissionListener removes it when the
                 // task ends.
                 progressDialog.setCancelable(false);
