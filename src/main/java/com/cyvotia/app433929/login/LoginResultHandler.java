@@ -11,25 +11,25 @@ import com.cyvotia.app433929.activity.MainActivity;
  */
 final class LoginResultHandler implements Listener {
 
-    private SubmitClickListener activity;
+    private SubmitClickListener submitClickListener;
 
-    LoginResultHandler(final SubmitClickListener activity) {
-        this.activity = activity;
+    LoginResultHandler(final SubmitClickListener submitClickListener) {
+        this.submitClickListener = submitClickListener;
     }
 
     /** {@inheritDoc} */
     @Override
     public final void onComplete() {
         // Launch the main activity
-        final Intent intent = new Intent(activity.activity, MainActivity.class);
+        final Intent intent = new Intent(submitClickListener.activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        activity.activity.startActivity(intent);
+        submitClickListener.activity.startActivity(intent);
 
         // Finish this activity
-        activity.activity.finish();
+        submitClickListener.activity.finish();
 
         // Remove any default transition animation that could exist
-        activity.activity.overridePendingTransition(0, 0);
+        submitClickListener.activity.overridePendingTransition(0, 0);
     }
 
     /** {@inheritDoc} */
@@ -39,14 +39,14 @@ final class LoginResultHandler implements Listener {
         if (code == 1) {
             // An empty password also fires CredentialsTextWatcher, which disables submit until a
             // new password is typed.
-            activity.activity.passwordField.setText("");
+            submitClickListener.activity.passwordField.setText("");
         }
 
         // Must be set before showDialog(1) because the error dialog reads it when built.
-        activity.activity.errorCode = code;
+        submitClickListener.activity.errorCode = code;
 
         // Remove the progress dialog and display an error outcome dialog
-        activity.activity.removeDialog(0);
-        activity.activity.showDialog(1);
+        submitClickListener.activity.removeDialog(0);
+        submitClickListener.activity.showDialog(1);
     }
 }
