@@ -17,8 +17,8 @@ final class MessageTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        final String str = s.toString();
-        if (str == null || str.trim().length() == 0) {
+        final String text = s.toString();
+        if (text == null || text.trim().length() == 0) {
             activity.submitButton.setEnabled(false);
         } else {
             activity.submitButton.setEnabled(true);
