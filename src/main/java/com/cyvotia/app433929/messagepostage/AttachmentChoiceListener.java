@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-final class AttachmentChoiceListener implements android.content.DialogInterface.OnClickListener {
+final class AttachmentChoiceListener implements DialogInterface.OnClickListener {
     
     private MessagePostageActivity activity;
     private CharSequence[] options;
