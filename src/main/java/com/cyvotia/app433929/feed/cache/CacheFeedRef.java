@@ -71,7 +71,7 @@ public class CacheFeedRef extends RemoteCachePersistable
           in = new FileInputStream(file);
           // The parser is reached through the manager, so setManager must run first, which
           // CacheFeedManager.put does.
-          feed = this.manager.getFeedCache().getLoader().parse(this.url, in);
+          feed = this.manager.getFeedCache().getParser().parse(this.url, in);
         
           // A feed with no entries counts as a miss, not a hit.
           if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0)

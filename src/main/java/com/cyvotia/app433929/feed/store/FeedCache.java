@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
 
 public abstract class FeedCache extends ResponseFetcher
 {
-  private FeedParser loader;
+  private FeedParser parser;
   
   @Override
   public final Response createResponse()
@@ -25,17 +25,17 @@ public abstract class FeedCache extends ResponseFetcher
   {
     // Relies on the response having come from createResponse, so it is always a FeedPayload.
     FeedPayload payload = (FeedPayload)response;
-    payload.setFeed(loader.parse(urlSrc.getUrl(), data));
+    payload.setFeed(parser.parse(urlSrc.getUrl(), data));
     // The status is set only after parsing, so an exception from parse skips it.
     payload.setStatus(16777217);
   }
   
-  public FeedCache(final FeedParser loader, final Downloader downloader)
+  public FeedCache(final FeedParser parser, final Downloader downloader)
   {
     super(downloader);
-    this.loader = loader;
+    this.parser = parser;
   }
   
-  public final FeedParser getLoader()
-  { return this.loader; }
+  public final FeedParser getParser()
+  { return this.parser; }
 }

@@ -8,6 +8,6 @@ import com.cyvotia.app433929.feed.FeedParser;
  */
 public final class FeedCacheLoader extends FeedCache
 {
-  public FeedCacheLoader(final FeedParser loader, final Downloader downloader)
-  { super(loader, downloader); }
+  public FeedCacheLoader(final FeedParser parser, final Downloader downloader)
+  { super(parser, downloader); }
 }
