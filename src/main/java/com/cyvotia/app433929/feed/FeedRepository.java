@@ -12,7 +12,7 @@ public interface FeedRepository {
 
     Feed findFeedByUrl(String url);
 
-    Entity findEntity(String url, String feed);
+    Entity findEntity(String feedUrl, String entryUrl);
 
     /**
      * FeedManager passes its FeedLoader here as the listener.

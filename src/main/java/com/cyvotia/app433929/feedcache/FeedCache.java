@@ -28,10 +28,10 @@ public final class FeedCache implements FeedRepository {
      * lookup.
      */
     @Override
-    public final Feed findFeed(String id) {
+    public final Feed findFeed(String url) {
         Feed feed = null;
         try {
-            feed = fetchFeed(id, true);
+            feed = fetchFeed(url, true);
         } catch(Exception e) {
             ErrorReporter.report(e);
         }
@@ -50,14 +50,14 @@ public final class FeedCache implements FeedRepository {
     }
     
     /**
-     * The entity is looked up by entityId as a URL. Lookup errors are reported and null is
+     * The entity is looked up by entryUrl alone. Lookup errors are reported and null is
      * returned.
      */
     @Override
-    public final Entity findEntity(String feedId, String entityId) {
+    public final Entity findEntity(String feedUrl, String entryUrl) {
         Entity entity = null;
         try {
-            entity = FeedManager.findEntityByUrl(entityId);
+            entity = FeedManager.findEntityByUrl(entryUrl);
         } catch (SQLException e) {
             ErrorReporter.report(e);
         }

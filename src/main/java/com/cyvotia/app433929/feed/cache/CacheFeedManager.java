@@ -43,10 +43,10 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
   { return findFeed(url); }
   
   @Override
-  public final Entity findEntity(final String feedUrl, final String url)
+  public final Entity findEntity(final String feedUrl, final String entryUrl)
   {
     Feed feed = findFeed(feedUrl);
-    return feed != null ? feed.findByUrl(url) : null;
+    return feed != null ? feed.findByUrl(entryUrl) : null;
   }
   
   @Override
