@@ -40,10 +40,10 @@ public final class FeedManager {
     public final FeedLoader loadFeed(BaseActivity activity, String url, String section, boolean refresh) {
         StatsModule.getStats().debug("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        View view = activity.findViewById(R.id.slider_refresh);
-        View view1 = activity.findViewById(R.id.slider_progress);
-        view1.setVisibility(View.VISIBLE);
-        view.setVisibility(View.GONE);
+        View refreshButton = activity.findViewById(R.id.slider_refresh);
+        View progress = activity.findViewById(R.id.slider_progress);
+        progress.setVisibility(View.VISIBLE);
+        refreshButton.setVisibility(View.GONE);
         // Only one feed load is tracked. The previous loader is cancelled and the repository reset
         // before the new one starts.
         if (currentLoader != null) {
@@ -93,15 +93,15 @@ public final class FeedManager {
         OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getDatabaseModule().getHelper();
         Dao entityDao = dbHelper.getDao(Entity.class);
         Dao feedEntityDao = dbHelper.getDao(FeedEntity.class);
-        QueryBuilder queryBuilder = feedEntityDao.queryBuilder();
-        queryBuilder.selectColumns(new String[] {"entity_id"});
-        queryBuilder.where().eq("feed_id", feed.getId());
-        QueryBuilder queryBuilder1 = entityDao.queryBuilder();
-        queryBuilder1.where().in("url", queryBuilder)
+        QueryBuilder entityIdQuery = feedEntityDao.queryBuilder();
+        entityIdQuery.selectColumns(new String[] {"entity_id"});
+        entityIdQuery.where().eq("feed_id", feed.getId());
+        QueryBuilder entityQuery = entityDao.queryBuilder();
+        entityQuery.where().in("url", entityIdQuery)
 				.and()
 				.ne("status", Integer.valueOf(1));
-        queryBuilder1.orderBy("pubdate", false);
-        return entityDao.query(queryBuilder1.prepare());
+        entityQuery.orderBy("pubdate", false);
+        return entityDao.query(entityQuery.prepare());
     }
 
     public final void loadFeedInBackground(Context context, String url, LoadListener listener) {

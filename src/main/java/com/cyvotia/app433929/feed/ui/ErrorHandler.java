@@ -17,18 +17,18 @@ public final class ErrorHandler implements MessageHandler {
 
     @Override
     public void handleMessage(BaseActivity ctx, Message message) {
-        TextView tv = (TextView) ctx.findViewById(R.id.slider_text);
-        TextView tv1 = (TextView) ctx.findViewById(R.id.error_text);
+        TextView sliderText = (TextView) ctx.findViewById(R.id.slider_text);
+        TextView errorText = (TextView) ctx.findViewById(R.id.error_text);
         int code = message.getData().getInt("result");
         int vid = message.getData().getInt("view");
         String sel = message.getData().getString("section");
-        tv1.setText(CacheErrorMessages.getResultMessage(ctx, code));
+        errorText.setText(CacheErrorMessages.getResultMessage(ctx, code));
         // The header gets a fixed title, while error_text carries the code-specific message.
-        tv.setText("Aw Snap!");
-        View btn = ctx.findViewById(R.id.slider_refresh);
-        View view1 = ctx.findViewById(R.id.slider_progress);
-        view1.setVisibility(View.GONE);
-        btn.setVisibility(View.VISIBLE);
+        sliderText.setText("Aw Snap!");
+        View refreshButton = ctx.findViewById(R.id.slider_refresh);
+        View progress = ctx.findViewById(R.id.slider_progress);
+        progress.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getViewModule().showView(R.id.errorview, Integer.valueOf(vid), sel);
     }
 }

@@ -42,16 +42,16 @@ public final class FeedLoadedHandler implements MessageHandler {
         // "view" is the list id. "section_view" is the container that holds this section's slider
         // controls.
         AbsListView absListView = (AbsListView) baseActivity.findViewById(vid);
-        View view = baseActivity.findViewById(svid);
-        View btn = view.findViewById(R.id.slider_refresh);
+        View sectionView = baseActivity.findViewById(svid);
+        View refreshButton = sectionView.findViewById(R.id.slider_refresh);
         // These controls are looked up inside the section container and may be absent there, hence
         // the null checks.
-        if (btn != null) {
-            btn.setVisibility(View.VISIBLE);
+        if (refreshButton != null) {
+            refreshButton.setVisibility(View.VISIBLE);
         }
-        View view1 = view.findViewById(R.id.slider_progress);
-        if (view1 != null) {
-            view1.setVisibility(View.GONE);
+        View progress = sectionView.findViewById(R.id.slider_progress);
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
         }
         Feed feed = SystemManager.getInstance().getFeedModule2().getFeedManager().findFeed(keyUrl);
         // Each message installs a new scroll listener, replacing the one from an earlier load.

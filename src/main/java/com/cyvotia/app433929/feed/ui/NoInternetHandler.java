@@ -17,16 +17,16 @@ public final class NoInternetHandler implements MessageHandler {
 
     @Override
     public void handleMessage(BaseActivity baseActivity, Message message) {
-        TextView textview = (TextView) baseActivity.findViewById(R.id.slider_text);
-        TextView textview1 = (TextView) baseActivity.findViewById(R.id.error_text);
+        TextView sliderText = (TextView) baseActivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView) baseActivity.findViewById(R.id.error_text);
         int vid = message.getData().getInt("view");
         String sel = message.getData().getString("section");
-        textview1.setText("No Internet Connection");
-        textview.setText("No Internet Connection");
-        View btnView = baseActivity.findViewById(R.id.slider_refresh);
-        View view1 = baseActivity.findViewById(R.id.slider_progress);
-        view1.setVisibility(View.GONE);
-        btnView.setVisibility(View.VISIBLE);
+        errorText.setText("No Internet Connection");
+        sliderText.setText("No Internet Connection");
+        View refreshButton = baseActivity.findViewById(R.id.slider_refresh);
+        View progress = baseActivity.findViewById(R.id.slider_progress);
+        progress.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.VISIBLE);
         // Both slider_text and error_text are set, so the header and the error view show the same
         // text.
         SystemManager.getInstance().getViewModule().showView(R.id.errorview, Integer.valueOf(vid), sel);

@@ -16,10 +16,10 @@ public final class SuccessHandler implements MessageHandler {
 
     @Override
     public void handleMessage(BaseActivity baseActivity, Message message) {
-        View view = baseActivity.findViewById(R.id.slider_refresh);
-        View view1 = baseActivity.findViewById(R.id.slider_progress);
-        view1.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
+        View refreshButton = baseActivity.findViewById(R.id.slider_refresh);
+        View progress = baseActivity.findViewById(R.id.slider_progress);
+        progress.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.VISIBLE);
         Dialogs.showError(baseActivity, message.getData().getString("text"));
     }
 }
