@@ -26,10 +26,10 @@ final class ActivateEntriesCallable implements Callable {
         int count = 0;
         Iterator iterator = urls.iterator();
         while (iterator.hasNext()) {
-            String uuid = (String) iterator.next();
+            String url = (String) iterator.next();
             boolean updated = false;
             // Unknown ids are skipped and not counted.
-            Entity entity = (Entity) store.entityDao.queryForId(uuid);
+            Entity entity = (Entity) store.entityDao.queryForId(url);
 
             if (entity != null) {
 

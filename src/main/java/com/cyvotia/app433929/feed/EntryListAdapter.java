@@ -24,8 +24,8 @@ public final class EntryListAdapter extends FeedAdapter {
     /**
      * The listener is handed to every image cache load the base adapter starts.
      */
-    public EntryListAdapter(Context context, ImageLoadListener iconClickListener) {
-        super(context, iconClickListener);
+    public EntryListAdapter(Context context, ImageLoadListener imageLoadListener) {
+        super(context, imageLoadListener);
     }
 
     @Override

@@ -42,9 +42,9 @@ public abstract class FeedAdapter extends BaseAdapter {
     private Set pendingImages = null;
     private String feedKey;
 
-    public FeedAdapter(Context context, LoadListener iconClickListener) {
+    public FeedAdapter(Context context, LoadListener imageLoadListener) {
         inflater = LayoutInflater.from(context);
-        listener = iconClickListener;
+        listener = imageLoadListener;
         pendingImages = new TreeSet();
 
         this.context = context;
@@ -85,8 +85,8 @@ public abstract class FeedAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Entity currentEntry = (Entity) items.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Entity currentEntry = (Entity) items.get(position);
         ViewHolder holder;
 
         if (view == null) {

@@ -89,15 +89,15 @@ public final class FeedEntityStore extends CollectionSynchronizer {
      * input and on error.
      */
     @Override
-    public final Collection findExisting(Collection entryUrls) {
+    public final Collection findExisting(Collection entries) {
         GenericRawResults rawResults = null;
         Collection result = null;
         try {
-            if (entryUrls != null && entryUrls.size() > 0) {
+            if (entries != null && entries.size() > 0) {
 
                 StringBuilder queryBuilder = new StringBuilder();
                 queryBuilder.append("SELECT E.url FROM Entity E WHERE E.url IN (");
-                Iterator iterator = entryUrls.iterator();
+                Iterator iterator = entries.iterator();
                 int itemsProcessed = 0;
                 while (iterator.hasNext()) {
                     Entity entity = (Entity) iterator.next();
@@ -162,12 +162,12 @@ public final class FeedEntityStore extends CollectionSynchronizer {
      * and the number updated is returned.
      */
     @Override
-    public final int deleteItems(Collection uuids) {
+    public final int deleteItems(Collection urls) {
         int result = 0;
 
         try {
-            if (uuids != null) {
-                result = (Integer) transactionManager.callInTransaction(new ActivateEntriesCallable(this, uuids));
+            if (urls != null) {
+                result = (Integer) transactionManager.callInTransaction(new ActivateEntriesCallable(this, urls));
             }
         } catch (SQLException e) {
             ErrorReporter.report(e);

@@ -90,11 +90,11 @@ public abstract class CollectionSynchronizer {
      * Only called right after processed++, so total is at least 1. Example: 5 of 8 gives 62.5,
      * which rounds to 63%.
      */
-    private static void reportProgress(SyncResult r, MessageListener l, int total) {
-        if(l != null) { 
+    private static void reportProgress(SyncResult result, MessageListener listener, int total) {
+        if(listener != null) { 
             final String message = "Updating..." 
-                + String.valueOf(Math.round(((float) r.processed/total)*100)) + "%"; 
-            l.onMessage(message);
+                + String.valueOf(Math.round(((float) result.processed/total)*100)) + "%"; 
+            listener.onMessage(message);
         }
     }
     

@@ -65,10 +65,10 @@ public final class FeedCache implements FeedRepository {
     }
 
     @Override
-    public final void loadFeed(String url, LoadListener l) {
+    public final void loadFeed(String url, LoadListener listener) {
         // Only one load runs at a time; the running task is cancelled before a new one starts.
         if(loadTask != null) reset();
-        loadTask = new FeedLoadTask(this, context, l);
+        loadTask = new FeedLoadTask(this, context, listener);
         loadTask.execute(url);
     }
     

@@ -9,16 +9,16 @@ final class FeedLoadListener implements LoadListener {
 
     private FeedLoadTask task;
     
-    FeedLoadListener(FeedLoadTask t) {
-        task = t;
+    FeedLoadListener(FeedLoadTask task) {
+        this.task = task;
     }
     
-    @Override public final void onResult(Object result, Integer r) { /* N/A at the moment */ }
-    @Override public final void onUpdate(Object result, Integer r) { /* N/A at the moment */ }
+    @Override public final void onResult(Object result, Integer statusCode) { /* N/A at the moment */ }
+    @Override public final void onUpdate(Object result, Integer statusCode) { /* N/A at the moment */ }
     /**
      * Only created when the task has a listener, so task.listener is set here.
      */
-    @Override public final void onMessage(String m) { task.listener.onMessage(m); }
+    @Override public final void onMessage(String message) { task.listener.onMessage(message); }
     /**
      * Kept for FeedLoadTask.onPostExecute to report through onError.
      */

@@ -33,10 +33,10 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
     }
     
     @Override protected final void onPostExecute(Integer result) {
-        final int r = result.intValue();
+        final int status = result.intValue();
         // Passes only when bit 0x01000000 is set and bit 0x10000000 is clear. Example: 16777216
         // passes and 268435457 fails.
-        if((r & 0x11000000) == 16777216) {
+        if((status & 0x11000000) == 16777216) {
             if(listener != null) {
                 if (feed != null)
                     listener.onResult(feed, Integer.valueOf(16777216));
