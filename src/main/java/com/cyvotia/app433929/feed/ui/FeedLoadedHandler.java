@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app433929.R;
 import com.cyvotia.app433929.SystemManager;
@@ -70,7 +68,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             // Pending state is cleared before notifying, so the new list is what gets redrawn.
             adapter.clearPending();
             adapter.notifyDataSetChanged();
-            ((AdapterView) absListView).setAdapter((Adapter) adapter);
+            absListView.setAdapter(adapter);
             if (position >= 0) {
                 SystemManager.getInstance().getViewModule().showView(position);
             }
