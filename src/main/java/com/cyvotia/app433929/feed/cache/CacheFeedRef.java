@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app433929.SystemManager;
 import com.cyvotia.app433929.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app433929.error.ErrorReporter;
+import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.feed.store.FeedPayload;
 import com.cyvotia.app433929.listener.LoadListener;
 import com.cyvotia.app433929.system.StatsModule;
@@ -25,10 +26,10 @@ import org.xml.sax.SAXException;
  */
 public class CacheFeedRef extends RemoteCachePersistable
 {
-  private com.cyvotia.app433929.feed.components.Feed feed;
+  private Feed feed;
   private CacheFeedManager manager;
   
-  public final com.cyvotia.app433929.feed.components.Feed getFeed()
+  public final Feed getFeed()
   { return this.feed; }
   
   @Override

@@ -1,5 +1,6 @@
 package com.cyvotia.app433929.feed.store;
 
+import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.fetch.BaseResponse;
 
 /**
@@ -7,9 +8,9 @@ import com.cyvotia.app433929.fetch.BaseResponse;
  */
 public final class FeedPayload extends BaseResponse
 {
-  private com.cyvotia.app433929.feed.components.Feed feed;
+  private Feed feed;
   
-  public final com.cyvotia.app433929.feed.components.Feed getFeed() { return this.feed; }
-  public final void setFeed(final com.cyvotia.app433929.feed.components.Feed feed)
+  public final Feed getFeed() { return this.feed; }
+  public final void setFeed(final Feed feed)
   { this.feed = feed; }
 }
