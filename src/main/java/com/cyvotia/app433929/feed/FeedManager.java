@@ -15,6 +15,7 @@ import com.cyvotia.app433929.feed.components.FeedEntity;
 import com.cyvotia.app433929.feed.loader.FeedLoader;
 import com.cyvotia.app433929.feed.store.FeedPayload;
 import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.net.Downloader;
 import com.cyvotia.app433929.fetch.StaticUrlSource;
 import com.cyvotia.app433929.system.StatsModule;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -120,7 +121,7 @@ public final class FeedManager {
             StaticUrlSource source = new StaticUrlSource(url);
             result = (FeedPayload) SystemManager.getInstance().getFeedModule2().getFeedDownloader().fetch(source, listener);
             // Only a successful download result is saved
-            if ((result.getStatus() & 0x11000000) == 0x1000000) {
+            if ((result.getStatus() & 0x11000000) == Downloader.DOWNLOAD_OK) {
                 if (listener != null) {
                     listener.onMessage("Saving...");
                 }
@@ -164,7 +165,7 @@ public final class FeedManager {
             result.setFeed(feed);
         } else {
             result = new FeedPayload();
-            result.setStatus(0x10000001);
+            result.setStatus(Downloader.ERROR_FILE_NOT_FOUND);
         }
         return result;
     }

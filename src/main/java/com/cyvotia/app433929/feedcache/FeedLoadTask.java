@@ -8,6 +8,7 @@ import com.cyvotia.app433929.feed.FeedManager;
 import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.feed.store.FeedPayload;
 import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.net.Downloader;
 
 /**
  * Loads a feed from the cache, or fetches it when it is not cached
@@ -36,12 +37,12 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
         final int status = result.intValue();
         // Passes only when bit 0x01000000 is set and bit 0x10000000 is clear. Example: 16777216
         // passes and 268435457 fails.
-        if((status & 0x11000000) == 16777216) {
+        if((status & 0x11000000) == Downloader.DOWNLOAD_OK) {
             if(listener != null) {
                 if (feed != null)
-                    listener.onResult(feed, Integer.valueOf(16777216));
+                    listener.onResult(feed, Integer.valueOf(Downloader.DOWNLOAD_OK));
                 else
-                    listener.onResult(null, Integer.valueOf(268435457));
+                    listener.onResult(null, Integer.valueOf(Downloader.ERROR_FILE_NOT_FOUND));
             }
         } else if (exception != null) {
             // Other codes reach the listener only when an exception was stored; otherwise it is
@@ -56,7 +57,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
      */
     private Integer loadFeedInBackground(final String... params) {
         // Returned unchanged when the fetch returns no payload.
-        int statusCode = 268435457;
+        int statusCode = Downloader.ERROR_FILE_NOT_FOUND;
         FeedPayload payload = null; 
         try {
             // Passing true attaches the cached entries to the feed.
@@ -74,16 +75,16 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
                }else {
                   statusCode =  268439824;
                }
-            } else statusCode = 16777216; // found in the database
+            } else statusCode = Downloader.DOWNLOAD_OK; // found in the database
             
             if(listener != null) {
                 if (feed != null)
-                    listener.onUpdate(feed, 16777216);
+                    listener.onUpdate(feed, Downloader.DOWNLOAD_OK);
                 else if(payload != null) {
                     // Stored in the field so that onPostExecute sees the fetched feed.
                     feed = payload.getFeed();
                     if(feed != null)
-                        listener.onUpdate(feed, 16777216);
+                        listener.onUpdate(feed, Downloader.DOWNLOAD_OK);
                     else if(exception == null)
                         listener.onUpdate(null, payload.getStatus());
                 } else {

@@ -8,6 +8,7 @@ import com.cyvotia.app433929.error.ErrorReporter;
 import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.feed.store.FeedPayload;
 import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.net.Downloader;
 import com.cyvotia.app433929.system.StatsModule;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class CacheFeedRef extends RemoteCachePersistable
     if (!file.exists())
     {      
       StatsModule.getStats().debug("File [" + file.getAbsolutePath() + "] does not exist");
-      return 268435457;
+      return Downloader.ERROR_FILE_NOT_FOUND;
     } else {
       InputStream in = null;
 
@@ -92,13 +93,13 @@ public class CacheFeedRef extends RemoteCachePersistable
             } 
           } else {
             
-            status = 268435457;
+            status = Downloader.ERROR_FILE_NOT_FOUND;
           }
       } catch (FileNotFoundException e) {
           // This catch must stay before IOException. A file deleted after the exists check gets
           // the missing-file status.
           ErrorReporter.report(e);
-          status = 268435457;
+          status = Downloader.ERROR_FILE_NOT_FOUND;
       } catch (SAXException e) {
           ErrorReporter.report(e);
           status = 268435729;
@@ -113,7 +114,7 @@ public class CacheFeedRef extends RemoteCachePersistable
           status = 268435473;
       } catch (Exception e) {
           ErrorReporter.report(e);
-          status = 268435712;
+          status = Downloader.ERROR;
       } finally {
           // Close failures are reported but never change the returned status.
           if (in != null)

@@ -8,6 +8,7 @@ import com.cyvotia.app433929.activity.BaseActivity;
 import com.cyvotia.app433929.cache.CacheErrorMessages;
 import com.cyvotia.app433929.error.ErrorReporter;
 import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.net.Downloader;
 
 /**
  * Posts the outcome of one feed load to the activity's handler: okWhat and then the section title
@@ -79,7 +80,7 @@ public final class FeedLoader implements LoadListener {
         data.putInt("section_view", R.id.slider_handle);
         data.putInt("result", code);
         data.putString("text", CacheErrorMessages.getResultMessage(activity, code));
-        if (!failed && (code & 0x11000000) == 0x1000000) {
+        if (!failed && (code & 0x11000000) == Downloader.DOWNLOAD_OK) {
             post(okWhat, data);
             post(10099, text(section));
         } else if (code == 0x10001110) {
