@@ -52,7 +52,7 @@ public final class FeedManager {
             SystemManager.getInstance().getFeedModule2().getFeedManager().reset();
         }
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
-        currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 0x2711, 0x2716, refresh);
+        currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 10001, 10006, refresh);
         SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, currentLoader);
         return currentLoader;
     }
@@ -64,7 +64,7 @@ public final class FeedManager {
         StatsModule.getStats().debug("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
-        FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 0x2713, 0x2716, refresh);
+        FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 10003, 10006, refresh);
         SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, feedloader);
     }
 
