@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 /**
- * Marks each listed entity active with status 1, the status FeedEntryPurger counts, and returns
+ * Marks each listed entity dropped with status 1, the status FeedEntryPurger counts, and returns
  * how many were updated.
  */
 final class ActivateEntriesCallable implements Callable {

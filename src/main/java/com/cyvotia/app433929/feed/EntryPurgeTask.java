@@ -14,7 +14,7 @@ public final class EntryPurgeTask extends AsyncTask<Context, Void, Void> {
     protected final Void doInBackground(Context... contexts) {
         try {
             FeedEntryPurger purger = new FeedEntryPurger(contexts[0]);
-            // Keeps 100 active entries when max.entries is not configured. SQL errors are
+            // Keeps 100 dropped entries when max.entries is not configured. SQL errors are
             // reported, not rethrown.
             purger.purgeOldEntries(SystemManager.getInstance().getConfigModule().getConfigManager().getInt("max.entries", 100));
         } catch (SQLException e) {

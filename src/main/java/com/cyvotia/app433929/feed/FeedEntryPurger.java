@@ -36,7 +36,7 @@ public final class FeedEntryPurger {
     }
 
     /**
-     * Deletes active entries beyond maxEntries in one transaction. Returns the number of Entity
+     * Deletes dropped entries beyond maxEntries in one transaction. Returns the number of Entity
      * rows removed, or 0 if nothing was over the limit.
      */
     public final int purgeOldEntries(int maxEntries) throws SQLException {
