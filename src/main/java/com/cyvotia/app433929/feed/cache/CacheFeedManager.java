@@ -62,7 +62,6 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
   {
     super.init(context);
 
-    long max;
     // When the keys are unset, the TTL and the reap cycle fall back to -1.
     setDefaultTtl(ConfigProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
     
@@ -70,11 +69,9 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
     // to 5242880 bytes (5 MiB).
     if (Storage.isExternalStorageMounted())
     {
-      max = ConfigProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L);
-      setMaxCapacityBytes(max);
+      setMaxCapacityBytes(ConfigProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
     } else {
-      max = ConfigProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L);
-      setMaxCapacityBytes(max);
+      setMaxCapacityBytes(ConfigProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
     }
     setReapCycle(ConfigProperties.getInstance().getLong("feed.cache.reapCycle", -1L));
   }
