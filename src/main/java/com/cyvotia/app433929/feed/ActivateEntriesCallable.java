@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 /**
- * Marks each listed entity active with status 1, the status FeedEntryPurger counts, and returns
+ * Marks each listed entity dropped with status 1, the status FeedEntryPurger counts, and returns
  * how many were updated.
  */
 final class ActivateEntriesCallable implements Callable {
@@ -26,10 +26,10 @@ final class ActivateEntriesCallable implements Callable {
         int count = 0;
         Iterator iterator = urls.iterator();
         while (iterator.hasNext()) {
-            String uuid = (String) iterator.next();
+            String url = (String) iterator.next();
             boolean updated = false;
             // Unknown ids are skipped and not counted.
-            Entity entity = (Entity) store.entityDao.queryForId(uuid);
+            Entity entity = (Entity) store.entityDao.queryForId(url);
 
             if (entity != null) {
 

@@ -15,6 +15,7 @@ import com.cyvotia.app433929.feed.components.FeedEntity;
 import com.cyvotia.app433929.feed.loader.FeedLoader;
 import com.cyvotia.app433929.feed.store.FeedPayload;
 import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.net.Downloader;
 import com.cyvotia.app433929.fetch.StaticUrlSource;
 import com.cyvotia.app433929.system.StatsModule;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -40,10 +41,10 @@ public final class FeedManager {
     public final FeedLoader loadFeed(BaseActivity activity, String url, String section, boolean refresh) {
         StatsModule.getStats().debug("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        View view = activity.findViewById(R.id.slider_refresh);
-        View view1 = activity.findViewById(R.id.slider_progress);
-        view1.setVisibility(View.VISIBLE);
-        view.setVisibility(View.GONE);
+        View refreshButton = activity.findViewById(R.id.slider_refresh);
+        View progress = activity.findViewById(R.id.slider_progress);
+        progress.setVisibility(View.VISIBLE);
+        refreshButton.setVisibility(View.GONE);
         // Only one feed load is tracked. The previous loader is cancelled and the repository reset
         // before the new one starts.
         if (currentLoader != null) {
@@ -51,7 +52,7 @@ public final class FeedManager {
             SystemManager.getInstance().getFeedModule2().getFeedManager().reset();
         }
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
-        currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 0x2711, 0x2716, refresh);
+        currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 10001, 10006, refresh);
         SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, currentLoader);
         return currentLoader;
     }
@@ -63,7 +64,7 @@ public final class FeedManager {
         StatsModule.getStats().debug("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
-        FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 0x2713, 0x2716, refresh);
+        FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 10003, 10006, refresh);
         SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, feedloader);
     }
 
@@ -93,15 +94,15 @@ public final class FeedManager {
         OrmLiteSqliteOpenHelper dbHelper = SystemManager.getInstance().getDatabaseModule().getHelper();
         Dao entityDao = dbHelper.getDao(Entity.class);
         Dao feedEntityDao = dbHelper.getDao(FeedEntity.class);
-        QueryBuilder queryBuilder = feedEntityDao.queryBuilder();
-        queryBuilder.selectColumns(new String[] {"entity_id"});
-        queryBuilder.where().eq("feed_id", feed.getId());
-        QueryBuilder queryBuilder1 = entityDao.queryBuilder();
-        queryBuilder1.where().in("url", queryBuilder)
+        QueryBuilder entityIdQuery = feedEntityDao.queryBuilder();
+        entityIdQuery.selectColumns(new String[] {"entity_id"});
+        entityIdQuery.where().eq("feed_id", feed.getId());
+        QueryBuilder entityQuery = entityDao.queryBuilder();
+        entityQuery.where().in("url", entityIdQuery)
 				.and()
 				.ne("status", Integer.valueOf(1));
-        queryBuilder1.orderBy("pubdate", false);
-        return entityDao.query(queryBuilder1.prepare());
+        entityQuery.orderBy("pubdate", false);
+        return entityDao.query(entityQuery.prepare());
     }
 
     public final void loadFeedInBackground(Context context, String url, LoadListener listener) {
@@ -120,7 +121,7 @@ public final class FeedManager {
             StaticUrlSource source = new StaticUrlSource(url);
             result = (FeedPayload) SystemManager.getInstance().getFeedModule2().getFeedDownloader().fetch(source, listener);
             // Only a successful download result is saved
-            if ((result.getStatus() & 0x11000000) == 0x1000000) {
+            if ((result.getStatus() & 0x11000000) == Downloader.DOWNLOAD_OK) {
                 if (listener != null) {
                     listener.onMessage("Saving...");
                 }
@@ -164,7 +165,7 @@ public final class FeedManager {
             result.setFeed(feed);
         } else {
             result = new FeedPayload();
-            result.setStatus(0x10000001);
+            result.setStatus(Downloader.ERROR_FILE_NOT_FOUND);
         }
         return result;
     }

@@ -43,10 +43,10 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
   { return findFeed(url); }
   
   @Override
-  public final Entity findEntity(final String feedUrl, final String url)
+  public final Entity findEntity(final String feedUrl, final String entryUrl)
   {
     Feed feed = findFeed(feedUrl);
-    return feed != null ? feed.findByUrl(url) : null;
+    return feed != null ? feed.findByUrl(entryUrl) : null;
   }
   
   @Override
@@ -62,7 +62,6 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
   {
     super.init(context);
 
-    long max;
     // When the keys are unset, the TTL and the reap cycle fall back to -1.
     setDefaultTtl(ConfigProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
     
@@ -70,11 +69,9 @@ public final class CacheFeedManager extends ObjectCache implements FeedRepositor
     // to 5242880 bytes (5 MiB).
     if (Storage.isExternalStorageMounted())
     {
-      max = ConfigProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L);
-      setMaxCapacityBytes(max);
+      setMaxCapacityBytes(ConfigProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
     } else {
-      max = ConfigProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L);
-      setMaxCapacityBytes(max);
+      setMaxCapacityBytes(ConfigProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
     }
     setReapCycle(ConfigProperties.getInstance().getLong("feed.cache.reapCycle", -1L));
   }

@@ -5,8 +5,10 @@ import android.content.Context;
 import com.cyvotia.app433929.SystemManager;
 import com.cyvotia.app433929.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app433929.error.ErrorReporter;
+import com.cyvotia.app433929.feed.components.Feed;
 import com.cyvotia.app433929.feed.store.FeedPayload;
 import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.net.Downloader;
 import com.cyvotia.app433929.system.StatsModule;
 
 import java.io.File;
@@ -25,10 +27,10 @@ import org.xml.sax.SAXException;
  */
 public class CacheFeedRef extends RemoteCachePersistable
 {
-  private com.cyvotia.app433929.feed.components.Feed feed;
+  private Feed feed;
   private CacheFeedManager manager;
   
-  public final com.cyvotia.app433929.feed.components.Feed getFeed()
+  public final Feed getFeed()
   { return this.feed; }
   
   @Override
@@ -62,7 +64,7 @@ public class CacheFeedRef extends RemoteCachePersistable
     if (!file.exists())
     {      
       StatsModule.getStats().debug("File [" + file.getAbsolutePath() + "] does not exist");
-      return 268435457;
+      return Downloader.ERROR_FILE_NOT_FOUND;
     } else {
       InputStream in = null;
 
@@ -71,7 +73,7 @@ public class CacheFeedRef extends RemoteCachePersistable
           in = new FileInputStream(file);
           // The parser is reached through the manager, so setManager must run first, which
           // CacheFeedManager.put does.
-          feed = this.manager.getFeedCache().getLoader().parse(this.url, in);
+          feed = this.manager.getFeedCache().getParser().parse(this.url, in);
         
           // A feed with no entries counts as a miss, not a hit.
           if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0)
@@ -91,13 +93,13 @@ public class CacheFeedRef extends RemoteCachePersistable
             } 
           } else {
             
-            status = 268435457;
+            status = Downloader.ERROR_FILE_NOT_FOUND;
           }
       } catch (FileNotFoundException e) {
           // This catch must stay before IOException. A file deleted after the exists check gets
           // the missing-file status.
           ErrorReporter.report(e);
-          status = 268435457;
+          status = Downloader.ERROR_FILE_NOT_FOUND;
       } catch (SAXException e) {
           ErrorReporter.report(e);
           status = 268435729;
@@ -112,7 +114,7 @@ public class CacheFeedRef extends RemoteCachePersistable
           status = 268435473;
       } catch (Exception e) {
           ErrorReporter.report(e);
-          status = 268435712;
+          status = Downloader.ERROR;
       } finally {
           // Close failures are reported but never change the returned status.
           if (in != null)
