@@ -16,9 +16,6 @@ import java.util.TreeMap;
  * timer reaps them every reap cycle (pause and resume stop and restart it). Beyond maxCount
  * entries, or beyond maxCapacityBytes on disk, the least recently used entries are evicted and
  * their files deleted. A TTL, cycle, count or byte cap of 0 or less means none.
- *
- * The CacheItem method names do not say what they do: getTimeout is the size on disk, isValid
- * saves the item and store(context, purge) drops it from memory, deleting its files with purge.
  */
 public abstract class ExpiringCache {
     protected Context context;
@@ -78,11 +75,11 @@ public abstract class ExpiringCache {
         if (maxCapacityBytes > 0L) {
             long total = 0L;
             for (Iterator it = entries.values().iterator(); it.hasNext();) {
-                total += ((CacheEntry) it.next()).getItem().getTimeout(context);
+                total += ((CacheEntry) it.next()).getItem().getSizeOnDisk(context);
             }
             for (Iterator it = new ArrayList(entries.values()).iterator(); total > maxCapacityBytes && it.hasNext();) {
                 CacheEntry entry = (CacheEntry) it.next();
-                total -= entry.getItem().getTimeout(context);
+                total -= entry.getItem().getSizeOnDisk(context);
                 remove(entry.getKey(), true);
             }
         }
@@ -104,9 +101,9 @@ public abstract class ExpiringCache {
 
     private void drop(CacheItem item, boolean purge) {
         if (!purge) {
-            item.isValid(context);
+            item.trySave(context);
         }
-        item.store(context, purge);
+        item.onRemove(context, purge);
     }
 
     /**

@@ -37,7 +37,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
     }
 
     @Override
-    public final long getTimeout(Context context)
+    public final long getSizeOnDisk(Context context)
     {
         File file2 = getFile(context);
         long l = 0L;
@@ -49,11 +49,11 @@ public abstract class AndroidCachePersistable extends FilePersistable
     }
 
     @Override
-    public boolean store(Context context, boolean flag)
+    public boolean onRemove(Context context, boolean purge)
     {
-        // Only a true flag deletes the file. The method then returns delete()'s result, and true
+        // Only a true purge deletes the file. The method then returns delete()'s result, and true
         // in all other cases.
-        if (flag)
+        if (purge)
         {
             File file2 = getFile(context);
             if (file2 != null && file2.exists())
@@ -66,7 +66,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
     }
 
     @Override
-    public final boolean isValid(Context context)
+    public final boolean trySave(Context context)
     {
         // Exceptions are reported and turned into false.
         try
@@ -81,7 +81,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
     }
 
     @Override
-    public final boolean isExpired(Context context)
+    public final boolean tryLoad(Context context)
     {
         // Exceptions are reported and turned into false.
         try

@@ -36,11 +36,11 @@ public class CacheFeedRef extends RemoteCachePersistable
   { return feed != null; }
   
   @Override
-  public final boolean store(final Context context, final boolean force)
+  public final boolean onRemove(final Context context, final boolean force)
   {
-    // The in-memory feed is dropped first, so isLoaded is false after storing.
+    // The in-memory feed is dropped first, so isLoaded is false after onRemove.
     feed = null;
-    return super.store(context, force);
+    return super.onRemove(context, force);
   }
   
   /**

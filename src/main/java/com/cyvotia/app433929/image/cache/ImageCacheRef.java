@@ -47,7 +47,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	/**
-	 * Built lazily from the in-memory thumbnail and kept until store() clears it. Null while no
+	 * Built lazily from the in-memory thumbnail and kept until onRemove() clears it. Null while no
 	 * thumbnail is held.
 	 */
 	public final SafeBitmapDrawable getDrawable() {
@@ -85,7 +85,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	/**
-	 * The thumbnail path is the full image path plus "_thumb"; purging in store() and lookups in
+	 * The thumbnail path is the full image path plus "_thumb"; purging in onRemove() and lookups in
 	 * queryCache rely on this naming.
 	 */
 	private File getThumbnailFile(Context context) {
@@ -158,7 +158,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * cleared too because it wraps that bitmap. With purge, the thumbnail file is deleted as well.
 	 */
 	@Override
-	public final synchronized boolean store(Context context, boolean purge){
+	public final synchronized boolean onRemove(Context context, boolean purge){
 		if(this.bitmap != null){
 			this.bitmap.recycle();
 			this.bitmap = null;
@@ -170,7 +170,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				thumb.delete();
 			}
 		}
-		return super.store(context, purge);
+		return super.onRemove(context, purge);
 	}
 
 	/**
