@@ -109,11 +109,11 @@ public class MainActivity extends BaseActivity
             	AppRecord record = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule();
             	
             	SystemManager.getInstance().getViewModule();            	
-            	// The getPassword value is treated as a view-mode name, as in refreshFeed.
-            	String defaultViewText = record.getPassword();
+            	// The getType value is treated as a view-mode name, as in refreshFeed.
+            	String defaultViewText = record.getType();
             	int defaultViewMode = ViewModule.idForName(defaultViewText);
             	
-            	SystemManager.getInstance().getMessageModule().open(this, record.getUsername(), record.getUrl(), defaultViewMode);
+            	SystemManager.getInstance().getMessageModule().open(this, record.getUrl(), record.getName(), defaultViewMode);
             }
 		}
 		catch(Exception ex)
@@ -335,15 +335,15 @@ public class MainActivity extends BaseActivity
 	    	else
 	    	{
 	    		AppRecord record = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule();
-	    		moduleKey = record.getUsername();
-	    		title = record.getUrl();
+	    		moduleKey = record.getUrl();
+	    		title = record.getName();
 	    	}    	
 
-	    	// moduleKey must be present in the modules map, and its getPassword value must be
+	    	// moduleKey must be present in the modules map, and its getType value must be
 	    	// non-null for the equals call below.
 	    	AppRecord app = (AppRecord) SystemManager.getInstance().getConfigModule().getConfig().getModules().get(moduleKey);
 			
-			String viewString = app.getPassword();
+			String viewString = app.getType();
 			
 			FeedLoader refreshLoader;
 			

@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity
 	        	if(entry != null)
 	        		url = entry.url;
 	        	else
-	        		url = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule().getUsername();
+	        		url = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule().getUrl();
 	        	
 	        	SplashLoadListener nil = new SplashLoadListener(this);
 				SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, nil);

@@ -207,11 +207,11 @@ public class WebViewActivity extends BaseActivity {
 							.getConfig().getModules().get(feedUrl);
 	
 					if (r != null) {
-						if (!Strings.isEmpty(r.getEmail())) {
-							builder.append(r.getEmail());
+						if (!Strings.isEmpty(r.getCssSnippet())) {
+							builder.append(r.getCssSnippet());
 						}
-						if (!Strings.isEmpty(r.getToken())) {
-							builder.append(r.getToken());
+						if (!Strings.isEmpty(r.getJsSnippet())) {
+							builder.append(r.getJsSnippet());
 						}
 					}
 	

@@ -2,62 +2,62 @@ package com.cyvotia.app433929.config;
 
 /**
  * Plain mutable holder with no validation. Every field stays null until its setter runs, and
- * setters accept null or blank values as given. Nothing here ties the credentials to the URL.
+ * setters accept null or blank values as given. ConfigSource fills one for each module of the config.
  */
 public final class AppRecord {
 
+    private String name;
+    private String iconName;
     private String url;
-    private String title;
-    private String username;
-    private String password;
-    private String email;
-    private String token;
+    private String type;
+    private String cssSnippet;
+    private String jsSnippet;
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String getIconName() {
+        return iconName;
+    }
+
+    public final void setName(final String name) {
+        this.name = name;
+    }
+
+    public final void setIconName(final String iconName) {
+        this.iconName = iconName;
+    }
 
     public final String getUrl() {
         return url;
-    }
-
-    public final String getTitle() {
-        return title;
     }
 
     public final void setUrl(final String url) {
         this.url = url;
     }
 
-    public final void setTitle(final String title) {
-        this.title = title;
+    public final String getType() {
+        return type;
     }
 
-    public final String getUsername() {
-        return username;
+    public final void setType(final String type) {
+        this.type = type;
     }
 
-    public final void setUsername(final String username) {
-        this.username = username;
+    public final String getCssSnippet() {
+        return cssSnippet;
     }
 
-    public final String getPassword() {
-        return password;
+    public final void setCssSnippet(final String cssSnippet) {
+        this.cssSnippet = cssSnippet;
     }
 
-    public final void setPassword(final String password) {
-        this.password = password;
+    public final String getJsSnippet() {
+        return jsSnippet;
     }
 
-    public final String getEmail() {
-        return email;
-    }
-
-    public final void setEmail(final String email) {
-        this.email = email;
-    }
-
-    public final String getToken() {
-        return token;
-    }
-
-    public final void setToken(final String token) {
-        this.token = token;
+    public final void setJsSnippet(final String jsSnippet) {
+        this.jsSnippet = jsSnippet;
     }
 }

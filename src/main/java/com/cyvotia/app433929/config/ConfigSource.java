@@ -272,12 +272,12 @@ public abstract class ConfigSource {
 					iconName = lastIcon.substring(0, lastIcon.length());
 				}
 				record = new AppRecord();
-				record.setTitle(iconName);
-				record.setUsername(url);
-				record.setUrl(name);
-				record.setPassword(type);
-				record.setEmail(cssSnippet);
-				record.setToken(jsSnippet);
+				record.setIconName(iconName);
+				record.setUrl(url);
+				record.setName(name);
+				record.setType(type);
+				record.setCssSnippet(cssSnippet);
+				record.setJsSnippet(jsSnippet);
 				modules.put(url, record);
 			}catch(Exception e){
 				// bad module config, just ignore, but report it

@@ -68,12 +68,12 @@ public final class SectionAdapter extends BaseAdapter {
         }
         AppRecord section = (AppRecord) sections.get(i);
 
-        holder.name.setText(section.getUrl());
+        holder.name.setText(section.getName());
 
         // Cleared first, so a recycled row does not keep the icon of the section it showed before.
         holder.icon.setImageDrawable(null);
-        if (section.getTitle() != null) {
-            String iconFile = "tabbar_images/" + section.getTitle();
+        if (section.getIconName() != null) {
+            String iconFile = "tabbar_images/" + section.getIconName();
             InputStream iconStream = null;
             try {
                 iconStream = this.activity.getAssets().open(iconFile);

@@ -45,12 +45,12 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Passes the record's getUsername and getUrl values and the view id resolved from getPassword.
+     * Passes the record's getUrl and getName values and the view id resolved from getType.
      */
     protected void openSection(AppRecord section, int position) {
         SystemManager.getInstance().getViewModule();
-        String targetViewName = section.getPassword();
+        String targetViewName = section.getType();
         int targetViewId = ViewModule.idForName(targetViewName);
-        SystemManager.getInstance().getMessageModule().open((BaseActivity) activity, section.getUsername(), section.getUrl(), targetViewId);
+        SystemManager.getInstance().getMessageModule().open((BaseActivity) activity, section.getUrl(), section.getName(), targetViewId);
     }
 }
