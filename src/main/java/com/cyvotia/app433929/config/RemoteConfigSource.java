@@ -74,7 +74,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 				StatsModule.getStats().debug("Checking remote file path for config: " + this.remoteUrl);
 				DownloadResult result = this.downloader.open(this.remoteUrl, null);
 				// success flag set and error flag clear
-				if((result.status & 0x11000000) == 16777216){
+				if((result.status & 0x11000000) == Downloader.DOWNLOAD_OK){
 					StatsModule.getStats().debug("Using remote file path for config: " + this.remoteUrl);
 					input = result.stream;
 					downloaded = true;

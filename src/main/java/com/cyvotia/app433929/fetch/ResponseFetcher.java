@@ -52,18 +52,18 @@ public abstract class ResponseFetcher {
 			} catch (SAXException se) {
 				// Each failure status replaces the download status, so callers see the parse
 				// failure.
-				response.setStatus(268435729);
+				response.setStatus(0x10000111);
 				ErrorReporter.report(se);
 			} catch (DOMException de) {
-				response.setStatus(268435729);
+				response.setStatus(0x10000111);
 				ErrorReporter.report(de);
 			} catch (ParserConfigurationException pce) {
-				response.setStatus(268439569);
+				response.setStatus(0x10001011);
 				ErrorReporter.report(pce);
 			} catch (Exception ex) {
 				ErrorReporter.logError("Connection failure " + urlSource.getUrl(),
 					ex);
-				response.setStatus(268435473);
+				response.setStatus(Downloader.ERROR_CONNECTION_FAILURE);
 			} finally {
 				try {
 					inputStream.close();

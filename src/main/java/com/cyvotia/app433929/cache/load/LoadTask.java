@@ -3,6 +3,7 @@ package com.cyvotia.app433929.cache.load;
 import android.os.AsyncTask;
 
 import com.cyvotia.app433929.error.ErrorReporter;
+import com.cyvotia.app433929.net.Downloader;
 
 /**
  * Runs one LoadRequest. The fetch runs in the background, and the result reaches the listener on
@@ -28,8 +29,8 @@ public final class LoadTask extends AsyncTask
 
     private Integer doLoad(LoadRequest aloadrequest[])
     {
-        // Returned when fetch throws. 268435712 is 0x10000100, which masks to 0x10000000.
-        Integer integer = 268435712;
+        // Returned when fetch throws. Downloader.ERROR is 0x10000100, which masks to 0x10000000.
+        Integer integer = Downloader.ERROR;
 
         try
         {
