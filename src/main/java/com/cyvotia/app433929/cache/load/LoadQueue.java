@@ -14,11 +14,11 @@ public final class LoadQueue
      * Locks and wakes the worker thread, so start() must have run first; worker is null until
      * then.
      */
-    public final boolean enqueue(LoadRequest cacheableLoadDataTaskRequest)
+    public final boolean enqueue(LoadRequest request)
     {
         synchronized (worker)
         {
-            boolean flag = requests.add(cacheableLoadDataTaskRequest);
+            boolean flag = requests.add(request);
             worker.notifyAll();
             return flag;
         }

@@ -12,10 +12,10 @@ import com.cyvotia.app433929.error.ErrorReporter;
 final class LoadQueueThread extends Thread
 {
 
-    public LoadQueueThread(LoadQueue cacheableLoadDataTaskQueue)
+    public LoadQueueThread(LoadQueue queue)
     {
         super("CacheableLoadDataTaskQueue");
-        queue = cacheableLoadDataTaskQueue;
+        this.queue = queue;
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.cyvotia.app433929.listener.LoadListener;
 public final class LoadRequest
 {
 
-    public LoadRequest(LoadableCacheItem cacheableLoadData, LoadListener onLoadListener, Context context)
+    public LoadRequest(LoadableCacheItem item, LoadListener listener, Context context)
     {
         this();
 
-        listener = onLoadListener;
-        item = cacheableLoadData;
+        this.listener = listener;
+        this.item = item;
         ctx = context;
     }
 

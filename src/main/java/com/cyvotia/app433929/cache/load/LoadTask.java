@@ -13,28 +13,28 @@ public final class LoadTask extends AsyncTask
 {
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // The cast holds because LoadQueueThread always passes a LoadRequest[].
-        return doLoad((LoadRequest[])aobj);
+        return doLoad((LoadRequest[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object outcome)
     {
-        Integer integer = (Integer)obj;
+        Integer status = (Integer)outcome;
         if (request != null && request.getListener() != null)
-            request.getListener().onResult(request.getItem(), integer);
+            request.getListener().onResult(request.getItem(), status);
     }
 
-    private Integer doLoad(LoadRequest aloadrequest[])
+    private Integer doLoad(LoadRequest requests[])
     {
         // Returned when fetch throws. Downloader.ERROR is 0x10000100, which masks to 0x10000000.
-        Integer integer = Downloader.ERROR;
+        Integer status = Downloader.ERROR;
 
         try
         {
-            request = aloadrequest[0];
+            request = requests[0];
             int result = request.getItem().fetch(request.getContext(), request.getListener());
             // Stored before the listener hears of it, so onUpdate sees the new result through
             // getItem().
@@ -42,7 +42,7 @@ public final class LoadTask extends AsyncTask
             if (request.getListener() != null)
                 request.getListener().onUpdate(request.getItem(), result);
 
-            integer = result;
+            status = result;
 
         }
         catch (Exception e)
@@ -50,7 +50,7 @@ public final class LoadTask extends AsyncTask
             ErrorReporter.report(e);
         }
 
-        return integer;
+        return status;
     }
 
     private LoadRequest request;

@@ -13,7 +13,7 @@ public interface LoadableCacheItem extends CacheItem
 {
     public abstract int fetch(Context context, LoadListener loadListener);
 
-    public abstract void setResult(int i);
+    public abstract void setResult(int result);
 
     public abstract int getResult();
 

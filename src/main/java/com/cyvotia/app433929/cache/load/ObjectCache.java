@@ -13,9 +13,9 @@ import com.cyvotia.app433929.system.StatsModule;
 public class ObjectCache extends Cache
 {
 
-    public ObjectCache(Context context, int i, int j)
+    public ObjectCache(Context context, int initialCapacity, int maxCount)
     {
-        super(context, i, j);
+        super(context, initialCapacity, maxCount);
         maxAttempts = 5;
     }
 
@@ -141,9 +141,9 @@ public class ObjectCache extends Cache
         return false;
     }
 
-    public final void setMaxAttempts(int i)
+    public final void setMaxAttempts(int attempts)
     {
-        maxAttempts = i;
+        maxAttempts = attempts;
     }
 
     private LoadQueue loadQueue;

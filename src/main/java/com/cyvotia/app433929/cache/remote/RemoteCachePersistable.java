@@ -43,9 +43,9 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
         return url;
     }
 
-    public final void setUrl(String s)
+    public final void setUrl(String url)
     {
-        url = s;
+        this.url = url;
     }
 
     @Override
@@ -55,9 +55,9 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
     }
 
     @Override
-    public final void setResult(int i)
+    public final void setResult(int result)
     {
-         result = i;
+         this.result = result;
     }
 
     protected abstract int queryCache(Context context);

@@ -30,8 +30,8 @@ public abstract class AndroidCachePersistable extends FilePersistable
         // Built once and kept, so later changes to what getFileName() uses do not move the file.
         if (file == null)
         {
-            File file2 = new File(SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(context).getAbsolutePath());
-            file = new File((new StringBuilder()).append(file2.getAbsolutePath()).append(System.getProperty("file.separator")).append(getFileName()).toString());
+            File cacheDir = new File(SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(context).getAbsolutePath());
+            file = new File((new StringBuilder()).append(cacheDir.getAbsolutePath()).append(System.getProperty("file.separator")).append(getFileName()).toString());
         }
         return file;
     }
@@ -39,13 +39,13 @@ public abstract class AndroidCachePersistable extends FilePersistable
     @Override
     public final long getSizeOnDisk(Context context)
     {
-        File file2 = getFile(context);
-        long l = 0L;
-        if (file2 != null && file2.exists())
+        File cacheFile = getFile(context);
+        long size = 0L;
+        if (cacheFile != null && cacheFile.exists())
         {
-            l = file2.length();
+            size = cacheFile.length();
         }
-        return l;
+        return size;
     }
 
     @Override
@@ -55,11 +55,11 @@ public abstract class AndroidCachePersistable extends FilePersistable
         // in all other cases.
         if (purge)
         {
-            File file2 = getFile(context);
-            if (file2 != null && file2.exists())
+            File cacheFile = getFile(context);
+            if (cacheFile != null && cacheFile.exists())
             {
-                StatsModule.getStats().info((new StringBuilder()).append("Deleting file ").append(file2.getAbsolutePath()).append(" in onRemove()").toString());
-                return file2.delete();
+                StatsModule.getStats().info((new StringBuilder()).append("Deleting file ").append(cacheFile.getAbsolutePath()).append(" in onRemove()").toString());
+                return cacheFile.delete();
             }
         }
         return true;

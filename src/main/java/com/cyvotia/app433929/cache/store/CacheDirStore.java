@@ -13,9 +13,9 @@ public final class CacheDirStore extends
     CacheStore
 {
 
-    public CacheDirStore(String s)
+    public CacheDirStore(String fileName)
     {
-        super(s);
+        super(fileName);
     }
 
     @Override

@@ -75,19 +75,19 @@ public abstract class CacheStore
                 while (line != null && line.trim().length() > 0)
                 {
                     map.clear();
-                    String as[] = line.split("\\|");
+                    String parts[] = line.split("\\|");
                     // Each entry is created by reflection, so a stored type needs a public
                     // no-argument constructor and must implement both MapPersistable and
                     // CacheItem.
-                    persistable = (MapPersistable) Class.forName(new String(Codec.decode(as[0]))).newInstance();
-                    String as1[] = as[1].split("\\,");
-                    if (as1.length > 0)
+                    persistable = (MapPersistable) Class.forName(new String(Codec.decode(parts[0]))).newInstance();
+                    String pairs[] = parts[1].split("\\,");
+                    if (pairs.length > 0)
                     {
-                        for (int j = 0; j < as1.length; j++)
+                        for (int j = 0; j < pairs.length; j++)
                         {
                             // -1 keeps the empty value that save writes for a null one.
-                            String as2[] = as1[j].split("\\:", -1);
-                            map.put(new String(Codec.decode(as2[0])), new String(Codec.decode(as2[1])));
+                            String pair[] = pairs[j].split("\\:", -1);
+                            map.put(new String(Codec.decode(pair[0])), new String(Codec.decode(pair[1])));
                         }
                         persistable.restore(map);
                     }
@@ -129,12 +129,12 @@ public abstract class CacheStore
         throws IOException
     {
         File file = null;
-        File file1 = null;
+        File tempFile = null;
 
         Set set = cache.keySet();
         String path = getDirectory(context).getAbsolutePath();
-        String fileLocation = System.getProperty("file.separator");
-        String pathTo = (new StringBuilder()).append(path).append(fileLocation).append(fileName).toString();
+        String sep = System.getProperty("file.separator");
+        String pathTo = (new StringBuilder()).append(path).append(sep).append(fileName).toString();
         String tempFileLocation = (new StringBuilder()).append(pathTo).append("_tmp").toString();
         boolean fail = false;
 
@@ -146,15 +146,15 @@ public abstract class CacheStore
 
             if(file.exists())
             {
-                file1 = new File(tempFileLocation);
-                if(file1.exists())
+                tempFile = new File(tempFileLocation);
+                if(tempFile.exists())
                 {
-                    if(!file1.delete())
+                    if(!tempFile.delete())
                     {
                         throw new IOException("Could not delete temp file [" + tempFileLocation + "]");
                     }
                 }
-                if(!file.renameTo(file1))
+                if(!file.renameTo(tempFile))
                 {
                     throw new IOException("Could not rename store file [" + pathTo + "] to temp file [" +
                         tempFileLocation + "]");
@@ -181,26 +181,26 @@ public abstract class CacheStore
                 if(persistable != null && (persistable instanceof MapPersistable))
                 {
                     Map map = persistable.toMap();
-                    Set set1 = map.keySet();
+                    Set keys = map.keySet();
                     stringbuilder.append(Codec.encodeToString(persistable.getClass().getName().getBytes()));
                     stringbuilder.append("|");
-                    int i1 = 0;
-                    for(Iterator iterator1 = set1.iterator(); iterator1.hasNext();)
+                    int pairCount = 0;
+                    for(Iterator iterator1 = keys.iterator(); iterator1.hasNext();)
                     {
-                        String s1 = (String)iterator1.next();
+                        String key = (String)iterator1.next();
                         // Commas go only between pairs, matching the split in load.
-                        if (i1 > 0)
+                        if (pairCount > 0)
                         {
                             stringbuilder.append(",");
                         }
-                        String s2 = (String)map.get(s1);
+                        String value = (String)map.get(key);
 
-                        stringbuilder.append(Codec.encodeToString(s1.getBytes()));
+                        stringbuilder.append(Codec.encodeToString(key.getBytes()));
                         stringbuilder.append(":");
-                        if(s2 != null)
-                            stringbuilder.append(Codec.encodeToString(s2.getBytes()));
+                        if(value != null)
+                            stringbuilder.append(Codec.encodeToString(value.getBytes()));
 
-                        i1++;
+                        pairCount++;
                     }
 
                     os.write(stringbuilder.toString().getBytes());
@@ -231,18 +231,18 @@ public abstract class CacheStore
             {
                 // The earlier copy, if it still exists, replaces the partly written file. The temp
                 // copy is deleted in every case.
-                if(file1 != null && file != null)
+                if(tempFile != null && file != null)
                 {
-                    if(file1.exists())
+                    if(tempFile.exists())
                     {
                         file.delete();
-                        file1.renameTo(file);
+                        tempFile.renameTo(file);
                     }
                 }
             }
-            if(file1 != null && file1.exists())
+            if(tempFile != null && tempFile.exists())
             {
-                file1.delete();
+                tempFile.delete();
             }
         }
 

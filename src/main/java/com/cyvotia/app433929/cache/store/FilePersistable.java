@@ -24,7 +24,6 @@ public abstract class FilePersistable extends AbstractPersistable
         throws IOException
     {
         InputStream fileinputstream = null;
-        boolean flag = true;
 
         try
         {
@@ -38,14 +37,14 @@ public abstract class FilePersistable extends AbstractPersistable
             {
                 HashMap hashmap = new HashMap();
 
-                String as[] = Streams.readLines(fileinputstream);
-                int i = as.length;
+                String lines[] = Streams.readLines(fileinputstream);
+                int i = lines.length;
                 for (int j = 0; j < i; j++)
                 {
-                    // A line without ':' makes as1[1] throw. The exception propagates after the
+                    // A line without ':' makes pair[1] throw. The exception propagates after the
                     // stream is closed.
-                    String as1[] = as[j].split(":");
-                    hashmap.put(Codec.decodeToString(as1[0]), Codec.decodeToString(as1[1]));
+                    String pair[] = lines[j].split(":");
+                    hashmap.put(Codec.decodeToString(pair[0]), Codec.decodeToString(pair[1]));
                 }
 
                 restore(hashmap);
@@ -57,7 +56,7 @@ public abstract class FilePersistable extends AbstractPersistable
                 fileinputstream.close();
         }
 
-        return flag;
+        return true;
     }
 
     public boolean save(Context context)
@@ -75,13 +74,13 @@ public abstract class FilePersistable extends AbstractPersistable
 
             while (iterator.hasNext())
             {
-                String s = (String)iterator.next();
-                String value = (String)map.get(s);
+                String key = (String)iterator.next();
+                String value = (String)map.get(key);
 
                 // Null values are not written, so restore must cope with missing keys.
                 if (value != null)
                 {
-                    fileoutputstream.write(Codec.encode(s.getBytes()));
+                    fileoutputstream.write(Codec.encode(key.getBytes()));
                     fileoutputstream.write(":".getBytes());
                     fileoutputstream.write(Codec.encode(value.getBytes()));
                     fileoutputstream.write("\n".getBytes());
