@@ -35,13 +35,9 @@ final class ExpiryKey implements Comparable {
 
     @Override
     public final int hashCode() {
-        int i;
-        int j;
-        i = 0;
         int prime = 31;
         // The hash is (31 + ownerHash) * 31 + keyHash, and a null key adds 0.
-        j = ((prime + owner.hashCode()) * prime + (key != null ? key.hashCode() : i));
-        return j;
+        return (prime + owner.hashCode()) * prime + (key != null ? key.hashCode() : 0);
     }
 
     @Override

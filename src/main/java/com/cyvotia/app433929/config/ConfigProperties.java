@@ -13,7 +13,7 @@ import java.util.Properties;
  */
 public final class ConfigProperties {
 
-	private final Properties p = new Properties();
+	private final Properties properties = new Properties();
 	private boolean loaded = false;
 	private static final ConfigProperties instance = new ConfigProperties(); 
 	
@@ -22,7 +22,7 @@ public final class ConfigProperties {
 	}
 	
 	public final String getPropertyOrDefault(String name, String def){
-		String val = this.p.getProperty(name);
+		String val = this.properties.getProperty(name);
 		// Values that Strings.isEmpty rejects fall back to def, the same as missing keys.
 		if(Strings.isEmpty(val)){
 			val = def;
@@ -31,8 +31,7 @@ public final class ConfigProperties {
 	}
 	
 	public final String getProperty(String name){
-		String val = this.p.getProperty(name);
-		return val;
+		return this.properties.getProperty(name);
 	}
 	
 	public final float getFloat(String name){
@@ -41,8 +40,7 @@ public final class ConfigProperties {
 		if(val == null){
 			return 0f;
 		}
-		float f = Float.parseFloat(val);
-		return f;
+		return Float.parseFloat(val);
 	}
 	
 	public final int getInt(String name, int def){
@@ -88,7 +86,7 @@ public final class ConfigProperties {
 			InputStream in = null;
 			try{
 				in = context.getAssets().open("app.conf");
-				this.p.load(in);
+				this.properties.load(in);
 			}finally{
 				if(in != null){
 					in.close();

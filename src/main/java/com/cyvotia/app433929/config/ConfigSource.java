@@ -66,9 +66,7 @@ public abstract class ConfigSource {
 		// Stays null if reading or parsing fails, so releaseStream can tell whether anything was
 		// parsed.
 		JSONObject config = null;
-		AppSettings settings = null;
-
-		settings = new AppSettings();
+		AppSettings settings = new AppSettings();
 
 		// TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission.
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -248,15 +246,15 @@ public abstract class ConfigSource {
 	 * array. A missing url gives a null key, and a repeated url replaces the earlier record.
 	 */
 	private static Map parseModules(JSONObject config) throws JSONException {
-		JSONArray a = config.getJSONArray("modules");
-		final int arrayLength = a.length();
+		JSONArray moduleArray = config.getJSONArray("modules");
+		final int arrayLength = moduleArray.length();
 		final Map modules = new LinkedHashMap();
 		JSONObject currModule;
 		AppRecord record;
 
 		for(int i = 0; i < arrayLength; i++){
 			try{
-				currModule = a.getJSONObject(i);
+				currModule = moduleArray.getJSONObject(i);
 				currModule = currModule.getJSONObject("fields");
 				String name = optStringOrNull(currModule, "name");
 				String url = optStringOrNull(currModule, "url");
