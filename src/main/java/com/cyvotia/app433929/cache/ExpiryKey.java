@@ -10,8 +10,9 @@ final class ExpiryKey implements Comparable {
     private ExpiringCache owner;
 
     ExpiryKey(ExpiringCache cache, Comparable comparable, long time) {
-        // The byte argument only selects the private constructor.
-        this(cache, comparable, time, (byte) 0);
+        owner = cache;
+        expiryTime = time;
+        key = comparable;
     }
 
     // Orders by expiry time, then by key
@@ -24,13 +25,6 @@ final class ExpiryKey implements Comparable {
             return 1;
         else
             return expirykey.key.compareTo(key);
-    }
-
-    private ExpiryKey(ExpiringCache cache, Comparable comparable, long time,
-            byte unused) {
-        owner = cache;
-        expiryTime = time;
-        key = comparable;
     }
 
     @Override

@@ -10,16 +10,11 @@ final class ExpiryTask extends TimerTask {
     private ExpiringCache cache;
 
     ExpiryTask(ExpiringCache cache) {
-        this(cache, (byte) 0);
+        this.cache = cache;
     }
 
     @Override
     public final void run() {
         cache.removeExpired();
-    }
-
-    private ExpiryTask(ExpiringCache cache, byte unused) {
-        super();
-        this.cache = cache;
     }
 }
