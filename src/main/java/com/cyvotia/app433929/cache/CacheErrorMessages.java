@@ -34,7 +34,7 @@ public final class CacheErrorMessages {
         if (resultCodeResIds.get(Integer.valueOf(code)) != null)
             message = context.getString(
                     ((Integer) resultCodeResIds.get(Integer.valueOf(code)))
-                            .intValue()).toString();
+                            .intValue());
         else
             message = getResultName(code);
         return message;

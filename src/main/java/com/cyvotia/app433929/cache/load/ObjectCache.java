@@ -87,11 +87,11 @@ public class ObjectCache extends Cache
                 if (item.isLoaded())
                 {
                     //already loaded: report without queueing it again
-                    int temp = 0x1000000 | 0x10;
+                    int cachedResult = 0x1000000 | 0x10;
                     // 0x1000010 masks to 0x1000000. The listener is called directly here and in
                     // the branches below, so it must not be null.
-                    onLoadListener.onUpdate(item, temp);
-                    onLoadListener.onResult(item, temp);
+                    onLoadListener.onUpdate(item, cachedResult);
+                    onLoadListener.onResult(item, cachedResult);
                 }
                 else
                 {
