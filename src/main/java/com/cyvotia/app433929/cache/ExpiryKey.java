@@ -10,8 +10,9 @@ final class ExpiryKey implements Comparable {
     private ExpiringCache owner;
 
     ExpiryKey(ExpiringCache cache, Comparable comparable, long time) {
-        // The byte argument only selects the private constructor.
-        this(cache, comparable, time, (byte) 0);
+        owner = cache;
+        expiryTime = time;
+        key = comparable;
     }
 
     // Orders by expiry time, then by key
@@ -26,22 +27,11 @@ final class ExpiryKey implements Comparable {
             return expirykey.key.compareTo(key);
     }
 
-    private ExpiryKey(ExpiringCache cache, Comparable comparable, long time,
-            byte unused) {
-        owner = cache;
-        expiryTime = time;
-        key = comparable;
-    }
-
     @Override
     public final int hashCode() {
-        int i;
-        int j;
-        i = 0;
         int prime = 31;
         // The hash is (31 + ownerHash) * 31 + keyHash, and a null key adds 0.
-        j = ((prime + owner.hashCode()) * prime + (key != null ? key.hashCode() : i));
-        return j;
+        return (prime + owner.hashCode()) * prime + (key != null ? key.hashCode() : 0);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.cyvotia.app433929.system.StatsModule;
 public class ObjectCache extends Cache
 {
 
-    public ObjectCache(Context context, int i, int j)
+    public ObjectCache(Context context, int initialCapacity, int maxCount)
     {
-        super(context, i, j);
+        super(context, initialCapacity, maxCount);
         maxAttempts = 5;
     }
 
@@ -87,11 +87,11 @@ public class ObjectCache extends Cache
                 if (item.isLoaded())
                 {
                     //already loaded: report without queueing it again
-                    int temp = 0x1000000 | 0x10;
+                    int cachedResult = 0x1000000 | 0x10;
                     // 0x1000010 masks to 0x1000000. The listener is called directly here and in
                     // the branches below, so it must not be null.
-                    onLoadListener.onUpdate(item, temp);
-                    onLoadListener.onResult(item, temp);
+                    onLoadListener.onUpdate(item, cachedResult);
+                    onLoadListener.onResult(item, cachedResult);
                 }
                 else
                 {
@@ -141,9 +141,9 @@ public class ObjectCache extends Cache
         return false;
     }
 
-    public final void setMaxAttempts(int i)
+    public final void setMaxAttempts(int attempts)
     {
-        maxAttempts = i;
+        maxAttempts = attempts;
     }
 
     private LoadQueue loadQueue;

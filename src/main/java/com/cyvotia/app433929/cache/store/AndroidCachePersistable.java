@@ -30,43 +30,43 @@ public abstract class AndroidCachePersistable extends FilePersistable
         // Built once and kept, so later changes to what getFileName() uses do not move the file.
         if (file == null)
         {
-            File file2 = new File(SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(context).getAbsolutePath());
-            file = new File((new StringBuilder()).append(file2.getAbsolutePath()).append(System.getProperty("file.separator")).append(getFileName()).toString());
+            File cacheDir = new File(SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(context).getAbsolutePath());
+            file = new File((new StringBuilder()).append(cacheDir.getAbsolutePath()).append(System.getProperty("file.separator")).append(getFileName()).toString());
         }
         return file;
     }
 
     @Override
-    public final long getTimeout(Context context)
+    public final long getSizeOnDisk(Context context)
     {
-        File file2 = getFile(context);
-        long l = 0L;
-        if (file2 != null && file2.exists())
+        File cacheFile = getFile(context);
+        long size = 0L;
+        if (cacheFile != null && cacheFile.exists())
         {
-            l = file2.length();
+            size = cacheFile.length();
         }
-        return l;
+        return size;
     }
 
     @Override
-    public boolean store(Context context, boolean flag)
+    public boolean onRemove(Context context, boolean purge)
     {
-        // Only a true flag deletes the file. The method then returns delete()'s result, and true
+        // Only a true purge deletes the file. The method then returns delete()'s result, and true
         // in all other cases.
-        if (flag)
+        if (purge)
         {
-            File file2 = getFile(context);
-            if (file2 != null && file2.exists())
+            File cacheFile = getFile(context);
+            if (cacheFile != null && cacheFile.exists())
             {
-                StatsModule.getStats().info((new StringBuilder()).append("Deleting file ").append(file2.getAbsolutePath()).append(" in onRemove()").toString());
-                return file2.delete();
+                StatsModule.getStats().info((new StringBuilder()).append("Deleting file ").append(cacheFile.getAbsolutePath()).append(" in onRemove()").toString());
+                return cacheFile.delete();
             }
         }
         return true;
     }
 
     @Override
-    public final boolean isValid(Context context)
+    public final boolean trySave(Context context)
     {
         // Exceptions are reported and turned into false.
         try
@@ -81,7 +81,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
     }
 
     @Override
-    public final boolean isExpired(Context context)
+    public final boolean tryLoad(Context context)
     {
         // Exceptions are reported and turned into false.
         try
