@@ -32,33 +32,33 @@ import java.util.TreeMap;
  */
 public final class SystemManager implements Lifecycle {
 
-	public static int SYSTEM_ID_1 = 10;
+	public static int STATS_MODULE_ID = 10;
 
-	private static int SYSTEM_ID_2 = 20;
+	private static int DISPLAY_MODULE_ID = 20;
 
-	private static int SYSTEM_ID_3 = 30;
+	private static int CONFIG_MODULE_ID = 30;
 
-	private static int SYSTEM_ID_4 = 40;
+	private static int COMPAT_MODULE_ID = 40;
 
-	private static int SYSTEM_ID_5 = 50;
+	private static int IMAGE_MODULE_ID = 50;
 
-	private static int SYSTEM_ID_6 = 60;
+	private static int FEED_MODULE_ID = 60;
 
-	private static int SYSTEM_ID_7 = 70;
+	private static int MESSAGE_MODULE_ID = 70;
 
-	private static int SYSTEM_ID_8 = 80;
+	private static int AD_MANAGER_ID = 80;
 
-	private static int SYSTEM_ID_9 = 90;
+	private static int ANALYTICS_MODULE_ID = 90;
 
-	private static int SYSTEM_ID_10 = 100;
+	private static int VIEW_MODULE_ID = 100;
 
-	public static int SYSTEM_ID_11 = 110;
+	public static int SESSION_MODULE_ID = 110;
 
-	private static int SYSTEM_ID_12 = 120;
+	private static int NETWORK_MODULE_ID = 120;
 
-	private static int SYSTEM_ID_13 = 130;
+	private static int DATABASE_MODULE_ID = 130;
 
-	private static int SYSTEM_ID_14 = 140;
+	private static int FEED_MODULE2_ID = 140;
 
 	/**
 	 * Created eagerly, but modules are registered only on the first getInstance() call, or the
@@ -72,7 +72,7 @@ public final class SystemManager implements Lifecycle {
 	private Map systems = new TreeMap();
 
 	/**
-	 * Registration order, which is the order used by start() and the onX callbacks. SYSTEM_ID_13
+	 * Registration order, which is the order used by start() and the onX callbacks. DATABASE_MODULE_ID
 	 * is registered between 50 and 60, so it does not run in id order.
 	 */
 	private List lifecycleList;
@@ -104,20 +104,20 @@ public final class SystemManager implements Lifecycle {
 		// has cleared everything.
 		if (!instance.initialized) {
 			SystemManager sm = instance;
-			instance.register(SYSTEM_ID_1, new StatsModule());
-			instance.register(SYSTEM_ID_2, new DisplayModule());
-			instance.register(SYSTEM_ID_3, new ConfigModule());
-			instance.register(SYSTEM_ID_4, new CompatModule());
-			instance.register(SYSTEM_ID_5, new ImageModule());
-			instance.register(SYSTEM_ID_13, new DatabaseModule());
-			instance.register(SYSTEM_ID_6, new FeedModule());
-			instance.register(SYSTEM_ID_7, new MessageModule());
-			instance.register(SYSTEM_ID_8, new AdManager());
-			instance.register(SYSTEM_ID_9, new AnalyticsModule());
-			instance.register(SYSTEM_ID_10, new ViewModule());
-			instance.register(SYSTEM_ID_11, new SessionModule());
-			instance.register(SYSTEM_ID_12, new NetworkModule());
-			instance.register(SYSTEM_ID_14, new FeedModule2());
+			instance.register(STATS_MODULE_ID, new StatsModule());
+			instance.register(DISPLAY_MODULE_ID, new DisplayModule());
+			instance.register(CONFIG_MODULE_ID, new ConfigModule());
+			instance.register(COMPAT_MODULE_ID, new CompatModule());
+			instance.register(IMAGE_MODULE_ID, new ImageModule());
+			instance.register(DATABASE_MODULE_ID, new DatabaseModule());
+			instance.register(FEED_MODULE_ID, new FeedModule());
+			instance.register(MESSAGE_MODULE_ID, new MessageModule());
+			instance.register(AD_MANAGER_ID, new AdManager());
+			instance.register(ANALYTICS_MODULE_ID, new AnalyticsModule());
+			instance.register(VIEW_MODULE_ID, new ViewModule());
+			instance.register(SESSION_MODULE_ID, new SessionModule());
+			instance.register(NETWORK_MODULE_ID, new NetworkModule());
+			instance.register(FEED_MODULE2_ID, new FeedModule2());
 			sm.initialized = true;
 		}
 		return instance;
@@ -140,7 +140,7 @@ public final class SystemManager implements Lifecycle {
 	public final StatsModule getStatsModule() {
 		// The cast throws ClassCastException if a module of another type is registered under this
 		// id.
-		return (StatsModule) getSystem(SYSTEM_ID_1);
+		return (StatsModule) getSystem(STATS_MODULE_ID);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the DisplayModule.
 	 */
 	public final DisplayModule getDisplayModule() {
-		return (DisplayModule) getSystem(SYSTEM_ID_2);
+		return (DisplayModule) getSystem(DISPLAY_MODULE_ID);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the ConfigModule.
 	 */
 	public final ConfigModule getConfigModule() {
-		return (ConfigModule) getSystem(SYSTEM_ID_3);
+		return (ConfigModule) getSystem(CONFIG_MODULE_ID);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the CompatModule.
 	 */
 	public final CompatModule getCompatModule() {
-		return (CompatModule) getSystem(SYSTEM_ID_4);
+		return (CompatModule) getSystem(COMPAT_MODULE_ID);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the ImageModule.
 	 */
 	public final ImageModule getImageModule() {
-		return (ImageModule) getSystem(SYSTEM_ID_5);
+		return (ImageModule) getSystem(IMAGE_MODULE_ID);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the FeedModule.
 	 */
 	public final FeedModule getFeedModule() {
-		return (FeedModule) getSystem(SYSTEM_ID_6);
+		return (FeedModule) getSystem(FEED_MODULE_ID);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the MessageModule.
 	 */
 	public final MessageModule getMessageModule() {
-		return (MessageModule) getSystem(SYSTEM_ID_7);
+		return (MessageModule) getSystem(MESSAGE_MODULE_ID);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the AdManager.
 	 */
 	public final AdManager getAdManager() {
-		return (AdManager) getSystem(SYSTEM_ID_8);
+		return (AdManager) getSystem(AD_MANAGER_ID);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the AnalyticsModule.
 	 */
 	public final AnalyticsModule getAnalyticsModule() {
-		return (AnalyticsModule) getSystem(SYSTEM_ID_9);
+		return (AnalyticsModule) getSystem(ANALYTICS_MODULE_ID);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the ViewModule.
 	 */
 	public final ViewModule getViewModule() {
-		return (ViewModule) getSystem(SYSTEM_ID_10);
+		return (ViewModule) getSystem(VIEW_MODULE_ID);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the NetworkModule.
 	 */
 	public final NetworkModule getNetworkModule() {
-		return (NetworkModule) getSystem(SYSTEM_ID_12);
+		return (NetworkModule) getSystem(NETWORK_MODULE_ID);
 	}
 
 	/**
@@ -239,7 +239,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the DatabaseModule.
 	 */
 	public final DatabaseModule getDatabaseModule() {
-		return (DatabaseModule) getSystem(SYSTEM_ID_13);
+		return (DatabaseModule) getSystem(DATABASE_MODULE_ID);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the FeedModule2.
 	 */
 	public final FeedModule2 getFeedModule2() {
-		return (FeedModule2) getSystem(SYSTEM_ID_14);
+		return (FeedModule2) getSystem(FEED_MODULE2_ID);
 	}
 
 	/**

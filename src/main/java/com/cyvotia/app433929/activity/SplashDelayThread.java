@@ -37,7 +37,7 @@ final class SplashDelayThread extends Thread {
       // first, it does nothing.
       if (!activity.loaded) {
          try {
-            SystemManager.getInstance().getSystem(SystemManager.SYSTEM_ID_11).start(activity);
+            SystemManager.getInstance().getSystem(SystemManager.SESSION_MODULE_ID).start(activity);
          } catch (Exception e) {
             ErrorReporter.report(e);
          }

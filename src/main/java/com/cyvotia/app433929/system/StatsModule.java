@@ -28,9 +28,9 @@ public final class StatsModule extends Module
 
     public final static AbstractLogger getStats()
     {
-        // The module registered under SYSTEM_ID_1 must be a StatsModule; another type throws
+        // The module registered under STATS_MODULE_ID must be a StatsModule; another type throws
         // ClassCastException and null throws NullPointerException.
-        final StatsModule module = (StatsModule)SystemManager.getInstance().getSystem(SystemManager.SYSTEM_ID_1);
+        final StatsModule module = (StatsModule)SystemManager.getInstance().getSystem(SystemManager.STATS_MODULE_ID);
         return module.stats; 
     }
 }
