@@ -103,7 +103,6 @@ public final class SystemManager implements Lifecycle {
 		// Registers fresh module instances whenever initialized is false, including after stop()
 		// has cleared everything.
 		if (!instance.initialized) {
-			SystemManager sm = instance;
 			instance.register(STATS_MODULE_ID, new StatsModule());
 			instance.register(DISPLAY_MODULE_ID, new DisplayModule());
 			instance.register(CONFIG_MODULE_ID, new ConfigModule());
@@ -118,7 +117,7 @@ public final class SystemManager implements Lifecycle {
 			instance.register(SESSION_MODULE_ID, new SessionModule());
 			instance.register(NETWORK_MODULE_ID, new NetworkModule());
 			instance.register(FEED_MODULE2_ID, new FeedModule2());
-			sm.initialized = true;
+			instance.initialized = true;
 		}
 		return instance;
 	}
