@@ -296,7 +296,7 @@ public final class SystemManager implements Lifecycle {
 				// Modules whose isBackground() is false are skipped here and in every other
 				// lifecycle pass.
 				if (l.isBackground()) {
-					StatsModule.getStats().debug("Creating "
+					StatsModule.getLogger().debug("Creating "
 							+ l.getClass().getSimpleName());
 					l.start(context);
 				}
@@ -305,7 +305,7 @@ public final class SystemManager implements Lifecycle {
 			}
 		}
 
-		StatsModule.getStats().debug("System Manager Created");
+		StatsModule.getLogger().debug("System Manager Created");
 	}
 
 	/**
@@ -319,7 +319,7 @@ public final class SystemManager implements Lifecycle {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
 				if (l.isBackground()) {
-					StatsModule.getStats().debug("Destroying "
+					StatsModule.getLogger().debug("Destroying "
 							+ l.getClass().getSimpleName());
 					l.stop(context);
 				}
@@ -333,7 +333,7 @@ public final class SystemManager implements Lifecycle {
 		lifecycleList.clear();
 		initialized = false;
 
-		StatsModule.getStats().debug("System Manager Destroyed");
+		StatsModule.getLogger().debug("System Manager Destroyed");
 	}
 
 	@Override

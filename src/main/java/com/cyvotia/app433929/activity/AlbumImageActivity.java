@@ -43,7 +43,7 @@ public class AlbumImageActivity extends BaseActivity
 		// controller.
 		if(imageController != null)
 		{
-			StatsModule.getStats().info("Disposing image");
+			StatsModule.getLogger().info("Disposing image");
 			ImageLoadCallback.recycleBitmap();
 		}
 		
@@ -71,7 +71,7 @@ public class AlbumImageActivity extends BaseActivity
 		// The bitmap is released only when a controller was created in onCreate.
 		if(imageController != null)
 		{
-			StatsModule.getStats().info("Disposing image");
+			StatsModule.getLogger().info("Disposing image");
 			ImageLoadCallback.recycleBitmap();
 		}	
 		super.onDestroy();

@@ -18,7 +18,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public final void onStopTrackingTouch(SeekBar seekBar) {
       if (activity.audioVisible) {            
-         StatsModule.getStats().debug("Seek bar is at " + seekBar.getProgress());
+         StatsModule.getLogger().debug("Seek bar is at " + seekBar.getProgress());
          
          // Float division; integer division would give 0 for every position below max.
          float percentage = (float) seekBar.getProgress() / seekBar.getMax();
@@ -32,7 +32,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
          // Example: 0.25 of a duration of 200000 seeks to 50000.
          int seekTo = (int) (percentage * activity.audioPlayer.getDuration());
          
-         StatsModule.getStats().debug("MediaPlayer seeking to " + seekTo);
+         StatsModule.getLogger().debug("MediaPlayer seeking to " + seekTo);
          
          activity.audioPlayer.seekTo(seekTo);
          // Clears the flag set on touch start, so buffer updates move the bar again.

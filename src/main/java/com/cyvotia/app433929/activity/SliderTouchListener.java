@@ -20,15 +20,15 @@ final class SliderTouchListener implements View.OnTouchListener
     final public boolean onTouch(View v, MotionEvent event) {
         // Only the initial press is checked, so moves and releases are never consumed.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
-            if(StatsModule.getStats().isDebugEnabled()) {
-                StatsModule.getStats().info("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
+            if(StatsModule.getLogger().isDebugEnabled()) {
+                StatsModule.getLogger().info("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
             }
 
             // Raw coordinates are screen-based, so rect must hold screen coordinates too.
             if(rect.contains((int)event.getRawX(), (int)event.getRawY())) {
 
-                if(StatsModule.getStats().isDebugEnabled()) {
-                    StatsModule.getStats().info("Refresh touched");
+                if(StatsModule.getLogger().isDebugEnabled()) {
+                    StatsModule.getLogger().info("Refresh touched");
                 }
 
                 activity.refreshFeed();

@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity
         	SystemManager.getInstance().getDatabaseModule().start(this);
         	SystemManager.getInstance().getFeedModule2().start(this);
         	
-        	StatsModule.getStats().info("Splash Activity Starting");
+        	StatsModule.getLogger().info("Splash Activity Starting");
 			
 			getWindow().setWindowAnimations(0); 
         	
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity
 	 */
 	final void goToNextScreen()
 	{
-		StatsModule.getStats().info("Splash screen going to main...");		
+		StatsModule.getLogger().info("Splash screen going to main...");		
 		if(SystemManager.getInstance().getConfigModule().getConfig().getLoginEnabled())
 		{
 			String loginUrl = SystemManager.getInstance().getConfigModule().getConfig().getLoginUrl();

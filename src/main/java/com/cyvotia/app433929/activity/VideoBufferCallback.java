@@ -34,7 +34,7 @@ final class VideoBufferCallback extends VideoMediaHelper {
 	 */
 	@Override
 	public final void onBufferUpdate(float percent) {
-		StatsModule.getStats().debug("Video buffer at " + percent);
+		StatsModule.getLogger().debug("Video buffer at " + percent);
 		if(!outer.activity.videoReady && (outer.activity.bufferPercent <= 0f || percent > 10f)){ 
 			// Enough is buffered: mark the video ready
 			outer.activity.videoReady = true;

@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
 			settings.setJavaScriptEnabled(true);
 			settings.setPluginsEnabled(true);
 			settings.setGeolocationEnabled(true);
-			StatsModule.getStats().debug("Loading entry for URL " + entryUrl);
+			StatsModule.getLogger().debug("Loading entry for URL " + entryUrl);
 			Feed feed;
 			if (feedUrl != null) {
 				feed = SystemManager.getInstance().getFeedModule2()
@@ -425,7 +425,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 			break;
 		case 10002: // Update secondary
-			StatsModule.getStats().debug("Buffer update " + msg.getData().getInt("progress"));
+			StatsModule.getLogger().debug("Buffer update " + msg.getData().getInt("progress"));
 
 			if(audioSeekBar != null){
 				int progress = msg.getData().getInt("progress");

@@ -34,7 +34,7 @@ public class DefaultCacheDirProvider extends InternalCacheDirProvider {
                 // The exists check comes first, because mkdirs returns false for a directory that
                 // is already present.
                 if (!cacheDir.exists() && !cacheDir.mkdirs()) {
-                    StatsModule.getStats().warning(
+                    StatsModule.getLogger().warning(
                             (new StringBuilder("Failed to create cache path ["))
                                     .append(cacheDir).append("]").toString());
                     cacheDir = super.getCacheDir(context);

@@ -23,7 +23,7 @@ public final class ExternalCacheDirProvider extends
                 if (cacheDir != null && !cacheDir.exists()) {
                     // A false result from mkdirs means the directory could not be created.
                     if (!cacheDir.mkdirs()) {
-                        StatsModule.getStats().warning(
+                        StatsModule.getLogger().warning(
                                 (new StringBuilder(
                                         "Failed to create cache path [")).append(
                                         cacheDir).append("]").toString());

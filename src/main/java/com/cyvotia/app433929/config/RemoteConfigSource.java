@@ -55,7 +55,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 		InputStream input = null;
 		downloaded = false;
 		try{
-			StatsModule.getStats().debug("Checking local file path for config: " + this.cachePath);
+			StatsModule.getLogger().debug("Checking local file path for config: " + this.cachePath);
 			File f = new File(this.cachePath);
 			if(f.exists() && this.maxAgeMinutes > 0){
 				long currentTime = System.currentTimeMillis();
@@ -65,22 +65,22 @@ public final class RemoteConfigSource extends AssetConfigSource {
 				// with maxAgeMinutes 3 the local copy is still used.
 				diff = ((diff / 1000) / 60);
 				if(diff < this.maxAgeMinutes){
-					StatsModule.getStats().debug("Using local file path for config: " + this.cachePath);
+					StatsModule.getLogger().debug("Using local file path for config: " + this.cachePath);
 					input = new FileInputStream(f);
 				}
 			}
 
 			if(input == null){
-				StatsModule.getStats().debug("Checking remote file path for config: " + this.remoteUrl);
+				StatsModule.getLogger().debug("Checking remote file path for config: " + this.remoteUrl);
 				DownloadResult result = this.downloader.open(this.remoteUrl, null);
 				// success flag set and error flag clear
 				if((result.status & 0x11000000) == 16777216){
-					StatsModule.getStats().debug("Using remote file path for config: " + this.remoteUrl);
+					StatsModule.getLogger().debug("Using remote file path for config: " + this.remoteUrl);
 					input = result.stream;
 					downloaded = true;
 				}else{
 					// fall back to the bundled asset
-					StatsModule.getStats().warning("Live config download failed with result [" + CacheErrorMessages.getResultName(result.status) + "], reverting to default");
+					StatsModule.getLogger().warning("Live config download failed with result [" + CacheErrorMessages.getResultName(result.status) + "], reverting to default");
 					input = super.openStream(context);
 				}
 			}

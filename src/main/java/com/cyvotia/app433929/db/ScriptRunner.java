@@ -75,19 +75,19 @@ public abstract class ScriptRunner {
                     try {
                         shouldRun = isDependencySatisfied(dep);
                     } catch (Exception e) {
-                        StatsModule.getStats().severe("Dependency error occurred on: "+dep.getText()+": "+e.getMessage());
+                        StatsModule.getLogger().severe("Dependency error occurred on: "+dep.getText()+": "+e.getMessage());
                         shouldRun = false;
                     }
                 } else {
                     // A missing dependency leaves shouldRun true, so the statement still runs.
-                    StatsModule.getStats().warning(
+                    StatsModule.getLogger().warning(
                         "Statement [" + statement.getText() + "] with ID ["+statement.getId()+"] "+
                         "is said to depend on statement with ID ["+statement.getDependsOn()+"] "+
                         "but the latter could not be found.  The dependency will be ignored.");
                 }
             }
             if (shouldRun) {
-                StatsModule.getStats().info("Executing script: ["+statement.getText()+"].");
+                StatsModule.getLogger().info("Executing script: ["+statement.getText()+"].");
                 try {
                     // A null or unknown mode throws here; it is caught below, logged and not
                     // counted. A select statement runs nothing here but is still counted as
@@ -99,13 +99,13 @@ public abstract class ScriptRunner {
                         executeInsert(statement.getText());
                     }
                     
-                    StatsModule.getStats().info("Script: ["+statement.getText()+"] executed OK.");
+                    StatsModule.getLogger().info("Script: ["+statement.getText()+"] executed OK.");
                     successful++;
                 } catch (Exception e) {
-                    StatsModule.getStats().severe("Script error occurred on: "+statement.getText()+": "+e.getMessage());
+                    StatsModule.getLogger().severe("Script error occurred on: "+statement.getText()+": "+e.getMessage());
                 }
             } else {
-                StatsModule.getStats().info("Script: ["+statement.getText()+"] will not be executed due to a failed dependency.");
+                StatsModule.getLogger().info("Script: ["+statement.getText()+"] will not be executed due to a failed dependency.");
             }
         }
         
@@ -124,14 +124,14 @@ public abstract class ScriptRunner {
     private boolean isDependencySatisfied(Statement dep) {
         boolean shouldExecute = false;
         if (!dep.isDependent())
-            StatsModule.getStats().warning("Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] should " +
+            StatsModule.getLogger().warning("Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] should " +
                     "designate dependent=\"true\" in configuration");
         String result = dep.getResult();
         
         // Figure out the type first
         ValueType resultType = null;
         if (dep.getType() == null || lookup(ValueType.class, dep.getType()) == null) {
-            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+            StatsModule.getLogger().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                     "designate a valid return type ["+joinEnumNames(ValueType.values())+"]. " +
                     "Statement will be ignored.");
             return shouldExecute;
@@ -142,7 +142,7 @@ public abstract class ScriptRunner {
         // Now figure out the condition
         Condition condition = null;
         if (dep.getCondition() == null || lookup(Condition.class, dep.getCondition()) == null) {
-            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+            StatsModule.getLogger().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                 "designate a valid condition ["+joinEnumNames(Condition.values())+"]. " +
                 "Statement will be ignored.");
             return shouldExecute;
@@ -166,7 +166,7 @@ public abstract class ScriptRunner {
                         case notequal:
                             break;
                         default:
-                            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+                            StatsModule.getLogger().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                                 "describe a valid condition ["+condition.name()+"] according to the return type ["+resultType.name()+"].  " +
                                 "Statement will be ignored.");
                             return shouldExecute;
@@ -185,7 +185,7 @@ public abstract class ScriptRunner {
                         case column_exists:
                             break;
                         default:
-                            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+                            StatsModule.getLogger().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                                 "describe a valid condition ["+condition.name()+"] according to the return type ["+resultType.name()+"].  " +
                                 "Statement will be ignored.");
                             return shouldExecute;
@@ -195,7 +195,7 @@ public abstract class ScriptRunner {
                     break;
             }
         } catch (Exception e) {
-            StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+            StatsModule.getLogger().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
                 "describe a valid return value ["+result+"] according to the return type ["+resultType.name()+"].  " +
                 "Statement will be ignored.");
             return shouldExecute;
@@ -206,13 +206,13 @@ public abstract class ScriptRunner {
         Mode mode = null;
         // With no mode given, the dependency is run as a select.
         if (dep.getMode() == null) {
-            StatsModule.getStats().warning( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
+            StatsModule.getLogger().warning( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] does not " +
             "designate a valid mode ["+joinEnumNames(Mode.values())+"].  " +
             "Default mode ["+Mode.select+"] will be used.");
             mode = Mode.select;
         } else {
             if ((mode = (Mode) lookup(Mode.class, dep.getMode())) == null) {
-                StatsModule.getStats().warning(  "Invalid statement mode ["+dep.getMode()+"] for dependent statement ["+dep.getText()+"] " +
+                StatsModule.getLogger().warning(  "Invalid statement mode ["+dep.getMode()+"] for dependent statement ["+dep.getText()+"] " +
                 "with id ["+dep.getId()+"].   Default mode ["+Mode.select+"] will be used.");
                 mode = Mode.select;
             }
@@ -227,7 +227,7 @@ public abstract class ScriptRunner {
                     break;
                 //invalid
                 case string:
-                    StatsModule.getStats().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] " +
+                    StatsModule.getLogger().severe( "Dependent script ["+dep.getText()+"] with id ["+dep.getId()+"] " +
                         "does not designate a valid return type for mode ["+mode.name()+"]. " +
                         "Statement will be ignored.");
                     return shouldExecute;
@@ -239,7 +239,7 @@ public abstract class ScriptRunner {
         try {
             switch (mode) {
                 case select:
-                    StatsModule.getStats().info( "Executing dependency script ["+dep.getText()+"]");
+                    StatsModule.getLogger().info( "Executing dependency script ["+dep.getText()+"]");
                     rs = runQuery(dep.getText());
                     switch (resultType) {
                         case integer:

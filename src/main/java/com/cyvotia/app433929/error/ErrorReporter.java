@@ -14,22 +14,22 @@ public final class ErrorReporter {
         if (SystemManager.getInstance().getAnalyticsModule() != null) {
             SystemManager.getInstance().getAnalyticsModule().logError(e);
         }
-        AbstractLogger stats = StatsModule.getStats();
-        if (stats != null) {
-            stats.error(e.getMessage(), e);
+        AbstractLogger logger = StatsModule.getLogger();
+        if (logger != null) {
+            logger.error(e.getMessage(), e);
         } else {
             e.printStackTrace();
         }
     }
 
     public static final void logError(String message, Throwable e) {
-        StatsModule.getStats().warn(message, e);
+        StatsModule.getLogger().warn(message, e);
     }
 
     /**
      * Keeps only the message text, not the stack trace.
      */
     public static final void logWarning(String message, Throwable e) {
-        StatsModule.getStats().warning(message + ":" + e.getMessage());
+        StatsModule.getLogger().warning(message + ":" + e.getMessage());
     }
 }

@@ -78,7 +78,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
     public final void clearPending() {
         //clear this so we can reload items that we may have dropped requests for earlier
-        StatsModule.getStats().debug("Adapter reset");
+        StatsModule.getLogger().debug("Adapter reset");
         if (pendingImages != null) {
             pendingImages.clear();
         }
@@ -118,7 +118,7 @@ public abstract class FeedAdapter extends BaseAdapter {
         }
 
         if (!Strings.isEmptyOrNull(imageUrl)) {
-            StatsModule.getStats().info("Feed entry has image [" + imageUrl + "]");
+            StatsModule.getLogger().info("Feed entry has image [" + imageUrl + "]");
             ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().get(imageUrl);
             boolean hasImage = imageRef != null && imageRef.getDrawable() != null;
 
@@ -140,7 +140,7 @@ public abstract class FeedAdapter extends BaseAdapter {
                 //make sure image is big enough to be useful
                 hasImage = imageScore >= 100;
                 if (!hasImage) {
-                    StatsModule.getStats().info("image is too small [" + imageScore + "], ");
+                    StatsModule.getLogger().info("image is too small [" + imageScore + "], ");
                 }
             }
 
@@ -155,17 +155,17 @@ public abstract class FeedAdapter extends BaseAdapter {
                 // A URL that is already pending is not requested again. A missing cache record is
                 // only logged and never requested.
                 if (imageRef != null && !pendingImages.contains(imageUrl)) {
-                    StatsModule.getStats().info("No image for [" + imageUrl + "], last result was [" + CacheErrorMessages.getResultName(imageRef.getResult()) + "]. Requesting...");
+                    StatsModule.getLogger().info("No image for [" + imageUrl + "], last result was [" + CacheErrorMessages.getResultName(imageRef.getResult()) + "]. Requesting...");
                     pendingImages.add(imageUrl);
                     SystemManager.getInstance().getImageModule().getImageCache().load(imageUrl, listener);
                 } else {
                     if (imageRef == null) {
-                        StatsModule.getStats().warning("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
+                        StatsModule.getLogger().warning("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
                     }
                 }
             }
         } else {
-            StatsModule.getStats().info("Feed entry has NO image");
+            StatsModule.getLogger().info("Feed entry has NO image");
             holder.icon.setImageBitmap(null);
             holder.icon.setVisibility(View.GONE);
         }

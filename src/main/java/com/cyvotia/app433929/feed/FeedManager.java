@@ -38,7 +38,7 @@ public final class FeedManager {
     }
 
     public final FeedLoader loadFeed(BaseActivity activity, String url, String section, boolean refresh) {
-        StatsModule.getStats().debug("Loading feed [" + url + "]");
+        StatsModule.getLogger().debug("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         View view = activity.findViewById(R.id.slider_refresh);
         View view1 = activity.findViewById(R.id.slider_progress);
@@ -60,7 +60,7 @@ public final class FeedManager {
      * The album loader is not stored in currentLoader, so a later loadFeed does not cancel it.
      */
     public static void loadAlbum(BaseActivity activity, String url, String section, boolean refresh) {
-        StatsModule.getStats().debug("Loading album [" + url + "]");
+        StatsModule.getLogger().debug("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
         FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 0x2713, 0x2716, refresh);

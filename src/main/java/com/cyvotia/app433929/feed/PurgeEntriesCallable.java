@@ -30,7 +30,7 @@ final class PurgeEntriesCallable implements Callable {
         while (iterator.hasNext()) {
             String entryUrl = (String) iterator.next();
 
-            StatsModule.getStats().debug("FeedEntryPurger purging entry " + entryUrl);
+            StatsModule.getLogger().debug("FeedEntryPurger purging entry " + entryUrl);
 
             //delete from the intermediate table
             DeleteBuilder feedDeleteBuilder = owner.feedEntityDao.deleteBuilder();

@@ -35,7 +35,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public final void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-        StatsModule.getStats().debug("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
+        StatsModule.getLogger().debug("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
         final SqliteScriptRunner runner = new SqliteScriptRunner(db, "db_create.xml");
         try {
             runner.executeFromAssets(context);
@@ -47,7 +47,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     
     @Override
     public final void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        StatsModule.getStats().debug("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+        StatsModule.getLogger().debug("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
         // The update script runs only when newVersion is greater than oldVersion; otherwise this
         // call only logs.
         if (newVersion > oldVersion) {

@@ -32,10 +32,10 @@ public abstract class ResponseFetcher {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		byte[] content;
 		try {
-			StatsModule.getStats().info("Writing data to memory buffer");
+			StatsModule.getLogger().info("Writing data to memory buffer");
 			response.setStatus(connector.download(url, outputStream, listener));
 			content = outputStream.toByteArray();
-			StatsModule.getStats().info("Data written to memory buffer");
+			StatsModule.getLogger().info("Data written to memory buffer");
 		} finally {
 			// Closing a ByteArrayOutputStream has no effect, but the close stays in finally.
 			try {

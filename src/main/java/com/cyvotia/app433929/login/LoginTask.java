@@ -115,7 +115,7 @@ public final class LoginTask extends AsyncTask<Void, Integer, Boolean> {
             // password fields.
             request.setEntity(new UrlEncodedFormEntity(params));
 
-            StatsModule.getStats().debug(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+            StatsModule.getLogger().debug(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
 
             // Submit the post and retrieve the response
             final HttpResponse response = httpClient.execute(request);
@@ -124,42 +124,42 @@ public final class LoginTask extends AsyncTask<Void, Integer, Boolean> {
             final int statusCode = response.getStatusLine().getStatusCode();
             // Any status the helper rejects maps to code 2 without reading the body.
             if (ConnectivityUtils.isSuccessStatusCode(statusCode)) {
-                StatsModule.getStats().debug(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+                StatsModule.getLogger().debug(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 
                 try {
                     // Parse the server response for the 'authenticated' value
                     authenticated = JsonUtils.parseJson(response.getEntity().getContent()).getBoolean("authenticated");
 
                     if (authenticated) {
-                        StatsModule.getStats().debug("login succeeded");
+                        StatsModule.getLogger().debug("login succeeded");
                     } else {
                         errorCode = 1;
-                        StatsModule.getStats().debug("login failed due to invalid credentials");
+                        StatsModule.getLogger().debug("login failed due to invalid credentials");
                     }
                 } catch (final IOException ioe) {
                     errorCode = 2;
-                    StatsModule.getStats().debug("login failed because the server response content could not be represented as a stream of data");
+                    StatsModule.getLogger().debug("login failed because the server response content could not be represented as a stream of data");
                 } catch (final Exception jsone) {
                     errorCode = 2;
-                    StatsModule.getStats().debug("login failed because the server response is not in the correct JSON format");
+                    StatsModule.getLogger().debug("login failed because the server response is not in the correct JSON format");
                 }
             } else {
                 errorCode = 2;
-                StatsModule.getStats().debug(
+                StatsModule.getLogger().debug(
                         String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
             }
         } catch (final ClientProtocolException cpe) {
             errorCode = 4;
-            StatsModule.getStats().debug(String.format("a ClientProtocolException occurred while sending login credentials: %s", cpe.getMessage()));
+            StatsModule.getLogger().debug(String.format("a ClientProtocolException occurred while sending login credentials: %s", cpe.getMessage()));
         } catch (final IOException ioe) {
             // SSLException is an IOException too, so a TLS failure is split out as code 3 and
             // other I/O failures are code 4.
             if (ioe instanceof SSLException) {
                 errorCode = 3;
-                StatsModule.getStats().debug(String.format("an SSLException occurred while sending login credentials: %s", ioe.getMessage()));
+                StatsModule.getLogger().debug(String.format("an SSLException occurred while sending login credentials: %s", ioe.getMessage()));
             } else {
                 errorCode = 4;
-                StatsModule.getStats().debug(String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
+                StatsModule.getLogger().debug(String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
             }
         } finally {
             // The client serves this task only; shutting it down releases its connection.

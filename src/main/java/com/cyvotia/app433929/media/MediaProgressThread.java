@@ -34,7 +34,7 @@ public abstract class MediaProgressThread extends Thread {
 				if (player.isPlaying()) {
 					int position = player.getCurrentPosition();
 					if (lastPosition != position) {
-						StatsModule.getStats().debug("MediaPlayer current position is " + position);
+						StatsModule.getLogger().debug("MediaPlayer current position is " + position);
 						onProgress((float) position / (float) duration);
 						lastPosition = position;
 					}

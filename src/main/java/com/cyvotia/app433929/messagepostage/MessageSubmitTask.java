@@ -102,7 +102,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean>{
                 entity.addPart("photo", new FileBody(attachment));
             }
             post.setEntity(entity);
-            StatsModule.getStats().debug(String.format("started submitting a message through HTTP POST (URL=%s)", postUrl));
+            StatsModule.getLogger().debug(String.format("started submitting a message through HTTP POST (URL=%s)", postUrl));
             final HttpResponse response = httpClient.execute(post);
             //analyse HTTP response
             final int statusCode = response.getStatusLine().getStatusCode();
@@ -110,10 +110,10 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean>{
             // SERVER_SIDE.
             success = ConnectivityUtils.isSuccessStatusCode(statusCode);
             if (success) {
-                StatsModule.getStats().debug(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+                StatsModule.getLogger().debug(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
             } else {
                 failureCode = Error.SERVER_SIDE;
-                StatsModule.getStats().debug(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+                StatsModule.getLogger().debug(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
             }
         } catch (UnsupportedEncodingException e) {
             // Rethrown unchecked, so this case escapes doInBackground and never reaches the
@@ -124,7 +124,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean>{
             // before the general one.
             success = false;
             failureCode = Error.CLIENT_SIDE;
-            StatsModule.getStats().debug(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+            StatsModule.getLogger().debug(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
         } catch (IOException e) {
             success = false;
             // SSLException and FileNotFoundException are both IOExceptions and are told apart
@@ -132,13 +132,13 @@ public final class MessageSubmitTask extends AsyncTask<Void, Integer, Boolean>{
             // the request is sent.
             if (e instanceof SSLException) {
                 failureCode = Error.SSL;
-                StatsModule.getStats().debug(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+                StatsModule.getLogger().debug(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
             } else if (e instanceof FileNotFoundException) {
                 failureCode = Error.FILE_ACCESS;
-                StatsModule.getStats().debug(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
+                StatsModule.getLogger().debug(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
             } else {
                 failureCode = Error.CLIENT_SIDE;
-                StatsModule.getStats().debug(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+                StatsModule.getLogger().debug(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
             }
         } finally {
             // The client serves this task only; shutting it down releases its connection.

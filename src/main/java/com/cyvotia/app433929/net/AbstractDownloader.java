@@ -62,7 +62,7 @@ public abstract class AbstractDownloader implements Downloader {
 					if (read == 0) {
 						continue;
 					}
-					StatsModule.getStats().debug("Read [" + read + "] bytes");
+					StatsModule.getLogger().debug("Read [" + read + "] bytes");
 					total += read;
 					if (listener != null) {
 						// contentLength is -1 when unknown, so progress is shown in kilobytes
@@ -81,7 +81,7 @@ public abstract class AbstractDownloader implements Downloader {
 						break;
 					}
 					
-					StatsModule.getStats().debug("Writing [" + read + "] bytes");
+					StatsModule.getLogger().debug("Writing [" + read + "] bytes");
 					out.write(b, 0, read);
 				}
 				

@@ -43,7 +43,7 @@ public final class FallbackDownloader implements Downloader {
 		) {
 		    // Too-large and out-of-memory failures are returned as they are, without trying the
 		    // fallback.
-		    StatsModule.getStats().warning("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+		    StatsModule.getLogger().warning("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 			status = fallback.download(url, out, listener);
 		} else {
 			try {
@@ -71,7 +71,7 @@ public final class FallbackDownloader implements Downloader {
 				&& result.status != Downloader.ERROR_FILE_TOO_LARGE
                 && result.status != Downloader.ERROR_OUT_OF_MEMORY
 		) {
-            StatsModule.getStats().warning("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+            StatsModule.getLogger().warning("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 			result = fallback.open(url, listener);
 		}
 		return result;

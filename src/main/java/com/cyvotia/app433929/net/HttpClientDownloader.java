@@ -94,7 +94,7 @@ public final class HttpClientDownloader extends AbstractDownloader {
 			// Goes through the system default proxy only when one is configured.
 			if (!Strings.isEmpty(Proxy.getDefaultHost())) {
 				HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-                StatsModule.getStats().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+                StatsModule.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
 
@@ -104,12 +104,12 @@ public final class HttpClientDownloader extends AbstractDownloader {
 				listener.onMessage(context.getString(R.string.net_connecting));
 			}
 
-            StatsModule.getStats().debug(getClass().getSimpleName() + " Executing http get [" + url + "]");
+            StatsModule.getLogger().debug(getClass().getSimpleName() + " Executing http get [" + url + "]");
 			get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
 			HttpResponse response = client.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			
-			StatsModule.getStats().debug("Got http response [" + status + "]");
+			StatsModule.getLogger().debug("Got http response [" + status + "]");
 			if (status == HttpStatus.SC_OK) {
                 // With the default cap an unknown length (-1) passes here, and the limit is then
                 // applied while reading in download.

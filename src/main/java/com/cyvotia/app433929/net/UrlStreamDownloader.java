@@ -40,7 +40,7 @@ public final class UrlStreamDownloader extends AbstractDownloader {
 		// The IOException subclasses are caught before IOException itself; in any other order they
 		// would all become ERROR_CONNECTION_FAILURE.
 		try {
-			StatsModule.getStats().info("Opening URL [" + url + "]");
+			StatsModule.getLogger().info("Opening URL [" + url + "]");
 			// The caller owns this stream; download closes it in its finally block.
 			URLConnection connection = new URL(url).openConnection();
 			connection.setConnectTimeout(connectTimeout);

@@ -20,7 +20,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		
 		NetworkModule networkModule = SystemManager.getInstance().getNetworkModule();
 		if (ConnectivityUtils.isAirplaneModeEnabled(context)) {
-			StatsModule.getStats().info("Airplane mode on");
+			StatsModule.getLogger().info("Airplane mode on");
 			// Only two states are ever set here: AIRPLANE_MODE or CONNECTED.
 			networkModule.setState(NetworkState.AIRPLANE_MODE);
 		} else {

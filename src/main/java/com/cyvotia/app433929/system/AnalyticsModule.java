@@ -49,7 +49,7 @@ public final class AnalyticsModule extends Module
     public final void onStart(Context context) {
         super.onStart(context);
         if (isEnabled()) {
-        	StatsModule.getStats().info("Flurry start session");
+        	StatsModule.getLogger().info("Flurry start session");
         	com.a.a.e.a(context, getFlurryId());
             // This flag gates logError and onStop, so a stop without a matching start does
             // nothing.
@@ -61,7 +61,7 @@ public final class AnalyticsModule extends Module
     public final void onStop(Context context) {
         super.onStop(context);
         if (isEnabled() && sessionStarted) {
-        	StatsModule.getStats().info("Flurry end session");
+        	StatsModule.getLogger().info("Flurry end session");
         	com.a.a.e.a(context);
             this.sessionStarted = false;
         }

@@ -33,9 +33,9 @@ final class SessionSender extends Thread {
 				final Session session = manager.sessionStore.dequeue();
 				if (manager.transport != null) {
 					try {
-						StatsModule.getStats().info("Recording session " + session.getStartTime());
+						StatsModule.getLogger().info("Recording session " + session.getStartTime());
 						if (manager.transport.isActive()) {
-							StatsModule.getStats().info("Destroying session " + session.getStartTime());
+							StatsModule.getLogger().info("Destroying session " + session.getStartTime());
 							File sessionFile = session.getFile(this.context);
 							if (sessionFile.exists()) {
 								sessionFile.delete();
@@ -46,7 +46,7 @@ final class SessionSender extends Thread {
 					}
 
 				} else {
-					StatsModule.getStats().severe("No transport for session recording");
+					StatsModule.getLogger().severe("No transport for session recording");
 				}
 			}
 		

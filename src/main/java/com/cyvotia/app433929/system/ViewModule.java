@@ -59,7 +59,7 @@ public final class ViewModule extends Module
 		}
 		// indexOfChild returns -1 if the view is not a direct child of the flipper.
 		final int index = this.flipper.indexOfChild(view);
-		StatsModule.getStats().info("Showing view " + viewId + " at index " + index);
+		StatsModule.getLogger().info("Showing view " + viewId + " at index " + index);
 		this.flipper.setDisplayedChild(index);
 		
 		return view;

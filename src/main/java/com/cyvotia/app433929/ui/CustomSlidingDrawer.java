@@ -26,7 +26,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        StatsModule.getStats().debug("CustomSlidingDrawer touched");
+        StatsModule.getLogger().debug("CustomSlidingDrawer touched");
         return super.onTouchEvent(event);
     }
 }

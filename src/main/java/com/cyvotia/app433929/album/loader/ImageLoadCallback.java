@@ -39,7 +39,7 @@ public final class ImageLoadCallback implements MessageHandler {
 
     @Override
     public final void handleMessage(BaseActivity baseactivity, Message message) {
-        StatsModule.getStats().debug((new StringBuilder("Image [")).append(imageUrl).append("] loaded").toString());
+        StatsModule.getLogger().debug((new StringBuilder("Image [")).append(imageUrl).append("] loaded").toString());
         ImageCacheRef imagecacheref = (ImageCacheRef) SystemManager
                 .getInstance().getImageModule().getImageCache().get(imageUrl);
         if (imagecacheref != null) {
@@ -60,7 +60,7 @@ public final class ImageLoadCallback implements MessageHandler {
             i = 1;
         }
         if (i != 1) {
-	    	StatsModule.getStats().severe((new StringBuilder("No valid reference for image [")).append(imageUrl).append("]").toString());
+	    	StatsModule.getLogger().severe((new StringBuilder("No valid reference for image [")).append(imageUrl).append("]").toString());
         }
         flipper.setDisplayedChild(i);
     }

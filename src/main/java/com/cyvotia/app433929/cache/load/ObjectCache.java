@@ -77,7 +77,7 @@ public class ObjectCache extends Cache
 					}
 					else
 					{
-						StatsModule.getStats().warning("Max attempts for ["+cacheKey+"] of ["+maxAttempts+"] exceeded");
+						StatsModule.getLogger().warning("Max attempts for ["+cacheKey+"] of ["+maxAttempts+"] exceeded");
 					}
 				}
             }
@@ -102,7 +102,7 @@ public class ObjectCache extends Cache
                     //restart the queue thread if it has stopped
                     if (loadQueue.isFinished())
                     {
-                        StatsModule.getStats().debug("CacheableLoadDataTaskQueue is dead!  Restarting");
+                        StatsModule.getLogger().debug("CacheableLoadDataTaskQueue is dead!  Restarting");
                         loadQueue.start();
                     }
 

@@ -120,7 +120,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
         {
             // This is an exact match on 256, not a mask. If the provider fetch does not reach
             // 0x1000000, the cached result 256 is returned below.
-            StatsModule.getStats().warning((new StringBuilder()).append(url).append(" has expired, force load from provider...").toString());
+            StatsModule.getLogger().warning((new StringBuilder()).append(url).append(" has expired, force load from provider...").toString());
 
             //try to load it from the data provider.
             int interResult = fetchFromProvider(context, loadListener);

@@ -58,7 +58,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
             File file2 = getFile(context);
             if (file2 != null && file2.exists())
             {
-                StatsModule.getStats().info((new StringBuilder()).append("Deleting file ").append(file2.getAbsolutePath()).append(" in onRemove()").toString());
+                StatsModule.getLogger().info((new StringBuilder()).append("Deleting file ").append(file2.getAbsolutePath()).append(" in onRemove()").toString());
                 return file2.delete();
             }
         }

@@ -113,7 +113,7 @@ public abstract class CacheStore
 
                 if(fail)
                 {
-                    StatsModule.getStats().severe("Possible cache file corruption, purging cache");
+                    StatsModule.getLogger().severe("Possible cache file corruption, purging cache");
                     file.delete();
                 }
             }

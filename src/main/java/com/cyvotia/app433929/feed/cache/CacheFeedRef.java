@@ -56,12 +56,12 @@ public class CacheFeedRef extends RemoteCachePersistable
     int status;
     
     File file = getFile(context);
-    StatsModule.getStats().debug("Loading feed from [" + file.getAbsolutePath() + "]");
+    StatsModule.getLogger().debug("Loading feed from [" + file.getAbsolutePath() + "]");
     
     // A missing file gives the same status as an empty feed.
     if (!file.exists())
     {      
-      StatsModule.getStats().debug("File [" + file.getAbsolutePath() + "] does not exist");
+      StatsModule.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
       return 268435457;
     } else {
       InputStream in = null;

@@ -38,7 +38,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         String keyUrl = bundle.getString("url");
         int vid = bundle.getInt("view");
         int svid = bundle.getInt("section_view");
-        StatsModule.getStats().debug("Feed [" + keyUrl + "] loaded");
+        StatsModule.getLogger().debug("Feed [" + keyUrl + "] loaded");
         // "view" is the list id. "section_view" is the container that holds this section's slider
         // controls.
         AbsListView absListView = (AbsListView) baseActivity.findViewById(vid);
@@ -64,7 +64,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             // Empty or null entries are only logged, and the adapter is still bound with that
             // list.
             if (list == null || list.size() == 0) {
-                StatsModule.getStats().warning("No entries for feed [" + keyUrl + "]");
+                StatsModule.getLogger().warning("No entries for feed [" + keyUrl + "]");
             }
             adapter.setItems(list);
             // Pending state is cleared before notifying, so the new list is what gets redrawn.
@@ -76,7 +76,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             }
         } else {
             // A missing feed leaves the adapter untouched.
-            StatsModule.getStats().severe("No reference for feed [" + keyUrl + "]");
+            StatsModule.getLogger().severe("No reference for feed [" + keyUrl + "]");
             if (position >= 0) {
                 SystemManager.getInstance().getViewModule().showView(R.id.errorview);
             }

@@ -66,7 +66,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		File file = getFile(context);
 		if(file.exists()){
 			try{
-				StatsModule.getStats().debug("Loading image from disk");
+				StatsModule.getLogger().debug("Loading image from disk");
 				bitmap = Bitmaps.decodeFile(file);
 				this.updateDimensions(bitmap);
 			}catch(IOException e){
@@ -106,7 +106,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				OutputStream out = null;
 				try{
 					if(this.bitmap == null){
-						StatsModule.getStats().severe("Thumbnail is null, but CANNOT BE!");
+						StatsModule.getLogger().severe("Thumbnail is null, but CANNOT BE!");
 						return false;
 					}
 					out = new FileOutputStream(thumb);
@@ -214,7 +214,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	protected final int loadFromProvider(Context context, LoadListener listener) {
 		int resultCode;
 		if(this.cache.getProvider() != null){
-			StatsModule.getStats().debug("Loading image from provider");
+			StatsModule.getLogger().debug("Loading image from provider");
 			DecodedImage img = (DecodedImage) this.cache.getProvider().fetch(this, listener);
 			resultCode = img.getStatus();
 			if(img.getBitmap() != null){

@@ -45,7 +45,7 @@ public class AudioService extends Service
    * {@inheritDoc}
    */
   public int onStartCommand(Intent intent, int flags, int startId) {
-    StatsModule.getStats().info("MediaPlayerService onStartCommand");
+    StatsModule.getLogger().info("MediaPlayerService onStartCommand");
     // START_STICKY asks the system to recreate the service if it is killed while started.
     return START_STICKY;
   }
@@ -65,7 +65,7 @@ public class AudioService extends Service
    * {@inheritDoc}
    */
   public void onDestroy() {
-    StatsModule.getStats().info("MediaPlayerService onDestroy");
+    StatsModule.getLogger().info("MediaPlayerService onDestroy");
     if (mediaPlayer != null) {
       try {
         // A release failure is reported but does not prevent the notification from being

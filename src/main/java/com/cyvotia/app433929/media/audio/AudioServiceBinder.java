@@ -35,7 +35,7 @@ final class AudioServiceBinder extends AudioServiceStub {
     public final void init(String url, String media, String t, String ent_url) {
 
         try {
-            StatsModule.getStats().info("MediaPlayerService init for " + ent_url);
+            StatsModule.getLogger().info("MediaPlayerService init for " + ent_url);
             // An empty current URL never overwrites the remembered one, so getCurrentUrl() keeps
             // naming the last non-empty media.
             if (!Strings.isEmpty(service.mediaUrl)) service.lastMediaUrl = service.mediaUrl;
@@ -195,7 +195,7 @@ final class AudioServiceBinder extends AudioServiceStub {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", service.feedUrl);
                     bundle.putString("entry_url", service.entryUrl);
-                    StatsModule.getStats().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
+                    StatsModule.getLogger().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
                     notificationIntent.putExtras(bundle);
                 } else {
                     notificationIntent = new Intent(service, MainActivity.class);
@@ -277,7 +277,7 @@ final class AudioServiceBinder extends AudioServiceStub {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", service.feedUrl);
                 bundle.putString("entry_url", service.entryUrl);
-                StatsModule.getStats().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
+                StatsModule.getLogger().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
                 notificationIntent.putExtras(bundle);
             } else {
                 notificationIntent = new Intent(service, MainActivity.class);

@@ -52,11 +52,11 @@ public final class SessionReporter implements Transport {
             DefaultHttpClient httpClient = null;
             try {
                 httpClient = new DefaultHttpClient();
-                StatsModule.getStats().debug("Calling session api [" + url + "]");
+                StatsModule.getLogger().debug("Calling session api [" + url + "]");
                 HttpResponse response = httpClient.execute(new HttpGet(url));
                 Integer statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode != 200) {
-                    StatsModule.getStats().warning("Session api responded with [" + statusCode + "].  Session will be queued");
+                    StatsModule.getLogger().warning("Session api responded with [" + statusCode + "].  Session will be queued");
                     ok = false;
                 }
             } finally {
