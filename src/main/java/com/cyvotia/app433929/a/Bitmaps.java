@@ -31,15 +31,15 @@ public final class Bitmaps {
 		int width = src.getWidth();
 		int height = src.getHeight();
 		// Without metrics, density stays 1 and the source pixel size is used.
-		if (SystemManager.getInstance().getDisplayModule().getMetrics2() != null) {
+		if (SystemManager.getInstance().getDisplayModule().getMetrics() != null) {
 			// Scale bitmap according to density.
-			density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
+			density = SystemManager.getInstance().getDisplayModule().getMetrics().density;
 			width = src.getScaledWidth(SystemManager.getInstance().getDisplayModule()
-					.getMetrics2());
+					.getMetrics());
 
 			height = src
 					.getScaledHeight(SystemManager.getInstance().getDisplayModule()
-							.getMetrics2());
+							.getMetrics());
 		}
 
 		// Bounds are scaled by density and rounded up, e.g. 33 at density 1.5 gives 49.5, then 50.

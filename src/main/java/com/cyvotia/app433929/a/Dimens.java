@@ -21,6 +21,6 @@ public final class Dimens {
 		}
 		// The cast truncates: 3dp at density 1.5 gives 4.5, returned as 4.
 		return (int) (dp * SystemManager.getInstance().getDisplayModule()
-				.getMetrics2().density);
+				.getMetrics().density);
 	}
 }

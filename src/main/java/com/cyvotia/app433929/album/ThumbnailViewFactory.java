@@ -24,7 +24,7 @@ public final class ThumbnailViewFactory extends FeedAdapter {
             com.cyvotia.app433929.album.callback.ContextCallback contextcallback) {
         super(context, contextcallback);
         // Thumbnail size is configured in dp and scaled to pixels
-        float density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
+        float density = SystemManager.getInstance().getDisplayModule().getMetrics().density;
         // The int cast truncates, so 64 dp at density 1.5 gives 96 px, and at density 1.33 gives
         // 85 px.
         thumbWidth = (int) ((float) thumbWidth * density);

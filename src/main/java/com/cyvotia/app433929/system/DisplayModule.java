@@ -25,7 +25,7 @@ public final class DisplayModule extends Module
 	/**
 	 * Null until init runs.
 	 */
-	public final DisplayMetrics getMetrics2()
+	public final DisplayMetrics getMetrics()
 	{
 		return metrics;
 	}

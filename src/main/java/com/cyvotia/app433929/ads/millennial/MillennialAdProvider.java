@@ -43,7 +43,7 @@ public final class MillennialAdProvider implements AdProvider
 		p.put("height", String.valueOf(Dimens.dpToPx(rawHeight)));
 		// The screen width is in pixels already.
 		p.put("width", String.valueOf(
-				SystemManager.getInstance().getDisplayModule().getMetrics2().widthPixels));
+				SystemManager.getInstance().getDisplayModule().getMetrics().widthPixels));
 		params.setParams(p);
 
 		MMAdView adView = new MMAdView(activity, params.getApId(), params.getAdType(), params.getAdIndex(), params.getParams());
