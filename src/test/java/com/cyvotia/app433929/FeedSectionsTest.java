@@ -74,7 +74,7 @@ public class FeedSectionsTest extends AppTestBase {
 		assertRow(feed, 2, "Watch: a short clip", "A one second test video.", "Cleo Camera", true, false, true, false);
 		assertRow(feed, 3, "Meet us at the harbour", "Our stand is by the old harbour, come and say hello.", "Ann Editor", true, false, false, true);
 
-		File cacheDir = SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(app.get());
+		File cacheDir = SystemManager.getInstance().getCompatModule().getCacheDirProvider().getCacheDir(app.get());
 		// an image whose url is unset is stored too, and reading it back purges nothing
 		SystemManager.getInstance().getImageModule().getImageCache().put("", new ImageCacheRef());
 		app.pause().stop().destroy();

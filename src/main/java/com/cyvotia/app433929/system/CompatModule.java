@@ -9,18 +9,18 @@ import com.cyvotia.app433929.cachedir.ExternalCacheDirProvider;
 
 public final class CompatModule extends Module
 {
-    private CacheDirProvider compat;
+    private CacheDirProvider cacheDirProvider;
 
     @Override
     protected final boolean init(Context context)
     {
-        if (compat == null) {
+        if (cacheDirProvider == null) {
             // SDK_INT above 7 (API 8 onward) uses the external cache dir provider; older versions
             // use the default one.
             if (Build.VERSION.SDK_INT > 7) {
-                compat = new ExternalCacheDirProvider();
+                cacheDirProvider = new ExternalCacheDirProvider();
             } else {
-                compat = new DefaultCacheDirProvider();
+                cacheDirProvider = new DefaultCacheDirProvider();
             }
         }
 
@@ -31,11 +31,11 @@ public final class CompatModule extends Module
     protected final void release(Context context)
     {
         // Cleared so the next init picks a provider again.
-        compat = null;
+        cacheDirProvider = null;
     }
 
-    public final CacheDirProvider getCompat()
+    public final CacheDirProvider getCacheDirProvider()
     {
-        return compat;
+        return cacheDirProvider;
     }
 }

@@ -30,7 +30,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
         // Built once and kept, so later changes to what getFileName() uses do not move the file.
         if (file == null)
         {
-            File file2 = new File(SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(context).getAbsolutePath());
+            File file2 = new File(SystemManager.getInstance().getCompatModule().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
             file = new File((new StringBuilder()).append(file2.getAbsolutePath()).append(System.getProperty("file.separator")).append(getFileName()).toString());
         }
         return file;

@@ -21,6 +21,6 @@ public final class CacheDirStore extends
     @Override
     public final File getDirectory(Context context)
     {
-        return SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(context);
+        return SystemManager.getInstance().getCompatModule().getCacheDirProvider().getCacheDir(context);
     }
 }
