@@ -17,7 +17,7 @@ public final class CompatModule extends Module
         if (cacheDirProvider == null) {
             // SDK_INT above 7 (API 8 onward) uses the external cache dir provider; older versions
             // use the default one.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 cacheDirProvider = new ExternalCacheDirProvider();
             } else {
                 cacheDirProvider = new DefaultCacheDirProvider();
