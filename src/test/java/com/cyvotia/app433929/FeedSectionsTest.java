@@ -90,7 +90,7 @@ public class FeedSectionsTest extends AppTestBase {
 
 		// a stored feed is also the load's result, which the splash waits for
 		final Object[] stored = new Object[1];
-		SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(backend.getBaseUrl() + "/feeds/news.xml", new LoadListener() {
+		SystemManager.getInstance().getFeedModule2().getFeedRepository().loadFeed(backend.getBaseUrl() + "/feeds/news.xml", new LoadListener() {
 			public void onResult(Object result, Integer status) { stored[0] = result; }
 			public void onUpdate(Object result, Integer status) {}
 			public void onError(Exception e, Integer code) {}
@@ -99,7 +99,7 @@ public class FeedSectionsTest extends AppTestBase {
 		waitFor(() -> stored[0] != null);
 		assertEquals(4, ((Feed) stored[0]).getEntries().size());
 		// asked for, the entries come with the feed
-		assertEquals(4, SystemManager.getInstance().getFeedModule2().getFeedManager().findFeedByUrl(backend.getBaseUrl() + "/feeds/news.xml").getEntries().size());
+		assertEquals(4, SystemManager.getInstance().getFeedModule2().getFeedRepository().findFeedByUrl(backend.getBaseUrl() + "/feeds/news.xml").getEntries().size());
 	}
 
 	@Test

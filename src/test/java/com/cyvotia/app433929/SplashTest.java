@@ -44,7 +44,7 @@ public class SplashTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return SystemManager.getInstance().getFeedModule2().getFeedManager().findFeedByUrl(backend.getBaseUrl() + "/feeds/news.xml") != null;
+				return SystemManager.getInstance().getFeedModule2().getFeedRepository().findFeedByUrl(backend.getBaseUrl() + "/feeds/news.xml") != null;
 			}
 		});
 		// with the backend gone, the main screen can only show what the splash preloaded

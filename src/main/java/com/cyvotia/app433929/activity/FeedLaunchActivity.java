@@ -50,7 +50,7 @@ public class FeedLaunchActivity extends BaseActivity
 				
 				// The web activity is not started here. The listener gets the intent and acts when
 				// loading ends.
-				SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, articleLoadCallback);
+				SystemManager.getInstance().getFeedModule2().getFeedRepository().loadFeed(url, articleLoadCallback);
 		}
 		catch(Exception ex)
 		{

@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity
 	        		url = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule().getUsername();
 	        	
 	        	SplashLoadListener nil = new SplashLoadListener(this);
-				SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, nil);
+				SystemManager.getInstance().getFeedModule2().getFeedRepository().loadFeed(url, nil);
 	        	
 	        	// Timer
 	        	SplashDelayThread delayThread = new SplashDelayThread(this, maxMs, nil);

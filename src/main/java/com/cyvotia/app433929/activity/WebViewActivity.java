@@ -88,9 +88,9 @@ public class WebViewActivity extends BaseActivity {
 			Feed feed;
 			if (feedUrl != null) {
 				feed = SystemManager.getInstance().getFeedModule2()
-						.getFeedManager().findFeed(feedUrl);
+						.getFeedRepository().findFeed(feedUrl);
 				entry = SystemManager.getInstance().getFeedModule2()
-						.getFeedManager().findEntity(feed.getUrl(), entryUrl);
+						.getFeedRepository().findEntity(feed.getUrl(), entryUrl);
 			} else {
 				goToMainActivity();
 				return;

@@ -48,11 +48,11 @@ public final class FeedManager {
         // before the new one starts.
         if (currentLoader != null) {
             currentLoader.cancel();
-            SystemManager.getInstance().getFeedModule2().getFeedManager().reset();
+            SystemManager.getInstance().getFeedModule2().getFeedRepository().reset();
         }
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
         currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 0x2711, 0x2716, refresh);
-        SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, currentLoader);
+        SystemManager.getInstance().getFeedModule2().getFeedRepository().loadFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -64,7 +64,7 @@ public final class FeedManager {
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
         FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 0x2713, 0x2716, refresh);
-        SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, feedloader);
+        SystemManager.getInstance().getFeedModule2().getFeedRepository().loadFeed(url, feedloader);
     }
 
     /**

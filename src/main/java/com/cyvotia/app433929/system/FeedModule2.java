@@ -19,8 +19,8 @@ import java.io.IOException;
  * Feed module
  */
 public final class FeedModule2 extends Module {
-    private Downloader storage;
-    private FeedRepository feedManager;
+    private Downloader downloader;
+    private FeedRepository feedRepository;
     private FeedCacheLoader feedDownloader;
 
     @Override
@@ -33,21 +33,21 @@ public final class FeedModule2 extends Module {
         primary.setMaxSize(ConfigProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024));
         secondary.setMaxSize(primary.getMaxSize());
 
-        storage = new FallbackDownloader(primary, secondary);
-        // Storage is started here and stopped in release. The feed loader below shares this same
+        downloader = new FallbackDownloader(primary, secondary);
+        // It is started here and stopped in release. The feed loader below shares this same
         // instance.
-        storage.start(context);
+        downloader.start(context);
 
         FeedParser feedParser = new RssFeedParser();
-        feedDownloader = new FeedCacheLoader(feedParser, storage);
+        feedDownloader = new FeedCacheLoader(feedParser, downloader);
 
-        feedManager = new FeedCache(context);
+        feedRepository = new FeedCache(context);
 
         return true;
     }
 
-    public final FeedRepository getFeedManager() {
-        return feedManager;
+    public final FeedRepository getFeedRepository() {
+        return feedRepository;
     }
 
     public final FeedCacheLoader getFeedDownloader() {
@@ -56,11 +56,11 @@ public final class FeedModule2 extends Module {
 
     @Override
     protected final void release(Context context) throws IOException {
-        // storage is null if init never ran, so release must tolerate that.
-        if (storage != null) {
-            storage.stop(context);
+        // downloader is null if init never ran, so release must tolerate that.
+        if (downloader != null) {
+            downloader.stop(context);
         }
-        // Storage is stopped before the superclass release runs.
+        // The downloader is stopped before the superclass release runs.
         super.release(context);
     }
 }

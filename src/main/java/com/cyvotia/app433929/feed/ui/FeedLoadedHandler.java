@@ -53,7 +53,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         if (view1 != null) {
             view1.setVisibility(View.GONE);
         }
-        Feed feed = SystemManager.getInstance().getFeedModule2().getFeedManager().findFeed(keyUrl);
+        Feed feed = SystemManager.getInstance().getFeedModule2().getFeedRepository().findFeed(keyUrl);
         // Each message installs a new scroll listener, replacing the one from an earlier load.
         scrollListener = new FeedScrollListener(adapter);
         absListView.setOnScrollListener(scrollListener);
