@@ -18,7 +18,7 @@ public final class ConfigModule extends Module {
 
 	private AppSettings config;
 	private ConfigProperties configManager;
-	private FallbackDownloader liveStore;
+	private FallbackDownloader liveDownloader;
 
 	@Override
 	protected final boolean init(Context context) throws IOException, JSONException {
@@ -36,12 +36,12 @@ public final class ConfigModule extends Module {
 				
 				RemoteConfigSource liveConfig = new RemoteConfigSource("config.json", host, buildId);
 				liveConfig.prepare(context);
-				this.liveStore = new FallbackDownloader(
+				this.liveDownloader = new FallbackDownloader(
 						new HttpClientDownloader(context),
 						new UrlStreamDownloader(context)
 				);
-				this.liveStore.start(context);
-				liveConfig.setDownloader(this.liveStore);
+				this.liveDownloader.start(context);
+				liveConfig.setDownloader(this.liveDownloader);
 				// -1 is passed when config.max.life is unset.
 				liveConfig.setMaxAgeMinutes(this.configManager.getLong("config.max.life", -1L));
 				// When live config is enabled, its result replaces the bundled config.
@@ -58,7 +58,7 @@ public final class ConfigModule extends Module {
 		this.config = null;
 		// The live downloader is stopped but the reference is kept; the next init creates a new
 		// one.
-		if (this.liveStore != null) this.liveStore.stop(context);
+		if (this.liveDownloader != null) this.liveDownloader.stop(context);
 	}
 	
 	public final AppSettings getConfig() {

@@ -18,7 +18,7 @@ public final class ImageModule extends Module
 {
 	private ImageCache imageCache;
 	private CacheDirStore cacheStore;
-	private Downloader imageStore;
+	private Downloader imageDownloader;
 	private ImageDecoder imageLoader;
 	
 	@Override
@@ -31,10 +31,10 @@ public final class ImageModule extends Module
 		httpDownloader.setMaxSize(maxDataSize);
 		// Both downloaders use the same cap, read back from the HTTP downloader.
 		urlDownloader.setMaxSize(httpDownloader.getMaxSize());
-		imageStore = new FallbackDownloader(httpDownloader, urlDownloader);
+		imageDownloader = new FallbackDownloader(httpDownloader, urlDownloader);
 		// Started before the decoder and cache are built on top of it.
-		imageStore.start(context);
-		imageLoader = new ImageDecoder(imageStore);
+		imageDownloader.start(context);
+		imageLoader = new ImageDecoder(imageDownloader);
 
 		imageCache = new ImageCache(context);
 		imageCache.setProvider(imageLoader);
@@ -53,9 +53,9 @@ public final class ImageModule extends Module
 
 	@Override
 	protected final void release(Context context) throws IOException {
-			// Runs only after init returned true, so cacheStore and imageStore are set.
+			// Runs only after init returned true, so cacheStore and imageDownloader are set.
 			cacheStore.save(context, imageCache);
-			imageStore.stop(context);
+			imageDownloader.stop(context);
 	}
 	
 	@Override
