@@ -96,10 +96,10 @@ public class MainActivity extends BaseActivity
             this.showRefreshProgress();
             
             // A saved history entry takes precedence over the default module.
-            if (SystemManager.getInstance().getMessageModule().getCurrentMessage() != null)
+            if (SystemManager.getInstance().getMessageModule().getCurrentEntry() != null)
             {
             	// User Session History
-            	HistoryEntry historyEntry = SystemManager.getInstance().getMessageModule().getCurrentMessage();
+            	HistoryEntry historyEntry = SystemManager.getInstance().getMessageModule().getCurrentEntry();
             	
             	SystemManager.getInstance().getMessageModule().replay(this, historyEntry);
             }
@@ -326,9 +326,9 @@ public class MainActivity extends BaseActivity
 	    	String moduleKey = null;
 	    	String title = null;
 	    	
-	    	if (SystemManager.getInstance().getMessageModule().getCurrentMessage() != null)
+	    	if (SystemManager.getInstance().getMessageModule().getCurrentEntry() != null)
 	    	{
-	        	HistoryEntry historyEntry = SystemManager.getInstance().getMessageModule().getCurrentMessage();
+	        	HistoryEntry historyEntry = SystemManager.getInstance().getMessageModule().getCurrentEntry();
 	        	moduleKey = historyEntry.url;
 	        	title = historyEntry.title;
 	    	}

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity
 	        	int maxMs = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.max.ms", 5000);
 	        	
 	        	// Load Settings
-	        	HistoryEntry entry = SystemManager.getInstance().getMessageModule().getCurrentMessage();
+	        	HistoryEntry entry = SystemManager.getInstance().getMessageModule().getCurrentEntry();
 	        	
 	        	String url;
 	        	if(entry != null)

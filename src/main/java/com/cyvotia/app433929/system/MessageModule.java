@@ -15,13 +15,13 @@ import com.cyvotia.app433929.phonegap.PhoneGapTabActivity;
 
 public final class MessageModule extends Module
 {
-    private History messageStore;
-    private HistoryEntry currentMessage;
+    private History history;
+    private HistoryEntry currentEntry;
 
     @Override
     protected final boolean init(final Context context)
     {
-        messageStore = new History();
+        history = new History();
 
         return true;
     }
@@ -32,11 +32,11 @@ public final class MessageModule extends Module
      */
     public final boolean goBack(final BaseActivity activity)
     {
-        if (messageStore != null) {
-            final HistoryEntry entry = messageStore.pop();
+        if (history != null) {
+            final HistoryEntry entry = history.pop();
 
             if (entry != null) {
-                currentMessage = entry;
+                currentEntry = entry;
                 dispatch(activity, entry.url, entry.title, entry.id, false);
 
                 return true;
@@ -47,15 +47,15 @@ public final class MessageModule extends Module
     }
 
     /**
-     * Pops without opening anything; the popped entry becomes currentMessage.
+     * Pops without opening anything; the popped entry becomes currentEntry.
      */
     public final boolean popCurrent()
     {
-        if (messageStore != null) {
-            final HistoryEntry entry = messageStore.pop();
+        if (history != null) {
+            final HistoryEntry entry = history.pop();
 
             if (entry != null) {
-                currentMessage = entry;
+                currentEntry = entry;
                 return true;
             }
         }
@@ -71,20 +71,20 @@ public final class MessageModule extends Module
         open(activity, entry.url, entry.title, entry.id);
     }
 
-    public final void open(final BaseActivity activity, final String url, final String title, final int messageId)
+    public final void open(final BaseActivity activity, final String url, final String title, final int viewId)
     {
-        dispatch(activity, url, title, messageId, true);
+        dispatch(activity, url, title, viewId, true);
     }
 
-    private final void dispatch(final BaseActivity activity, final String url, final String title, final int messageId, final boolean track)
+    private final void dispatch(final BaseActivity activity, final String url, final String title, final int viewId, final boolean track)
     {
         // The message (-101) and html (-100) screens open their own activities and never go onto
         // history.
-        if (track && messageId != -101 && messageId != -100) {
-            currentMessage = messageStore.push(url, title, messageId);
+        if (track && viewId != -101 && viewId != -100) {
+            currentEntry = history.push(url, title, viewId);
         }
 
-        switch (messageId) {
+        switch (viewId) {
 		case -101:
 		{
 			final Intent intent = new Intent(activity, MessagePostageActivity.class);
@@ -119,15 +119,15 @@ public final class MessageModule extends Module
 	    {
 			// Any other id goes to getView of the preferences system; url, title and track are not
 			// passed.
-			SystemManager.getInstance().getViewModule().getView(messageId);
+			SystemManager.getInstance().getViewModule().getView(viewId);
 
 			break;
 	    }
 	    }
     }
 
-    public final HistoryEntry getCurrentMessage()
+    public final HistoryEntry getCurrentEntry()
     {
-        return currentMessage;
+        return currentEntry;
     }
 }
