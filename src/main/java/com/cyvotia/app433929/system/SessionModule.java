@@ -15,13 +15,13 @@ public final class SessionModule extends Module
 	 * Package-private so SessionSender can read the transport and the queue.
 	 */
 	Transport transport;
-	SessionQueue sessionStore;
+	SessionQueue sessionQueue;
 	private SessionSender sender = null;
 	
 	@Override
 	protected final boolean init(Context context) throws IOException {
-		sessionStore = new SessionQueue();
-		sessionStore.loadSessions(context);
+		sessionQueue = new SessionQueue();
+		sessionQueue.loadSessions(context);
 		transport = new SessionReporter();
 		((SessionReporter) transport).buildUrl();
 		
@@ -38,7 +38,7 @@ public final class SessionModule extends Module
 		final Session session = new Session();
 		session.start();
 		session.save(context);
-		sessionStore.enqueue(session);
+		sessionQueue.enqueue(session);
 		this.sender.wake();
 		
 		return true;

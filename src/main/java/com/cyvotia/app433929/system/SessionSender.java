@@ -11,15 +11,15 @@ import java.io.File;
  * Background thread that drains the module's session queue until stopSending is called.
  */
 final class SessionSender extends Thread {
-	private SessionModule manager;
+	private SessionModule module;
 	// Set before start, so a stopSending made before run begins is not undone.
 	private boolean running = true;
 	private Context context;
 	
-	public SessionSender(final SessionModule manager, Context context) {
+	public SessionSender(final SessionModule module, Context context) {
 		super("Session Sender");
 		
-		this.manager = manager;
+		this.module = module;
 		this.context = context;
 	}
 		
@@ -29,12 +29,12 @@ final class SessionSender extends Thread {
 		while (running) {
 			// Every dequeued session leaves the queue. Its file is deleted only when the transport
 			// is active.
-			while (!manager.sessionStore.isEmpty() && running) {
-				final Session session = manager.sessionStore.dequeue();
-				if (manager.transport != null) {
+			while (!module.sessionQueue.isEmpty() && running) {
+				final Session session = module.sessionQueue.dequeue();
+				if (module.transport != null) {
 					try {
 						StatsModule.getLogger().info("Recording session " + session.getStartTime());
-						if (manager.transport.isActive()) {
+						if (module.transport.isActive()) {
 							StatsModule.getLogger().info("Destroying session " + session.getStartTime());
 							File sessionFile = session.getFile(this.context);
 							if (sessionFile.exists()) {
@@ -53,7 +53,7 @@ final class SessionSender extends Thread {
 			// running and the queue are checked under the lock, so a stopSending or a wake made
 			// before this point is not missed by wait().
 			synchronized (this) {
-				if (running && manager.sessionStore.isEmpty()) {
+				if (running && module.sessionQueue.isEmpty()) {
 					try {
 						// An interrupt just goes back to the outer loop.
 						wait();
