@@ -28,8 +28,7 @@ public final class HexDigest {
 			for (int i = 0 ; i < md5Bytes.length ; ++ i) {
 				// The mask maps a byte to 0-255 so negatives don't widen to ffffffxx. Byte -1
 				// becomes 255, giving "ff".
-				int val = (md5Bytes[i] & 0xFF);
-				String hex = Integer.toHexString(val);
+				String hex = Integer.toHexString(md5Bytes[i] & 0xFF);
 				// Pads a single digit, e.g. "5" becomes "05", so each byte gives two characters.
 				if (hex.length() == 1) {
 					hexValues.append("0");

@@ -25,7 +25,6 @@ public final class JsonUtils {
 			throws IOException, JSONException {
 		// A null stream becomes "", which JSONObject rejects with JSONException. The newlines
 		// readText adds count as JSON whitespace.
-		String s = Streams.readText(is, "UTF-8");
-		return new JSONObject(s);
+		return new JSONObject(Streams.readText(is, "UTF-8"));
 	}
 }
