@@ -3,8 +3,8 @@ package com.cyvotia.app433929.session;
 import java.io.IOException;
 
 /**
- * Reports whether something is currently active.
+ * Sends a session; true when it was accepted.
  */
 public interface Transport {
-	boolean isActive() throws IOException;
+	boolean send() throws IOException;
 }

@@ -28,13 +28,13 @@ final class SessionSender extends Thread {
 	public final void run() {
 		while (running) {
 			// Every dequeued session leaves the queue. Its file is deleted only when the transport
-			// is active.
+			// accepts it.
 			while (!module.sessionQueue.isEmpty() && running) {
 				final Session session = module.sessionQueue.dequeue();
 				if (module.transport != null) {
 					try {
 						StatsModule.getLogger().info("Recording session " + session.getStartTime());
-						if (module.transport.isActive()) {
+						if (module.transport.send()) {
 							StatsModule.getLogger().info("Destroying session " + session.getStartTime());
 							File sessionFile = session.getFile(this.context);
 							if (sessionFile.exists()) {

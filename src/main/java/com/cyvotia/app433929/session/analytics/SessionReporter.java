@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Reports a session to the analytics host; isActive returning false means the session should be
+ * Reports a session to the analytics host; send returning false means the session should be
  * queued and retried.
  */
 public final class SessionReporter implements Transport {
@@ -24,7 +24,7 @@ public final class SessionReporter implements Transport {
     private boolean enabled = true;
 
     /**
-     * Call before isActive, since url stays null until built. Disables reporting when
+     * Call before send, since url stays null until built. Disables reporting when
      * "session.enabled" is off or the host is empty or null.
      */
     public final void buildUrl() {
@@ -46,7 +46,7 @@ public final class SessionReporter implements Transport {
     }
 
     @Override
-    public final boolean isActive() throws IOException {
+    public final boolean send() throws IOException {
         boolean ok = true;
         if (enabled) {
             DefaultHttpClient httpClient = null;
