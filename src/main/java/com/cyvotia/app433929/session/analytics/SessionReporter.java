@@ -38,8 +38,8 @@ public final class SessionReporter implements Transport {
             int appPk = appSettings.getAppPk();
             String build = appSettings.getBuildPk();
             // request signature: upper-case digest of the salt, device id and app id
-            String k = HexDigest.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
-            this.url = appSettings.getHost() + SystemManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appPk + "&build=" + Uri.encode(build) + "&k=" + k;
+            String signature = HexDigest.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
+            this.url = appSettings.getHost() + SystemManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appPk + "&build=" + Uri.encode(build) + "&k=" + signature;
         } else {
             enabled = false;
         }
