@@ -52,13 +52,13 @@ public abstract class AbstractDownloader implements Downloader {
 				int status = Downloader.HTTP_OK;
 				
 				BufferedInputStream bin = new BufferedInputStream(in, bufferSize);
-				byte[] b = new byte[bufferSize];
+				byte[] buffer = new byte[bufferSize];
 				
 				int read = 0;
 				long total = 0;
 				long len = result.contentLength;
 				// only end of stream stops the loop, empty reads are skipped
-				while((read = bin.read(b,0,b.length)) >= 0) {
+				while((read = bin.read(buffer,0,buffer.length)) >= 0) {
 					if (read == 0) {
 						continue;
 					}
@@ -82,7 +82,7 @@ public abstract class AbstractDownloader implements Downloader {
 					}
 					
 					StatsModule.getLogger().debug("Writing [" + read + "] bytes");
-					out.write(b, 0, read);
+					out.write(buffer, 0, read);
 				}
 				
 				// Also reached after a too-large break, so out is flushed with the bytes up to the
