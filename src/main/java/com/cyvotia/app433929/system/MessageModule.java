@@ -117,7 +117,7 @@ public final class MessageModule extends Module
 	    }
 	    default:
 	    {
-			// Any other id goes to getView of the preferences system; url, title and track are not
+			// Any other id goes to ViewModule.getView; url, title and track are not
 			// passed.
 			SystemManager.getInstance().getViewModule().getView(viewId);
 
