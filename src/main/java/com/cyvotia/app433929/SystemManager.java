@@ -123,11 +123,11 @@ public final class SystemManager implements Lifecycle {
 	}
 
 	/**
-	 * Lets this manager sit in a Lifecycle list and pass the isBackground() check used by the
+	 * Lets this manager sit in a Lifecycle list and pass the isManaged() check used by the
 	 * loops below.
 	 */
 	@Override
-	public final boolean isBackground() {
+	public final boolean isManaged() {
 		return true;
 	}
 
@@ -293,9 +293,9 @@ public final class SystemManager implements Lifecycle {
 			// Each module has its own try block, so one failing module is reported and the rest
 			// still start.
 			try {
-				// Modules whose isBackground() is false are skipped here and in every other
+				// Modules whose isManaged() is false are skipped here and in every other
 				// lifecycle pass.
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					StatsModule.getLogger().debug("Creating "
 							+ l.getClass().getSimpleName());
 					l.start(context);
@@ -318,7 +318,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = destroyOrder.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					StatsModule.getLogger().debug("Destroying "
 							+ l.getClass().getSimpleName());
 					l.stop(context);
@@ -341,7 +341,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = lifecycleList.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					l.onStart(context);
 				}
 			} catch (Exception e) {
@@ -356,7 +356,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = lifecycleList.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					l.onStop(context);
 				}
 			} catch (Exception e) {
@@ -370,7 +370,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = lifecycleList.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					l.onPause(context);
 				}
 			} catch (Exception e) {
@@ -384,7 +384,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = lifecycleList.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					l.onResume(context);
 				}
 			} catch (Exception e) {

@@ -24,7 +24,7 @@ public final class DatabaseModule extends Module
 	private boolean randomDbName = false;
 
 	@Override
-	public final boolean isBackground() {
+	public final boolean isManaged() {
 		// The only shown module that reports false here.
 		return false;
 	}

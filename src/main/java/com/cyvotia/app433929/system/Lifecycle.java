@@ -23,5 +23,5 @@ public interface Lifecycle
 	/**
 	 * Module returns true by default; DatabaseModule returns false.
 	 */
-	boolean isBackground();
+	boolean isManaged();
 }

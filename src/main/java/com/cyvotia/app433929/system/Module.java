@@ -48,7 +48,7 @@ public abstract class Module implements Lifecycle
 	public void onResume(Context context) {}
 
 	@Override
-	public boolean isBackground() {
+	public boolean isManaged() {
 		return true;
 	}
 }
