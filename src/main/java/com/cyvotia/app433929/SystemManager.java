@@ -32,33 +32,33 @@ import java.util.TreeMap;
  */
 public final class SystemManager implements Lifecycle {
 
-	public static int SYSTEM_ID_1 = 10;
+	public static int STATS_MODULE_ID = 10;
 
-	private static int SYSTEM_ID_2 = 20;
+	private static int DISPLAY_MODULE_ID = 20;
 
-	private static int SYSTEM_ID_3 = 30;
+	private static int CONFIG_MODULE_ID = 30;
 
-	private static int SYSTEM_ID_4 = 40;
+	private static int COMPAT_MODULE_ID = 40;
 
-	private static int SYSTEM_ID_5 = 50;
+	private static int IMAGE_MODULE_ID = 50;
 
-	private static int SYSTEM_ID_6 = 60;
+	private static int FEED_MODULE_ID = 60;
 
-	private static int SYSTEM_ID_7 = 70;
+	private static int MESSAGE_MODULE_ID = 70;
 
-	private static int SYSTEM_ID_8 = 80;
+	private static int AD_MANAGER_ID = 80;
 
-	private static int SYSTEM_ID_9 = 90;
+	private static int ANALYTICS_MODULE_ID = 90;
 
-	private static int SYSTEM_ID_10 = 100;
+	private static int VIEW_MODULE_ID = 100;
 
-	public static int SYSTEM_ID_11 = 110;
+	public static int SESSION_MODULE_ID = 110;
 
-	private static int SYSTEM_ID_12 = 120;
+	private static int NETWORK_MODULE_ID = 120;
 
-	private static int SYSTEM_ID_13 = 130;
+	private static int DATABASE_MODULE_ID = 130;
 
-	private static int SYSTEM_ID_14 = 140;
+	private static int FEED_MODULE2_ID = 140;
 
 	/**
 	 * Created eagerly, but modules are registered only on the first getInstance() call, or the
@@ -72,7 +72,7 @@ public final class SystemManager implements Lifecycle {
 	private Map systems = new TreeMap();
 
 	/**
-	 * Registration order, which is the order used by start() and the onX callbacks. SYSTEM_ID_13
+	 * Registration order, which is the order used by start() and the onX callbacks. DATABASE_MODULE_ID
 	 * is registered between 50 and 60, so it does not run in id order.
 	 */
 	private List lifecycleList;
@@ -103,32 +103,31 @@ public final class SystemManager implements Lifecycle {
 		// Registers fresh module instances whenever initialized is false, including after stop()
 		// has cleared everything.
 		if (!instance.initialized) {
-			SystemManager sm = instance;
-			instance.register(SYSTEM_ID_1, new StatsModule());
-			instance.register(SYSTEM_ID_2, new DisplayModule());
-			instance.register(SYSTEM_ID_3, new ConfigModule());
-			instance.register(SYSTEM_ID_4, new CompatModule());
-			instance.register(SYSTEM_ID_5, new ImageModule());
-			instance.register(SYSTEM_ID_13, new DatabaseModule());
-			instance.register(SYSTEM_ID_6, new FeedModule());
-			instance.register(SYSTEM_ID_7, new MessageModule());
-			instance.register(SYSTEM_ID_8, new AdManager());
-			instance.register(SYSTEM_ID_9, new AnalyticsModule());
-			instance.register(SYSTEM_ID_10, new ViewModule());
-			instance.register(SYSTEM_ID_11, new SessionModule());
-			instance.register(SYSTEM_ID_12, new NetworkModule());
-			instance.register(SYSTEM_ID_14, new FeedModule2());
-			sm.initialized = true;
+			instance.register(STATS_MODULE_ID, new StatsModule());
+			instance.register(DISPLAY_MODULE_ID, new DisplayModule());
+			instance.register(CONFIG_MODULE_ID, new ConfigModule());
+			instance.register(COMPAT_MODULE_ID, new CompatModule());
+			instance.register(IMAGE_MODULE_ID, new ImageModule());
+			instance.register(DATABASE_MODULE_ID, new DatabaseModule());
+			instance.register(FEED_MODULE_ID, new FeedModule());
+			instance.register(MESSAGE_MODULE_ID, new MessageModule());
+			instance.register(AD_MANAGER_ID, new AdManager());
+			instance.register(ANALYTICS_MODULE_ID, new AnalyticsModule());
+			instance.register(VIEW_MODULE_ID, new ViewModule());
+			instance.register(SESSION_MODULE_ID, new SessionModule());
+			instance.register(NETWORK_MODULE_ID, new NetworkModule());
+			instance.register(FEED_MODULE2_ID, new FeedModule2());
+			instance.initialized = true;
 		}
 		return instance;
 	}
 
 	/**
-	 * Lets this manager sit in a Lifecycle list and pass the isBackground() check used by the
+	 * Lets this manager sit in a Lifecycle list and pass the isManaged() check used by the
 	 * loops below.
 	 */
 	@Override
-	public final boolean isBackground() {
+	public final boolean isManaged() {
 		return true;
 	}
 
@@ -140,7 +139,7 @@ public final class SystemManager implements Lifecycle {
 	public final StatsModule getStatsModule() {
 		// The cast throws ClassCastException if a module of another type is registered under this
 		// id.
-		return (StatsModule) getSystem(SYSTEM_ID_1);
+		return (StatsModule) getSystem(STATS_MODULE_ID);
 	}
 
 	/**
@@ -149,7 +148,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the DisplayModule.
 	 */
 	public final DisplayModule getDisplayModule() {
-		return (DisplayModule) getSystem(SYSTEM_ID_2);
+		return (DisplayModule) getSystem(DISPLAY_MODULE_ID);
 	}
 
 	/**
@@ -158,7 +157,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the ConfigModule.
 	 */
 	public final ConfigModule getConfigModule() {
-		return (ConfigModule) getSystem(SYSTEM_ID_3);
+		return (ConfigModule) getSystem(CONFIG_MODULE_ID);
 	}
 
 	/**
@@ -167,7 +166,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the CompatModule.
 	 */
 	public final CompatModule getCompatModule() {
-		return (CompatModule) getSystem(SYSTEM_ID_4);
+		return (CompatModule) getSystem(COMPAT_MODULE_ID);
 	}
 
 	/**
@@ -176,7 +175,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the ImageModule.
 	 */
 	public final ImageModule getImageModule() {
-		return (ImageModule) getSystem(SYSTEM_ID_5);
+		return (ImageModule) getSystem(IMAGE_MODULE_ID);
 	}
 
 	/**
@@ -185,7 +184,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the FeedModule.
 	 */
 	public final FeedModule getFeedModule() {
-		return (FeedModule) getSystem(SYSTEM_ID_6);
+		return (FeedModule) getSystem(FEED_MODULE_ID);
 	}
 
 	/**
@@ -194,7 +193,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the MessageModule.
 	 */
 	public final MessageModule getMessageModule() {
-		return (MessageModule) getSystem(SYSTEM_ID_7);
+		return (MessageModule) getSystem(MESSAGE_MODULE_ID);
 	}
 
 	/**
@@ -203,7 +202,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the AdManager.
 	 */
 	public final AdManager getAdManager() {
-		return (AdManager) getSystem(SYSTEM_ID_8);
+		return (AdManager) getSystem(AD_MANAGER_ID);
 	}
 
 	/**
@@ -212,7 +211,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the AnalyticsModule.
 	 */
 	public final AnalyticsModule getAnalyticsModule() {
-		return (AnalyticsModule) getSystem(SYSTEM_ID_9);
+		return (AnalyticsModule) getSystem(ANALYTICS_MODULE_ID);
 	}
 
 	/**
@@ -221,7 +220,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the ViewModule.
 	 */
 	public final ViewModule getViewModule() {
-		return (ViewModule) getSystem(SYSTEM_ID_10);
+		return (ViewModule) getSystem(VIEW_MODULE_ID);
 	}
 
 	/**
@@ -230,7 +229,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the NetworkModule.
 	 */
 	public final NetworkModule getNetworkModule() {
-		return (NetworkModule) getSystem(SYSTEM_ID_12);
+		return (NetworkModule) getSystem(NETWORK_MODULE_ID);
 	}
 
 	/**
@@ -239,7 +238,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the DatabaseModule.
 	 */
 	public final DatabaseModule getDatabaseModule() {
-		return (DatabaseModule) getSystem(SYSTEM_ID_13);
+		return (DatabaseModule) getSystem(DATABASE_MODULE_ID);
 	}
 
 	/**
@@ -248,7 +247,7 @@ public final class SystemManager implements Lifecycle {
 	 * @return the FeedModule2.
 	 */
 	public final FeedModule2 getFeedModule2() {
-		return (FeedModule2) getSystem(SYSTEM_ID_14);
+		return (FeedModule2) getSystem(FEED_MODULE2_ID);
 	}
 
 	/**
@@ -294,10 +293,10 @@ public final class SystemManager implements Lifecycle {
 			// Each module has its own try block, so one failing module is reported and the rest
 			// still start.
 			try {
-				// Modules whose isBackground() is false are skipped here and in every other
+				// Modules whose isManaged() is false are skipped here and in every other
 				// lifecycle pass.
-				if (l.isBackground()) {
-					StatsModule.getStats().debug("Creating "
+				if (l.isManaged()) {
+					StatsModule.getLogger().debug("Creating "
 							+ l.getClass().getSimpleName());
 					l.start(context);
 				}
@@ -306,7 +305,7 @@ public final class SystemManager implements Lifecycle {
 			}
 		}
 
-		StatsModule.getStats().debug("System Manager Created");
+		StatsModule.getLogger().debug("System Manager Created");
 	}
 
 	/**
@@ -319,8 +318,8 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = destroyOrder.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
-					StatsModule.getStats().debug("Destroying "
+				if (l.isManaged()) {
+					StatsModule.getLogger().debug("Destroying "
 							+ l.getClass().getSimpleName());
 					l.stop(context);
 				}
@@ -334,7 +333,7 @@ public final class SystemManager implements Lifecycle {
 		lifecycleList.clear();
 		initialized = false;
 
-		StatsModule.getStats().debug("System Manager Destroyed");
+		StatsModule.getLogger().debug("System Manager Destroyed");
 	}
 
 	@Override
@@ -342,7 +341,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = lifecycleList.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					l.onStart(context);
 				}
 			} catch (Exception e) {
@@ -357,7 +356,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = lifecycleList.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					l.onStop(context);
 				}
 			} catch (Exception e) {
@@ -371,7 +370,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = lifecycleList.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					l.onPause(context);
 				}
 			} catch (Exception e) {
@@ -385,7 +384,7 @@ public final class SystemManager implements Lifecycle {
 		for (Iterator i = lifecycleList.iterator(); i.hasNext();) {
 			Lifecycle l = (Lifecycle) i.next();
 			try {
-				if (l.isBackground()) {
+				if (l.isManaged()) {
 					l.onResume(context);
 				}
 			} catch (Exception e) {

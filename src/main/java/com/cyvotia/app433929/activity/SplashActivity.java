@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity
         	SystemManager.getInstance().getDatabaseModule().start(this);
         	SystemManager.getInstance().getFeedModule2().start(this);
         	
-        	StatsModule.getStats().info("Splash Activity Starting");
+        	StatsModule.getLogger().info("Splash Activity Starting");
 			
 			getWindow().setWindowAnimations(0); 
         	
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity
 	        	int maxMs = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.max.ms", 5000);
 	        	
 	        	// Load Settings
-	        	HistoryEntry entry = SystemManager.getInstance().getMessageModule().getCurrentMessage();
+	        	HistoryEntry entry = SystemManager.getInstance().getMessageModule().getCurrentEntry();
 	        	
 	        	String url;
 	        	if(entry != null)
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity
 	        		url = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule().getUrl();
 	        	
 	        	SplashLoadListener nil = new SplashLoadListener(this);
-				SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, nil);
+				SystemManager.getInstance().getFeedModule2().getFeedRepository().loadFeed(url, nil);
 	        	
 	        	// Timer
 	        	SplashDelayThread delayThread = new SplashDelayThread(this, maxMs, nil);
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity
 	 */
 	final void goToNextScreen()
 	{
-		StatsModule.getStats().info("Splash screen going to main...");		
+		StatsModule.getLogger().info("Splash screen going to main...");		
 		if(SystemManager.getInstance().getConfigModule().getConfig().getLoginEnabled())
 		{
 			String loginUrl = SystemManager.getInstance().getConfigModule().getConfig().getLoginUrl();

@@ -39,7 +39,7 @@ public final class FeedManager {
     }
 
     public final FeedLoader loadFeed(BaseActivity activity, String url, String section, boolean refresh) {
-        StatsModule.getStats().debug("Loading feed [" + url + "]");
+        StatsModule.getLogger().debug("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         View refreshButton = activity.findViewById(R.id.slider_refresh);
         View progress = activity.findViewById(R.id.slider_progress);
@@ -49,11 +49,11 @@ public final class FeedManager {
         // before the new one starts.
         if (currentLoader != null) {
             currentLoader.cancel();
-            SystemManager.getInstance().getFeedModule2().getFeedManager().reset();
+            SystemManager.getInstance().getFeedModule2().getFeedRepository().reset();
         }
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
         currentLoader = new FeedLoader(activity, url, section, R.id.feedview, 10001, 10006, refresh);
-        SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, currentLoader);
+        SystemManager.getInstance().getFeedModule2().getFeedRepository().loadFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -61,11 +61,11 @@ public final class FeedManager {
      * The album loader is not stored in currentLoader, so a later loadFeed does not cancel it.
      */
     public static void loadAlbum(BaseActivity activity, String url, String section, boolean refresh) {
-        StatsModule.getStats().debug("Loading album [" + url + "]");
+        StatsModule.getLogger().debug("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getViewModule().showView(R.id.loaderview);
         FeedLoader feedloader = new FeedLoader(activity, url, section, R.id.albumview, 10003, 10006, refresh);
-        SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, feedloader);
+        SystemManager.getInstance().getFeedModule2().getFeedRepository().loadFeed(url, feedloader);
     }
 
     /**

@@ -52,17 +52,17 @@ public abstract class AbstractDownloader implements Downloader {
 				int status = Downloader.HTTP_OK;
 				
 				BufferedInputStream bin = new BufferedInputStream(in, bufferSize);
-				byte[] b = new byte[bufferSize];
+				byte[] buffer = new byte[bufferSize];
 				
 				int read = 0;
 				long total = 0;
 				long len = result.contentLength;
 				// only end of stream stops the loop, empty reads are skipped
-				while((read = bin.read(b,0,b.length)) >= 0) {
+				while((read = bin.read(buffer,0,buffer.length)) >= 0) {
 					if (read == 0) {
 						continue;
 					}
-					StatsModule.getStats().debug("Read [" + read + "] bytes");
+					StatsModule.getLogger().debug("Read [" + read + "] bytes");
 					total += read;
 					if (listener != null) {
 						// contentLength is -1 when unknown, so progress is shown in kilobytes
@@ -81,8 +81,8 @@ public abstract class AbstractDownloader implements Downloader {
 						break;
 					}
 					
-					StatsModule.getStats().debug("Writing [" + read + "] bytes");
-					out.write(b, 0, read);
+					StatsModule.getLogger().debug("Writing [" + read + "] bytes");
+					out.write(buffer, 0, read);
 				}
 				
 				// Also reached after a too-large break, so out is flushed with the bytes up to the

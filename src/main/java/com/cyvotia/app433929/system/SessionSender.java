@@ -11,15 +11,15 @@ import java.io.File;
  * Background thread that drains the module's session queue until stopSending is called.
  */
 final class SessionSender extends Thread {
-	private SessionModule manager;
+	private SessionModule module;
 	// Set before start, so a stopSending made before run begins is not undone.
 	private boolean running = true;
 	private Context context;
 	
-	public SessionSender(final SessionModule manager, Context context) {
+	public SessionSender(final SessionModule module, Context context) {
 		super("Session Sender");
 		
-		this.manager = manager;
+		this.module = module;
 		this.context = context;
 	}
 		
@@ -28,14 +28,14 @@ final class SessionSender extends Thread {
 	public final void run() {
 		while (running) {
 			// Every dequeued session leaves the queue. Its file is deleted only when the transport
-			// is active.
-			while (!manager.sessionStore.isEmpty() && running) {
-				final Session session = manager.sessionStore.dequeue();
-				if (manager.transport != null) {
+			// accepts it.
+			while (!module.sessionQueue.isEmpty() && running) {
+				final Session session = module.sessionQueue.dequeue();
+				if (module.transport != null) {
 					try {
-						StatsModule.getStats().info("Recording session " + session.getStartTime());
-						if (manager.transport.isActive()) {
-							StatsModule.getStats().info("Destroying session " + session.getStartTime());
+						StatsModule.getLogger().info("Recording session " + session.getStartTime());
+						if (module.transport.send()) {
+							StatsModule.getLogger().info("Destroying session " + session.getStartTime());
 							File sessionFile = session.getFile(this.context);
 							if (sessionFile.exists()) {
 								sessionFile.delete();
@@ -46,14 +46,14 @@ final class SessionSender extends Thread {
 					}
 
 				} else {
-					StatsModule.getStats().severe("No transport for session recording");
+					StatsModule.getLogger().severe("No transport for session recording");
 				}
 			}
 		
 			// running and the queue are checked under the lock, so a stopSending or a wake made
 			// before this point is not missed by wait().
 			synchronized (this) {
-				if (running && manager.sessionStore.isEmpty()) {
+				if (running && module.sessionQueue.isEmpty()) {
 					try {
 						// An interrupt just goes back to the outer loop.
 						wait();

@@ -30,7 +30,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
         // Built once and kept, so later changes to what getFileName() uses do not move the file.
         if (file == null)
         {
-            File cacheDir = new File(SystemManager.getInstance().getCompatModule().getCompat().getCacheDir(context).getAbsolutePath());
+            File cacheDir = new File(SystemManager.getInstance().getCompatModule().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
             file = new File((new StringBuilder()).append(cacheDir.getAbsolutePath()).append(System.getProperty("file.separator")).append(getFileName()).toString());
         }
         return file;
@@ -58,7 +58,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
             File cacheFile = getFile(context);
             if (cacheFile != null && cacheFile.exists())
             {
-                StatsModule.getStats().info((new StringBuilder()).append("Deleting file ").append(cacheFile.getAbsolutePath()).append(" in onRemove()").toString());
+                StatsModule.getLogger().info((new StringBuilder()).append("Deleting file ").append(cacheFile.getAbsolutePath()).append(" in onRemove()").toString());
                 return cacheFile.delete();
             }
         }

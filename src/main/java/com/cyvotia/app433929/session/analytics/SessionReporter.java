@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Reports a session to the analytics host; isActive returning false means the session should be
+ * Reports a session to the analytics host; send returning false means the session should be
  * queued and retried.
  */
 public final class SessionReporter implements Transport {
@@ -24,7 +24,7 @@ public final class SessionReporter implements Transport {
     private boolean enabled = true;
 
     /**
-     * Call before isActive, since url stays null until built. Disables reporting when
+     * Call before send, since url stays null until built. Disables reporting when
      * "session.enabled" is off or the host is empty or null.
      */
     public final void buildUrl() {
@@ -38,25 +38,25 @@ public final class SessionReporter implements Transport {
             int appPk = appSettings.getAppPk();
             String build = appSettings.getBuildPk();
             // request signature: upper-case digest of the salt, device id and app id
-            String k = HexDigest.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
-            this.url = appSettings.getHost() + SystemManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appPk + "&build=" + Uri.encode(build) + "&k=" + k;
+            String signature = HexDigest.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
+            this.url = appSettings.getHost() + SystemManager.getInstance().getConfigModule().getConfigManager().getPropertyOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appPk + "&build=" + Uri.encode(build) + "&k=" + signature;
         } else {
             enabled = false;
         }
     }
 
     @Override
-    public final boolean isActive() throws IOException {
+    public final boolean send() throws IOException {
         boolean ok = true;
         if (enabled) {
             DefaultHttpClient httpClient = null;
             try {
                 httpClient = new DefaultHttpClient();
-                StatsModule.getStats().debug("Calling session api [" + url + "]");
+                StatsModule.getLogger().debug("Calling session api [" + url + "]");
                 HttpResponse response = httpClient.execute(new HttpGet(url));
                 Integer statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode != 200) {
-                    StatsModule.getStats().warning("Session api responded with [" + statusCode + "].  Session will be queued");
+                    StatsModule.getLogger().warning("Session api responded with [" + statusCode + "].  Session will be queued");
                     ok = false;
                 }
             } finally {
