@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * File-backed cache item kept in the data system's cache directory and named by getFileName().
+ * File-backed cache item kept in the CompatModule's cache directory and named by getFileName().
  */
 public abstract class AndroidCachePersistable extends FilePersistable
     implements CacheItem

@@ -7,7 +7,7 @@ import com.cyvotia.app433929.SystemManager;
 import java.io.File;
 
 /**
- * Puts the store file in the directory of the data system's cache dir store.
+ * Puts the store file in the directory of the CompatModule's cache dir provider.
  */
 public final class CacheDirStore extends
     CacheStore
