@@ -31,7 +31,7 @@ import android.widget.VideoView;
 import com.cyvotia.app433929.activity.FeedLaunchActivity;
 import com.cyvotia.app433929.activity.MainActivity;
 import com.cyvotia.app433929.activity.MapViewActivity;
-import com.cyvotia.app433929.activity.VideoViewActivityNew;
+import com.cyvotia.app433929.activity.VideoViewActivity;
 import com.cyvotia.app433929.activity.WebViewActivity;
 import com.cyvotia.app433929.media.audio.AudioService;
 import com.google.android.maps.ItemizedOverlay;
@@ -237,7 +237,7 @@ public class EntryMediaTest extends AppTestBase {
 	public void videoBuffersPlaysTogglesSeeksHidesControlsShowsErrorsAndGoesBack() throws Exception {
 		WebViewActivity web = openEntry(2).get();
 		tap(web, link(page(web), "playvideo://"));
-		final VideoViewActivityNew video = startNext(web, VideoViewActivityNew.class).get();
+		final VideoViewActivity video = startNext(web, VideoViewActivity.class).get();
 		VideoView surface = (VideoView) video.findViewById(R.id.video_surface);
 		assertEquals(backend.getBaseUrl() + "/media/clip.mp4", shadowOf(surface).getVideoURIString());
 

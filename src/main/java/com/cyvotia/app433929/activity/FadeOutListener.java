@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 final class FadeOutListener implements Animation.AnimationListener {
-   private VideoViewActivityNew videoActivity;
+   private VideoViewActivity videoActivity;
    private View view;
 
-   FadeOutListener(VideoViewActivityNew videoActivity, View view) {
+   FadeOutListener(VideoViewActivity videoActivity, View view) {
       this.videoActivity = videoActivity;
       this.view = view;
    }

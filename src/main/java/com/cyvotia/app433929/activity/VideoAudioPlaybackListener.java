@@ -3,9 +3,9 @@ package com.cyvotia.app433929.activity;
 import com.cyvotia.app433929.media.audio.AudioEventListener;
 
 final class VideoAudioPlaybackListener implements AudioEventListener{
-	private VideoViewActivityNew activity;
+	private VideoViewActivity activity;
 	
-	VideoAudioPlaybackListener(VideoViewActivityNew activity){
+	VideoAudioPlaybackListener(VideoViewActivity activity){
 		this.activity = activity;
 	}
 	

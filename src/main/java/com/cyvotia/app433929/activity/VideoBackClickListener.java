@@ -3,9 +3,9 @@ package com.cyvotia.app433929.activity;
 import android.view.View;
 
 final class VideoBackClickListener implements View.OnClickListener{
-	private VideoViewActivityNew activity;
+	private VideoViewActivity activity;
 	
-	VideoBackClickListener(VideoViewActivityNew activity){
+	VideoBackClickListener(VideoViewActivity activity){
 		this.activity = activity;
 	}
 	

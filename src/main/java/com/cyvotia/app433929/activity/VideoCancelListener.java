@@ -3,9 +3,9 @@ package com.cyvotia.app433929.activity;
 import android.content.DialogInterface;
 
 final class VideoCancelListener implements DialogInterface.OnCancelListener {
-	private VideoViewActivityNew activity;
+	private VideoViewActivity activity;
 	
-	VideoCancelListener(VideoViewActivityNew activity){
+	VideoCancelListener(VideoViewActivity activity){
 		this.activity = activity;
 	}
 	

@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 import com.cyvotia.app433929.R;
 
 final class VideoCompletionListener implements MediaPlayer.OnCompletionListener{
-	private VideoViewActivityNew activity;
+	private VideoViewActivity activity;
 	
-	VideoCompletionListener(VideoViewActivityNew activity){
+	VideoCompletionListener(VideoViewActivity activity){
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import com.cyvotia.app433929.R;
 import com.cyvotia.app433929.a.Dialogs;
 
 final class VideoErrorListener implements MediaPlayer.OnErrorListener {
-	private VideoViewActivityNew activity;
+	private VideoViewActivity activity;
 	private ProgressDialog progressDialog;
 	
-	VideoErrorListener(VideoViewActivityNew activity, ProgressDialog progressDialog){
+	VideoErrorListener(VideoViewActivity activity, ProgressDialog progressDialog){
 		this.activity = activity;
 		this.progressDialog = progressDialog;
 	}

@@ -42,7 +42,7 @@ final class VideoLaunchListener implements UrlHandler {
 	@Override
 	public final void handle(String url) {
 		@SuppressWarnings("rawtypes")
-		Class clz = VideoViewActivityNew.class;
+		Class clz = VideoViewActivity.class;
 
 		Intent i = new Intent(context, clz);
 		i.putExtra("url", entry.getPlayableVideoUrl());

@@ -5,9 +5,9 @@ import android.view.View;
 import com.cyvotia.app433929.R;
 
 final class VideoPlayPauseClickListener implements View.OnClickListener{
-	private VideoViewActivityNew activity;
+	private VideoViewActivity activity;
 	
-	VideoPlayPauseClickListener(VideoViewActivityNew activity){
+	VideoPlayPauseClickListener(VideoViewActivity activity){
 		this.activity = activity;
 	}
 	

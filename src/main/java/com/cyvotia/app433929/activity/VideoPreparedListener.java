@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.widget.SeekBar;
 
 final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-	final VideoViewActivityNew activity;
+	final VideoViewActivity activity;
 	final SeekBar seekBar;
 	final ProgressDialog progressDialog;
 
@@ -15,7 +15,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	 * @param seekBar The seek bar
 	 * @param progressDialog The buffering dialog
 	 */
-	VideoPreparedListener(VideoViewActivityNew activity, SeekBar seekBar, ProgressDialog progressDialog) {
+	VideoPreparedListener(VideoViewActivity activity, SeekBar seekBar, ProgressDialog progressDialog) {
 		this.activity = activity;
 		this.seekBar = seekBar;
 		this.progressDialog = progressDialog;

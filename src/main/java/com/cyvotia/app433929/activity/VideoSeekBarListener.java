@@ -3,9 +3,9 @@ package com.cyvotia.app433929.activity;
 import android.widget.SeekBar;
 
 final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-	private VideoViewActivityNew activity;
+	private VideoViewActivity activity;
 
-	VideoSeekBarListener(VideoViewActivityNew activity) {
+	VideoSeekBarListener(VideoViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,9 +3,9 @@ package com.cyvotia.app433929.activity;
 import java.util.TimerTask;
 
 final class VideoTimerTask extends TimerTask {
-   final VideoViewActivityNew videoActivity;
+   final VideoViewActivity videoActivity;
    
-   VideoTimerTask(VideoViewActivityNew videoActivity) {
+   VideoTimerTask(VideoViewActivity videoActivity) {
       this.videoActivity = videoActivity; 
    }
 

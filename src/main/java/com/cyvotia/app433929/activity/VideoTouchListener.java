@@ -6,9 +6,9 @@ import android.view.View;
 final class VideoTouchListener implements
 		View.OnTouchListener {
 
-	private VideoViewActivityNew activity;
+	private VideoViewActivity activity;
 
-	VideoTouchListener(VideoViewActivityNew activity) {
+	VideoTouchListener(VideoViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 final class ViewFadeInListener implements Animation.AnimationListener {
-   private VideoViewActivityNew videoActivity;
+   private VideoViewActivity videoActivity;
    private View view;
 
-   ViewFadeInListener(VideoViewActivityNew videoActivity, View view) {
+   ViewFadeInListener(VideoViewActivity videoActivity, View view) {
       this.videoActivity = videoActivity;
       this.view = view;
    }

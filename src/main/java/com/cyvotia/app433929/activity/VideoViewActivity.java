@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Timer;
 
-public class VideoViewActivityNew extends BaseActivity
+public class VideoViewActivity extends BaseActivity
 {
 	VideoView videoView;
 	VideoMediaHelper mediaHelper;
