@@ -167,7 +167,7 @@ public class AdsSocialHtmlTest extends AppTestBase {
 			config.getJSONObject("application").put("socialize_enabled", c[0]).put("socialize_consumer_key", c[1]).put("socialize_consumer_secret", c[2]);
 			writeConfig(config.toString());
 			SystemManager.getInstance().getConfigModule().start(activity);
-			View view = ActionBarLoader.showActionBar2(activity, R.layout.album_image_view, (String) c[3]);
+			View view = ActionBarLoader.showActionBar(activity, R.layout.album_image_view, (String) c[3]);
 			if (c[4] == null) {
 				assertEquals(R.id.album_content_flipper, view.getId());
 			} else {

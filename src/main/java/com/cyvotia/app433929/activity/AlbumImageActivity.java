@@ -32,7 +32,7 @@ public class AlbumImageActivity extends BaseActivity
 		String caption = this.getIntent().getExtras().getString("caption");
 		
 		new ActionBarLoader();
-		setContentView(ActionBarLoader.showActionBar2(this, R.layout.album_image_view, url));
+		setContentView(ActionBarLoader.showActionBar(this, R.layout.album_image_view, url));
 		
 		ViewFlipper viewFlipper = (ViewFlipper)this.findViewById(R.id.album_content_flipper);
 		ImageView imageView = (ImageView)this.findViewById(R.id.album_image);

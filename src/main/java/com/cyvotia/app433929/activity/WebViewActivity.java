@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
 			SystemManager.getInstance().getDatabaseModule().start(this);
 
 			ActionBarLoader loader = new ActionBarLoader();
-            setContentView(loader.showActionBar2(this, R.layout.feed_web_view, entryUrl));
+            setContentView(loader.showActionBar(this, R.layout.feed_web_view, entryUrl));
 
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 

@@ -16,7 +16,7 @@ public final class ActionBarLoader {
      * Returns a Socialize action bar around the layout when the consumer key and secret are set,
      * otherwise the plainly inflated layout. Any exception also ends in the plain layout.
      */
-    public static View showActionBar2(Activity context, int layout, String shortenedUrl) {
+    public static View showActionBar(Activity context, int layout, String shortenedUrl) {
         try {
             AppSettings settings = SystemManager.getInstance().getConfigModule().getConfig();
             // The action bar is only shown when this setting is on.
