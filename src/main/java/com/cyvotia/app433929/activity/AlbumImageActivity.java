@@ -31,7 +31,6 @@ public class AlbumImageActivity extends BaseActivity
 		String url = this.getIntent().getExtras().getString("url");
 		String caption = this.getIntent().getExtras().getString("caption");
 		
-		new ActionBarLoader();
 		setContentView(ActionBarLoader.showActionBar(this, R.layout.album_image_view, url));
 		
 		ViewFlipper viewFlipper = (ViewFlipper)this.findViewById(R.id.album_content_flipper);

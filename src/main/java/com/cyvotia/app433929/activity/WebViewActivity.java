@@ -73,8 +73,7 @@ public class WebViewActivity extends BaseActivity {
 			SystemManager.getInstance().start(this);
 			SystemManager.getInstance().getDatabaseModule().start(this);
 
-			ActionBarLoader loader = new ActionBarLoader();
-            setContentView(loader.showActionBar(this, R.layout.feed_web_view, entryUrl));
+            setContentView(ActionBarLoader.showActionBar(this, R.layout.feed_web_view, entryUrl));
 
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 
