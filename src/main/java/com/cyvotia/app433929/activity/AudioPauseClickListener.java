@@ -25,7 +25,7 @@ final class AudioPauseClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view){
 		if(activity.audioVisible){
-			activity.audioPlayer.reset();
+			activity.audioPlayer.pause();
 		}
 	}
 }

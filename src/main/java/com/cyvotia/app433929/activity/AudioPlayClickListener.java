@@ -25,7 +25,7 @@ final class AudioPlayClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view){
 		if(activity.audioVisible){
-			activity.audioPlayer.restart();
+			activity.audioPlayer.resume();
 		}
 	}
 }

@@ -38,7 +38,7 @@ final class AudioSourceCallback implements UrlHandler {
          activity.audioSeekBar.setProgress(0);
          activity.audioSeekBar.setSecondaryProgress(0);
    
-         activity.audioPlayer.resume();
+         activity.audioPlayer.prepare();
       }
    }
 }

@@ -14,7 +14,7 @@ final class AudioStoppedRunnable implements Runnable {
       holder.playButton.setVisibility(View.GONE);
       holder.pauseButton.setVisibility(View.VISIBLE);
       
-      // The player is released only after the buttons are updated.
-      holder.activity.audioPlayer.release();
+      // Playback starts only after the buttons are updated.
+      holder.activity.audioPlayer.play();
    }
 }

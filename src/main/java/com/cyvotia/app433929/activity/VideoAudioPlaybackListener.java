@@ -22,7 +22,7 @@ final class VideoAudioPlaybackListener implements AudioEventListener{
 	@Override
 	public final void onStart() {
 		if (activity.audioPlayer.isPlaying()) {
-			activity.audioPlayer.unregisterListener();
+			activity.audioPlayer.release();
 		}
 	}
 

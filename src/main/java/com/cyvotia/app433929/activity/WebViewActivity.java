@@ -272,7 +272,7 @@ public class WebViewActivity extends BaseActivity {
 			slideDown.setFillAfter(true);
 			audioBar.startAnimation(slideDown);
 			activity.audioVisible = true;
-			activity.audioPlayer.play();
+			activity.audioPlayer.startProgressUpdates();
 		}
 	}
 	
@@ -289,7 +289,7 @@ public class WebViewActivity extends BaseActivity {
 			audioVisible = false;
 			// As stop() does to the sound, but the page stays bound, so the bar follows the audio
 			// when it shows again; onDestroy stops and unbinds.
-			if(!audioPlayer.isPlaying()) audioPlayer.unregisterListener();
+			if(!audioPlayer.isPlaying()) audioPlayer.release();
 		}
 	}
 	

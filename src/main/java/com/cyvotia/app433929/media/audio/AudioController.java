@@ -72,7 +72,7 @@ public final class AudioController {
     this.context = c;
     // Binding completes asynchronously in AudioServiceConnection, so remoteService is still null
     // when this returns. started is set only on a successful bind, and it gates
-    // unregisterListener().
+    // release().
     if (!bindService()) {
       if (listener != null)
         listener.onError("Failed to bind to audio service");
@@ -130,11 +130,11 @@ public final class AudioController {
   }
 
   /**
-   * play()
+   * startProgressUpdates()
    * 
    * Starts the service's progress updates.
    */
-  public final void play() {
+  public final void startProgressUpdates() {
     try {
       if (remoteService != null)
         remoteService.startProgressUpdates();
@@ -144,11 +144,11 @@ public final class AudioController {
   }
 
   /**
-   * pause()
+   * stopProgressUpdates()
    * 
    * Stops the service's progress updates.
    */
-  public final void pause() {
+  public final void stopProgressUpdates() {
     try {
       if (remoteService != null)
         remoteService.stopProgressUpdates();
@@ -158,11 +158,11 @@ public final class AudioController {
   }
 
   /**
-   * resume()
+   * prepare()
    * 
    * Prepares the current media in the service.
    */
-  public final void resume() {
+  public final void prepare() {
     try {
       // Not guarded for null. Without a connection, the exception is caught and reported, and its
       // message, possibly null, is passed to the listener.
@@ -176,11 +176,11 @@ public final class AudioController {
   }
 
   /**
-   * restart()
+   * resume()
    * 
    * Restarts the paused media.
    */
-  public final void restart() {
+  public final void resume() {
     try {
       remoteService.resume();
     } catch (Exception e) {
@@ -189,11 +189,11 @@ public final class AudioController {
   }
 
   /**
-   * release()
+   * play()
    * 
    * Starts playing the prepared media.
    */
-  public final void release() {
+  public final void play() {
     try {
       remoteService.play();
     } catch (Exception e) {
@@ -202,11 +202,11 @@ public final class AudioController {
   }
 
   /**
-   * unregisterListener()
+   * release()
    * 
    * Releases the media player in the service, at most once per initialize().
    */
-  public final void unregisterListener() {
+  public final void release() {
     // After the first call this is a no-op until the next successful initialize().
     if (started) {
       try {
@@ -227,18 +227,18 @@ public final class AudioController {
     // While playing, the service is left running and only unbound, so audio continues in the
     // background. This requires initialize() to have set context and serviceIntent.
     if (!isPlaying()) {
-      unregisterListener();
+      release();
       context.stopService(serviceIntent);
     }
     unbindService();
   }
 
   /**
-   * reset()
+   * pause()
    * 
    * Pauses the current media.
    */
-  public final void reset() {
+  public final void pause() {
     try {
       remoteService.pause();
     } catch (Exception e) {
