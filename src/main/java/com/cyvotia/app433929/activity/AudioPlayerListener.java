@@ -24,29 +24,29 @@ final class AudioPlayerListener implements AudioEventListener {
    }
 
    @Override
-   public final void onResume() {
+   public final void onStarted() {
       activity.runOnUiThread(new AudioPreparingRunnable(this));
    }
 
    @Override
-   public final void onPause() {
+   public final void onResumed() {
       activity.runOnUiThread(new AudioReadyRunnable(this));
    }
 
    @Override
-   public final void onStart() {
+   public final void onConnected() {
       activity.runOnUiThread(new AudioPlayingRunnable(this));
    }
 
    @Override
-   public final void onBufferUpdate(float percentage) {
-      // Buffer updates are dropped while the user drags, so the bar does not jump under the
+   public final void onProgress(float percentage) {
+      // Progress updates are dropped while the user drags, so the bar does not jump under the
       // finger.
       if (!activity.seeking) {
          // percentage is a fraction: with max 100 and 0.423 the progress is ceil(42.3) = 43.
          int progress = (int) Math.ceil(activity.audioSeekBar.getMax() * percentage);
          Message msg = Message.obtain();
-         // Buffer updates use what 10001 and playback progress 10002; the activity handler must
+         // Playback progress uses what 10001 and buffer updates 10002; the activity handler must
          // match these values.
          msg.what = 10001;
          msg.getData().putInt("progress", progress);
@@ -55,12 +55,12 @@ final class AudioPlayerListener implements AudioEventListener {
    }
 
    @Override
-   public final void onSeekComplete() {
+   public final void onPrepared() {
       activity.runOnUiThread(new AudioStoppedRunnable(this));
    }
 
    @Override
-   public final void onStop() {
+   public final void onPaused() {
       activity.runOnUiThread(new AudioPausedRunnable(this));
    }
 
@@ -71,8 +71,8 @@ final class AudioPlayerListener implements AudioEventListener {
    }
 
    @Override
-   public final void onProgress(float percentage) {
-      // Sent even while seeking, unlike buffer updates.
+   public final void onBufferingUpdate(float percentage) {
+      // Sent even while seeking, unlike progress updates.
       int progress = (int) Math.ceil(activity.audioSeekBar.getMax() * percentage);
       Message msg = Message.obtain();
       msg.what = 10002;

@@ -10,7 +10,7 @@ final class AudioPlayingRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Checked again on the UI thread, since playback may have stopped after onStart was posted.
+      // Checked again on the UI thread, since playback may have stopped after onConnected was posted.
       if(holder.activity.audioPlayer.isPlaying()) {
          WebViewActivity.showAudioBar(holder.activity);
          holder.playButton.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
          StatsModule.getStats().debug("MediaPlayer seeking to " + seekTo);
          
          activity.audioPlayer.seekTo(seekTo);
-         // Clears the flag set on touch start, so buffer updates move the bar again.
+         // Clears the flag set on touch start, so progress updates move the bar again.
          activity.seeking = false;
       }
    }

@@ -10,34 +10,34 @@ final class VideoAudioPlaybackListener implements AudioEventListener{
 	}
 	
 	@Override
-	public final void onResume() {
+	public final void onStarted() {
 		// Don't care
 	}
 
 	@Override
-	public final void onPause() {
+	public final void onResumed() {
 		// Don't care
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onConnected() {
 		if (activity.audioPlayer.isPlaying()) {
 			activity.audioPlayer.release();
 		}
 	}
 
 	@Override
-	public final void onBufferUpdate(float percent) {
+	public final void onProgress(float percent) {
 		// Don't care
 	}
 
 	@Override
-	public final void onSeekComplete() {
+	public final void onPrepared() {
 		// Don't care
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onPaused() {
 		// Don't care 
 	}
 
@@ -47,7 +47,7 @@ final class VideoAudioPlaybackListener implements AudioEventListener{
 	}
 
 	@Override
-	public final void onProgress(float percent) {
+	public final void onBufferingUpdate(float percent) {
 		// Don't care
 	}
 

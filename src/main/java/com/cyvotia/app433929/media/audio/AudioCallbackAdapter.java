@@ -3,9 +3,8 @@ package com.cyvotia.app433929.media.audio;
 import com.cyvotia.remote.AudioServiceCallbackStub;
 
 /**
- * Maps service callbacks onto AudioEventListener methods whose names differ per pair. For example,
- * onStarted goes to onResume and onPrepared to onSeekComplete, so check the pairing before
- * changing either side.
+ * Passes service callbacks on to the controller's AudioEventListener, each to the method of the
+ * same name.
  */
 final class AudioCallbackAdapter extends AudioServiceCallbackStub {
     private AudioController controller;
@@ -17,7 +16,7 @@ final class AudioCallbackAdapter extends AudioServiceCallbackStub {
     @Override
     public final void onStarted() {
         if (controller.listener != null)
-            controller.listener.onResume();
+            controller.listener.onStarted();
     }
 
     @Override
@@ -28,7 +27,7 @@ final class AudioCallbackAdapter extends AudioServiceCallbackStub {
     @Override
     public final void onResumed() {
         if (controller.listener != null)
-            controller.listener.onPause();
+            controller.listener.onResumed();
     }
 
     @Override
@@ -38,21 +37,21 @@ final class AudioCallbackAdapter extends AudioServiceCallbackStub {
 
     @Override
     public void onProgress(float progress) {
-        // The polled playback fraction from the service is passed on as onBufferUpdate.
+        // The polled playback fraction from the service.
         if (controller.listener != null)
-            controller.listener.onBufferUpdate(progress);
+            controller.listener.onProgress(progress);
     }
 
     @Override
     public void onPrepared() {
         if (controller.listener != null)
-            controller.listener.onSeekComplete();
+            controller.listener.onPrepared();
     }
 
     @Override
     public void onPaused() {
         if (controller.listener != null)
-            controller.listener.onStop();
+            controller.listener.onPaused();
     }
 
     @Override
@@ -78,7 +77,7 @@ final class AudioCallbackAdapter extends AudioServiceCallbackStub {
             controller.maxProgress = buffered;
 
         if (controller.listener != null)
-            controller.listener.onProgress(buffered);
+            controller.listener.onBufferingUpdate(buffered);
     }
 
 }

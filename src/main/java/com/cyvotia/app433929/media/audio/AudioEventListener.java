@@ -6,11 +6,11 @@ package com.cyvotia.app433929.media.audio;
 public interface AudioEventListener {
 
 	/**
-	 * onProgress(float)
+	 * onBufferingUpdate(float)
 	 * 
 	 * Called with the buffered fraction of the media, between 0 and 1.
 	 */
-	public void onProgress(float progress);
+	public void onBufferingUpdate(float buffered);
 
 	/**
 	 * onError(String)
@@ -21,46 +21,46 @@ public interface AudioEventListener {
 
 	/**
 	 * 
-	 * onSeekComplete()
+	 * onPrepared()
 	 * 
 	 * Called when the media has been prepared.
 	 */
-	public void onSeekComplete();
+	public void onPrepared();
 
 	/**
-	 * onBufferUpdate(float percentage)
+	 * onProgress(float percentage)
 	 * 
 	 * Called with the playing position as a fraction of the duration.
 	 */
-	public void onBufferUpdate(float percentage);
+	public void onProgress(float percentage);
 
 	/**
-	 * onResume()
+	 * onStarted()
 	 * 
 	 * Called when playback has started.
 	 */
-	public void onResume();
+	public void onStarted();
 
 	/**
-	 * onStop()
+	 * onPaused()
 	 * 
 	 * Called when playback is paused.
 	 */
-	public void onStop();
+	public void onPaused();
 
 	/**
-	 * onStart()
+	 * onConnected()
 	 * 
 	 * Called once the audio service is connected.
 	 */
-	public void onStart();
+	public void onConnected();
 
 	/**
-	 * onPause()
+	 * onResumed()
 	 * 
 	 * Called when playback is restarted.
 	 */
-	public void onPause();
+	public void onResumed();
 
 	/**
 	 * onCompletion()

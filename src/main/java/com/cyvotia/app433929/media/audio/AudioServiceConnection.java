@@ -23,7 +23,7 @@ final class AudioServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName className, IBinder service) {
 
         // All steps share one try block, so if any step fails, the later ones are skipped,
-        // including listener.onStart().
+        // including listener.onConnected().
         try {
 
             // Must be set before the steps below, since initMedia() calls through remoteService.
@@ -37,7 +37,7 @@ final class AudioServiceConnection implements ServiceConnection {
 
             // tell the listener the service is connected
             if (controller.listener != null)
-                controller.listener.onStart();
+                controller.listener.onConnected();
 
         } catch (Exception e) {
             ErrorReporter.report(e);
