@@ -25,17 +25,17 @@ final class AudioPlayerListener implements AudioEventListener {
 
    @Override
    public final void onStarted() {
-      activity.runOnUiThread(new AudioPreparingRunnable(this));
+      activity.runOnUiThread(new AudioStartedRunnable(this));
    }
 
    @Override
    public final void onResumed() {
-      activity.runOnUiThread(new AudioReadyRunnable(this));
+      activity.runOnUiThread(new AudioResumedRunnable(this));
    }
 
    @Override
    public final void onConnected() {
-      activity.runOnUiThread(new AudioPlayingRunnable(this));
+      activity.runOnUiThread(new AudioConnectedRunnable(this));
    }
 
    @Override
@@ -56,7 +56,7 @@ final class AudioPlayerListener implements AudioEventListener {
 
    @Override
    public final void onPrepared() {
-      activity.runOnUiThread(new AudioStoppedRunnable(this));
+      activity.runOnUiThread(new AudioPreparedRunnable(this));
    }
 
    @Override

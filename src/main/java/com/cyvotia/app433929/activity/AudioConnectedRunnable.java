@@ -2,9 +2,9 @@ package com.cyvotia.app433929.activity;
 
 import android.view.View;
 
-final class AudioPlayingRunnable implements Runnable {
+final class AudioConnectedRunnable implements Runnable {
    private AudioPlayerListener holder;
-   AudioPlayingRunnable(AudioPlayerListener holder) {
+   AudioConnectedRunnable(AudioPlayerListener holder) {
       this.holder = holder;
    }
 

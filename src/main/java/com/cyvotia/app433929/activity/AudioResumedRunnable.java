@@ -2,9 +2,9 @@ package com.cyvotia.app433929.activity;
 
 import android.view.View;
 
-final class AudioPreparingRunnable implements Runnable {
+final class AudioResumedRunnable implements Runnable {
    private AudioPlayerListener holder;
-   AudioPreparingRunnable(AudioPlayerListener holder) {
+   AudioResumedRunnable(AudioPlayerListener holder) {
       this.holder = holder;
    }
 

@@ -2,9 +2,9 @@ package com.cyvotia.app433929.activity;
 
 import android.view.View;
 
-final class AudioReadyRunnable implements Runnable {
+final class AudioStartedRunnable implements Runnable {
    private AudioPlayerListener holder;
-   AudioReadyRunnable(AudioPlayerListener holder) {
+   AudioStartedRunnable(AudioPlayerListener holder) {
       this.holder = holder;
    }
 

@@ -2,9 +2,9 @@ package com.cyvotia.app433929.activity;
 
 import android.view.View;
 
-final class AudioStoppedRunnable implements Runnable {
+final class AudioPreparedRunnable implements Runnable {
    private AudioPlayerListener holder;
-   AudioStoppedRunnable(AudioPlayerListener holder) {
+   AudioPreparedRunnable(AudioPlayerListener holder) {
       this.holder = holder;
    }
 
