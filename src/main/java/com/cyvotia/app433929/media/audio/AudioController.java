@@ -18,7 +18,7 @@ import com.cyvotia.remote.IAudioService;
 public final class AudioController {
 
   /* which media is currently playing */
-  private String mediaUrl, lastMediaUrl, entryUrl, title, feedUrl;
+  private String mediaUrl, lastMediaUrl, feedUrl, title, entryUrl;
   /* Parent app context and service intent for service initialization and binding */
   private Context context;
   private Intent serviceIntent = null;
@@ -55,14 +55,14 @@ public final class AudioController {
    * 
    * The given listener, if any, receives the various audio events.
    */
-  public final void initialize(Context c, String url, String t, String feedUrl, String media, AudioEventListener intentlistener) {
+  public final void initialize(Context c, String feedUrl, String title, String entryUrl, String media, AudioEventListener eventListener) {
     context = c;
-    listener = intentlistener;
+    listener = eventListener;
     mediaUrl = media;
-    this.entryUrl = url;
-    this.title = t;
-    lastMediaUrl = mediaUrl;
     this.feedUrl = feedUrl;
+    this.title = title;
+    lastMediaUrl = mediaUrl;
+    this.entryUrl = entryUrl;
 
     serviceIntent = new Intent(c, AudioService.class);
 
@@ -261,9 +261,7 @@ public final class AudioController {
 
   void initMedia() {
     try {
-      // Argument order is entry URL, media URL, title, feed URL. The binder stores the first as
-      // feedUrl and the last as entryUrl.
-      remoteService.init(entryUrl, mediaUrl, title, feedUrl);
+      remoteService.init(feedUrl, mediaUrl, title, entryUrl);
     } catch (Exception e) {
       ErrorReporter.report(e);
     }

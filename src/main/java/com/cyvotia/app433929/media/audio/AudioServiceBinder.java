@@ -32,19 +32,19 @@ final class AudioServiceBinder extends AudioServiceStub {
      * remembering the previous media URL.
      */
     @Override
-    public final void init(String url, String media, String t, String ent_url) {
+    public final void init(String feedUrl, String mediaUrl, String title, String entryUrl) {
 
         try {
-            StatsModule.getStats().info("MediaPlayerService init for " + ent_url);
+            StatsModule.getStats().info("MediaPlayerService init for " + entryUrl);
             // An empty current URL never overwrites the remembered one, so getCurrentUrl() keeps
             // naming the last non-empty media.
             if (!Strings.isEmpty(service.mediaUrl)) service.lastMediaUrl = service.mediaUrl;
-            service.mediaUrl = media;
+            service.mediaUrl = mediaUrl;
             // The first argument is stored as the feed URL and the last as the entry URL. Both end
             // up in the notification's extras.
-            service.feedUrl = url;
-            service.entryUrl = ent_url;
-            service.title = t;
+            service.feedUrl = feedUrl;
+            service.entryUrl = entryUrl;
+            service.title = title;
 
         } catch (Exception e) {
             service.reportError(e);
