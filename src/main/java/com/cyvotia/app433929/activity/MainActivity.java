@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity
     		AppSettings settings = SystemManager.getInstance().getConfigModule().getConfig();
     		settings.getHeaderStyle().applyToActivity(this, settings.getDisplayName());
     		
-            final LinearLayout header = (LinearLayout)findViewById(R.id.ad_marker);
+            final LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
             
             final View sliderTextView = findViewById(R.id.slider_text);
             
@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity
             // Ads
             if (SystemManager.getInstance().getAdManager().isAdsEnabled())
             {
-            	adView = SystemManager.getInstance().getAdManager().createAdView(this, header);
-            	BannerAddListener nil = new BannerAddListener(this, header);
-            	SystemManager.getInstance().getAdManager().showAd(adView, nil);
+            	adView = SystemManager.getInstance().getAdManager().createAdView(this, adMarker);
+            	BannerAddListener adListener = new BannerAddListener(this, adMarker);
+            	SystemManager.getInstance().getAdManager().showAd(adView, adListener);
             }
             
             ((GridView)this.findViewById(R.id.albumview)).setOnItemClickListener(new AlbumClickListener(this));
@@ -108,7 +108,6 @@ public class MainActivity extends BaseActivity
             	// Open the Default Section
             	AppRecord record = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule();
             	
-            	SystemManager.getInstance().getViewModule();            	
             	// The getPassword value is treated as a view-mode name, as in refreshFeed.
             	String defaultViewText = record.getPassword();
             	int defaultViewMode = ViewModule.idForName(defaultViewText);

@@ -44,10 +44,10 @@ public class SplashActivity extends BaseActivity
 			getWindow().setWindowAnimations(0); 
         	
         	// Startup spashscreen Spinner
-        	String data = SystemManager.getInstance().getConfigModule().getConfig().getSplashUrl();
+        	String splashUrl = SystemManager.getInstance().getConfigModule().getConfig().getSplashUrl();
         	
         	// With no splash URL, the splash is skipped and navigation happens at once.
-        	if(!Strings.isEmptyOrNull(data))
+        	if(!Strings.isEmptyOrNull(splashUrl))
         	{
 	        	setContentView(R.layout.splash_screen);
 	        	startTimeMs = System.currentTimeMillis();
@@ -64,11 +64,11 @@ public class SplashActivity extends BaseActivity
 	        	else
 	        		url = SystemManager.getInstance().getConfigModule().getConfig().getDefaultModule().getUsername();
 	        	
-	        	SplashLoadListener nil = new SplashLoadListener(this);
-				SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, nil);
+	        	SplashLoadListener loadListener = new SplashLoadListener(this);
+				SystemManager.getInstance().getFeedModule2().getFeedManager().loadFeed(url, loadListener);
 	        	
 	        	// Timer
-	        	SplashDelayThread delayThread = new SplashDelayThread(this, maxMs, nil);
+	        	SplashDelayThread delayThread = new SplashDelayThread(this, maxMs, loadListener);
 	        	// As a daemon, the timer thread never keeps the process alive. It shares the load
 	        	// listener with the loader.
 	        	delayThread.setDaemon(true);
@@ -97,19 +97,19 @@ public class SplashActivity extends BaseActivity
 		if(SystemManager.getInstance().getConfigModule().getConfig().getLoginEnabled())
 		{
 			String loginUrl = SystemManager.getInstance().getConfigModule().getConfig().getLoginUrl();
-			Intent intent2 = new Intent(this, LoginActivity.class);
-			intent2.putExtra("com.cyvotia.app433929.UiExtra.URL", loginUrl);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			Intent intent = new Intent(this, LoginActivity.class);
+			intent.putExtra("com.cyvotia.app433929.UiExtra.URL", loginUrl);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			
-			startActivity(intent2);
+			startActivity(intent);
 			finish();
 			overridePendingTransition(0, 0);
 		}
 		else
 		{
-			Intent intent2 = new Intent(this, MainActivity.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			startActivity(intent2);
+			Intent intent = new Intent(this, MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			startActivity(intent);
 			
 			finish();
 			overridePendingTransition(0, 0);

@@ -9,8 +9,8 @@ import com.cyvotia.remote.AudioServiceCallbackStub;
 final class AudioCallbackAdapter extends AudioServiceCallbackStub {
     private AudioController controller;
 
-    AudioCallbackAdapter(AudioController context) {
-        this.controller = context;
+    AudioCallbackAdapter(AudioController controller) {
+        this.controller = controller;
     }
 
     @Override

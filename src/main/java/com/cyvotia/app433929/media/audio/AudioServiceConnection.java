@@ -15,8 +15,8 @@ final class AudioServiceConnection implements ServiceConnection {
 
     private AudioController controller;
 
-    AudioServiceConnection(AudioController context) {
-        this.controller = context;
+    AudioServiceConnection(AudioController controller) {
+        this.controller = controller;
     }
 
     @Override
