@@ -41,10 +41,7 @@ final class VideoLaunchListener implements UrlHandler {
 	 */
 	@Override
 	public final void handle(String url) {
-		@SuppressWarnings("rawtypes")
-		Class clz = VideoViewActivity.class;
-
-		Intent i = new Intent(context, clz);
+		Intent i = new Intent(context, VideoViewActivity.class);
 		i.putExtra("url", entry.getPlayableVideoUrl());
 		activity.startActivity(i);
 

@@ -48,7 +48,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
      * Passes the record's getUsername and getUrl values and the view id resolved from getPassword.
      */
     protected void openSection(AppRecord section, int position) {
-        SystemManager.getInstance().getViewModule();
         String targetViewName = section.getPassword();
         int targetViewId = ViewModule.idForName(targetViewName);
         SystemManager.getInstance().getMessageModule().open((BaseActivity) activity, section.getUsername(), section.getUrl(), targetViewId);

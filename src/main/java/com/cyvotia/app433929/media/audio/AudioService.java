@@ -110,7 +110,7 @@ public class AudioService extends Service
       // updates while a callback is registered.
       bufferedPercent = percent;
       try {
-        remoteCallback.onBufferingUpdate((float) percent / 100f);
+        remoteCallback.onBufferingUpdate(percent / 100f);
       } catch (RemoteException e) {
         reportError(e);
       }
