@@ -43,7 +43,7 @@ public final class ImageLoadCallback implements MessageHandler {
         ImageCacheRef imagecacheref = (ImageCacheRef) SystemManager
                 .getInstance().getImageModule().getImageCache().get(imageUrl);
         if (imagecacheref != null) {
-            cachedDrawable = imagecacheref.getThumbnail(baseactivity);
+            cachedDrawable = imagecacheref.loadFullImage(baseactivity);
         }
         // Child 1 shows the image, child 2 the error view
         int i;

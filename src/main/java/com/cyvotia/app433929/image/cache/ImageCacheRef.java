@@ -37,7 +37,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * Decodes the full-size file from disk on every call, so each call allocates a new bitmap.
 	 * Returns null when the file is missing or decoding fails.
 	 */
-	public final SafeBitmapDrawable getThumbnail(Context context) {
+	public final SafeBitmapDrawable loadFullImage(Context context) {
 		Bitmap bitmap = this.loadBitmap(context);
 		if(bitmap != null){
 			return new SafeBitmapDrawable(SystemManager.getInstance().getDisplayModule().getResources(), bitmap);
