@@ -8,6 +8,7 @@ import com.cyvotia.app433929.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app433929.error.ErrorReporter;
 import com.cyvotia.app433929.image.decode.DecodedImage;
 import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.net.Downloader;
 import com.cyvotia.app433929.system.StatsModule;
 import com.cyvotia.app433929.ui.SafeBitmapDrawable;
 import com.cyvotia.app433929.a.Bitmaps;
@@ -192,7 +193,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						this.bitmap = Bitmaps.scaleBitmap(bitmap, this.thumbWidth, this.thumbHeight);
 						this.saveThumbnail(context);
 					}else{
-						resultCode = 268435457;
+						resultCode = Downloader.ERROR_FILE_NOT_FOUND;
 					}
 				}
 			}finally{
@@ -201,10 +202,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		}catch(IOException e){
-			resultCode = 268435473;
+			resultCode = Downloader.ERROR_CONNECTION_FAILURE;
 			ErrorReporter.report(e);
 		}catch(OutOfMemoryError e){
-			resultCode = 268435472;
+			resultCode = Downloader.ERROR_OUT_OF_MEMORY;
 			ErrorReporter.report(e);
 		}
 		return resultCode;
@@ -228,7 +229,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							this.bitmap = Bitmaps.scaleBitmap(bitmap, this.thumbWidth, this.thumbHeight);
 							this.saveThumbnail(context);
 						}catch(IOException e){
-							resultCode = 268435473;
+							resultCode = Downloader.ERROR_CONNECTION_FAILURE;
 							ErrorReporter.report(e);
 						}
 					}

@@ -47,16 +47,16 @@ public final class ImageDecoder extends ResponseFetcher {
             
             if(bitmap != null) {
                 image.setBitmap(bitmap);
-                image.setStatus(16777217);
+                image.setStatus(Downloader.HTTP_OK);
             } else {
                 // decodeStream returns null when the data cannot be decoded.
-                image.setStatus(268435457);
+                image.setStatus(Downloader.ERROR_FILE_NOT_FOUND);
             }
         } catch (OutOfMemoryError e) {
             // Running out of memory while decoding is recorded as a status instead of being
             // thrown.
             ErrorReporter.report(e);
-            image.setStatus(268435472);
+            image.setStatus(Downloader.ERROR_OUT_OF_MEMORY);
         }
     }
     
