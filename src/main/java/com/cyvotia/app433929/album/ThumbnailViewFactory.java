@@ -27,8 +27,8 @@ public final class ThumbnailViewFactory extends FeedAdapter {
         float density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
         // The int cast truncates, so 64 dp at density 1.5 gives 96 px, and at density 1.33 gives
         // 85 px.
-        thumbWidth = (int) ((float) thumbWidth * density);
-        thumbHeight = (int) ((float) thumbHeight * density);
+        thumbWidth = (int) (thumbWidth * density);
+        thumbHeight = (int) (thumbHeight * density);
     }
 
     @Override

@@ -39,30 +39,30 @@ public final class ImageLoadCallback implements MessageHandler {
 
     @Override
     public final void handleMessage(BaseActivity baseactivity, Message message) {
-        StatsModule.getStats().debug((new StringBuilder("Image [")).append(imageUrl).append("] loaded").toString());
+        StatsModule.getStats().debug("Image [" + imageUrl + "] loaded");
         ImageCacheRef imagecacheref = (ImageCacheRef) SystemManager
                 .getInstance().getImageModule().getImageCache().get(imageUrl);
         if (imagecacheref != null) {
             cachedDrawable = imagecacheref.loadFullImage(baseactivity);
         }
         // Child 1 shows the image, child 2 the error view
-        int i;
+        int child;
         if (cachedDrawable == null){
-        	i = 2;
+        	child = 2;
         } else if (cachedDrawable.isBitmapRecycled()) {
-        	i = 2;
+        	child = 2;
         } else {
             imageView.setImageDrawable(cachedDrawable);
             // The caption view is optional; without it, only the image is set.
             if (captionView != null) {
                 captionView.setText(captionText);
             } 
-            i = 1;
+            child = 1;
         }
-        if (i != 1) {
-	    	StatsModule.getStats().severe((new StringBuilder("No valid reference for image [")).append(imageUrl).append("]").toString());
+        if (child != 1) {
+	    	StatsModule.getStats().severe("No valid reference for image [" + imageUrl + "]");
         }
-        flipper.setDisplayedChild(i);
+        flipper.setDisplayedChild(child);
     }
 
     /**
