@@ -38,13 +38,13 @@ public final class MillennialAdProvider implements AdProvider
         params.setApId(SystemManager.getInstance().getConfigModule().getConfig().getAdType());
         params.setAdType(adType);
         params.lock();
-		final Hashtable p = new Hashtable();
+		final Hashtable size = new Hashtable();
 		// Height defaults to 53 dp and is converted with dpToPx, then stored as a string.
-		p.put("height", String.valueOf(Dimens.dpToPx(rawHeight)));
+		size.put("height", String.valueOf(Dimens.dpToPx(rawHeight)));
 		// The screen width is in pixels already.
-		p.put("width", String.valueOf(
+		size.put("width", String.valueOf(
 				SystemManager.getInstance().getDisplayModule().getMetrics2().widthPixels));
-		params.setParams(p);
+		params.setParams(size);
 
 		MMAdView adView = new MMAdView(activity, params.getApId(), params.getAdType(), params.getAdIndex(), params.getParams());
 		adView.setId(Views.nextViewId(parent));

@@ -16,7 +16,7 @@ public final class ActivityCallback implements LoadListener {
     }
 
     @Override
-    public final void onResult(Object result, Integer integer) {
+    public final void onResult(Object result, Integer id) {
     }
 
     @Override
@@ -24,12 +24,12 @@ public final class ActivityCallback implements LoadListener {
     }
 
     @Override
-    public final void onError(Exception exception, Integer integer) {
+    public final void onError(Exception exception, Integer id) {
         ErrorReporter.report(exception);
     }
 
     @Override
-    public final void onUpdate(Object result, Integer integer) {
+    public final void onUpdate(Object result, Integer id) {
         // The activity passed to the constructor must not be null, or every update throws.
         activity.getHandler().sendEmptyMessage(10002);
     }

@@ -18,7 +18,7 @@ public final class ContextCallback implements LoadListener {
     }
 
     @Override
-    public final void onResult(Object result, Integer integer) {
+    public final void onResult(Object result, Integer id) {
     }
 
     @Override
@@ -26,12 +26,12 @@ public final class ContextCallback implements LoadListener {
     }
 
     @Override
-    public final void onError(Exception exception, Integer integer) {
+    public final void onError(Exception exception, Integer id) {
         ErrorReporter.report(exception);
     }
 
     @Override
-    public final void onUpdate(Object result, Integer integer) {
+    public final void onUpdate(Object result, Integer id) {
         // Only a BaseActivity exposes a handler, so updates from any other context are dropped.
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).getHandler().sendEmptyMessage(10005);

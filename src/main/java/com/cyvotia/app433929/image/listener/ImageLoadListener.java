@@ -18,14 +18,14 @@ public final class ImageLoadListener implements LoadListener {
     public final void onMessage(String message) { /* nothing */ }
 
     @Override
-    public final void onResult(Object result, Integer r) { /* nothing */; }
+    public final void onResult(Object result, Integer id) { /* nothing */; }
 
     /**
      * Every update, including one with a null result, posts the same message to the activity's
      * handler.
      */
     @Override
-    public final void onUpdate(Object result, Integer r) {
+    public final void onUpdate(Object result, Integer id) {
         // Only a BaseActivity host gets the refresh message; other contexts ignore updates.
         if(context instanceof BaseActivity) {
             ((BaseActivity) context).getHandler().sendEmptyMessage(10004);
