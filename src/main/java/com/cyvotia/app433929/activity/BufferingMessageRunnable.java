@@ -12,8 +12,8 @@ final class BufferingMessageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.outer.progressDialog.setMessage("Buffering... "
-				+ owner.outer.activity.numberFormat
+		owner.preparedListener.progressDialog.setMessage("Buffering... "
+				+ owner.preparedListener.activity.numberFormat
 						.format(percent) + "%");
 	}
 }

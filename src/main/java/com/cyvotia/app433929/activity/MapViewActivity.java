@@ -47,12 +47,12 @@ public class MapViewActivity extends MapActivity
 		
 		// Missing coordinates cause a NullPointerException and malformed ones a
 		// NumberFormatException. Neither is caught here.
-		String longtitudeStr = this.getIntent().getExtras().getString("long");
+		String longitudeStr = this.getIntent().getExtras().getString("long");
 		String latitudeStr = this.getIntent().getExtras().getString("lat");
 		
 		String caption = this.getIntent().getExtras().getString("caption");
 		
-		this.longitude = Double.parseDouble(longtitudeStr);		
+		this.longitude = Double.parseDouble(longitudeStr);		
 		this.latitude = Double.parseDouble(latitudeStr);
 		
 		// GeoPoint takes microdegrees: 51.5 becomes 51500000. intValue truncates toward zero.
@@ -104,13 +104,13 @@ public class MapViewActivity extends MapActivity
         {        	
         	case R.id.mnu_find_address:
         	{
-        		Geocoder gcd = new Geocoder(this, Locale.getDefault());
+        		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         		
         		try
         		{
 					// Only the first match is used. An empty result does nothing, but the item
 					// still counts as handled.
-					List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
+					List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 					if (addresses.size() > 0)
 					{
 						Address address = addresses.get(0);

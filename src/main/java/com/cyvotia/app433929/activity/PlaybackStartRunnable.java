@@ -12,10 +12,10 @@ final class PlaybackStartRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		owner.outer.progressDialog.dismiss();
-		owner.outer.activity.videoView.start();
-		owner.outer.activity.showControls();
-		owner.outer.activity.scheduleHideControls();
-		owner.outer.activity.playButton.setImageResource(R.drawable.pause_icon);
+		owner.preparedListener.progressDialog.dismiss();
+		owner.preparedListener.activity.videoView.start();
+		owner.preparedListener.activity.showControls();
+		owner.preparedListener.activity.scheduleHideControls();
+		owner.preparedListener.activity.playButton.setImageResource(R.drawable.pause_icon);
 	}
 }

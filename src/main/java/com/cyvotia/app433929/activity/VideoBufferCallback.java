@@ -7,11 +7,11 @@ import com.cyvotia.app433929.system.StatsModule;
 
 final class VideoBufferCallback extends VideoMediaHelper {
 
-	final VideoPreparedListener outer;
+	final VideoPreparedListener preparedListener;
 
-	VideoBufferCallback(VideoPreparedListener outer, VideoView videoView) {
+	VideoBufferCallback(VideoPreparedListener preparedListener, VideoView videoView) {
 		super(videoView);
-		this.outer = outer;
+		this.preparedListener = preparedListener;
 	}
 
 	/**
@@ -22,8 +22,8 @@ final class VideoBufferCallback extends VideoMediaHelper {
 	 */
 	@Override
 	public final void onProgress(float percent) {
-		int progress = (int) (outer.seekBar.getMax() * percent);
-		outer.seekBar.setProgress(progress);
+		int progress = (int) (preparedListener.seekBar.getMax() * percent);
+		preparedListener.seekBar.setProgress(progress);
 	}
 
 	/**
@@ -35,17 +35,17 @@ final class VideoBufferCallback extends VideoMediaHelper {
 	@Override
 	public final void onBufferUpdate(float percent) {
 		StatsModule.getStats().debug("Video buffer at " + percent);
-		if(!outer.activity.videoReady && (outer.activity.bufferPercent <= 0f || percent > 10f)){ 
+		if(!preparedListener.activity.videoReady && (preparedListener.activity.bufferPercent <= 0f || percent > 10f)){ 
 			// Enough is buffered: mark the video ready
-			outer.activity.videoReady = true;
+			preparedListener.activity.videoReady = true;
 			// Now start the playback
-			outer.activity.runOnUiThread(new PlaybackStartRunnable(this));
+			preparedListener.activity.runOnUiThread(new PlaybackStartRunnable(this));
 			
 		} else { // Else, update the buffering message with this value
 			float updateVal = percent / 10f * 100f;
-			outer.activity.runOnUiThread(new BufferingMessageRunnable(this, updateVal));
+			preparedListener.activity.runOnUiThread(new BufferingMessageRunnable(this, updateVal));
 		}
-		int progress = (int) (outer.seekBar.getMax() * (percent / 100));
-		outer.seekBar.setSecondaryProgress(progress);
+		int progress = (int) (preparedListener.seekBar.getMax() * (percent / 100));
+		preparedListener.seekBar.setSecondaryProgress(progress);
 	}
 }

@@ -41,9 +41,9 @@ final class VideoLaunchListener implements UrlHandler {
 	 */
 	@Override
 	public final void handle(String url) {
-		Intent i = new Intent(context, VideoViewActivity.class);
-		i.putExtra("url", entry.getPlayableVideoUrl());
-		activity.startActivity(i);
+		Intent intent = new Intent(context, VideoViewActivity.class);
+		intent.putExtra("url", entry.getPlayableVideoUrl());
+		activity.startActivity(intent);
 
 	}
 }

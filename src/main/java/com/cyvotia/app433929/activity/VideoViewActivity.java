@@ -70,7 +70,7 @@ public class VideoViewActivity extends BaseActivity
         
 		SeekBar progressControl = ((SeekBar)this.findViewById(R.id.video_progress));
 		playButton = ((ImageButton)this.findViewById(R.id.btn_video_play));
-		Button resumeBtn = ((Button)this.findViewById(R.id.btn_video_back));
+		Button backButton = ((Button)this.findViewById(R.id.btn_video_back));
 		
 		Uri videoUrl = Uri.parse(getIntent().getExtras().getString("url"));		
 		
@@ -83,7 +83,7 @@ public class VideoViewActivity extends BaseActivity
 		videoView.setOnErrorListener(new VideoErrorListener(this, dialog));
 	    playButton.setOnClickListener(new VideoPlayPauseClickListener(this));
 	    
-	    resumeBtn.setOnClickListener(new VideoBackClickListener(this));
+	    backButton.setOnClickListener(new VideoBackClickListener(this));
 	    
 	    videoView.setOnPreparedListener(new VideoPreparedListener(this, progressControl, dialog));
 	    videoView.setOnCompletionListener(new VideoCompletionListener(this));

@@ -202,15 +202,15 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 	
-					final AppRecord r = (AppRecord) SystemManager.getInstance().getConfigModule()
+					final AppRecord record = (AppRecord) SystemManager.getInstance().getConfigModule()
 							.getConfig().getModules().get(feedUrl);
 	
-					if (r != null) {
-						if (!Strings.isEmpty(r.getEmail())) {
-							builder.append(r.getEmail());
+					if (record != null) {
+						if (!Strings.isEmpty(record.getEmail())) {
+							builder.append(record.getEmail());
 						}
-						if (!Strings.isEmpty(r.getToken())) {
-							builder.append(r.getToken());
+						if (!Strings.isEmpty(record.getToken())) {
+							builder.append(record.getToken());
 						}
 					}
 	
@@ -250,11 +250,11 @@ public class WebViewActivity extends BaseActivity {
 	}
 	
 	private final void goToMainActivity(){
-		Intent i = new Intent(WebViewActivity.this, MainActivity.class);
-		i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		overridePendingTransition(0,0);
 		
-		startActivity(i);
+		startActivity(intent);
 		
 		WebViewActivity.this.finish();
 	}

@@ -13,8 +13,8 @@ final class AdAttachListener implements AdListener {
 	private PhoneGapTabActivity activity;
 	private LinearLayout layout;
 	
-	AdAttachListener(PhoneGapTabActivity context, LinearLayout layout) {
-		this.activity = context;
+	AdAttachListener(PhoneGapTabActivity activity, LinearLayout layout) {
+		this.activity = activity;
 		this.layout = layout;
 	}
 
