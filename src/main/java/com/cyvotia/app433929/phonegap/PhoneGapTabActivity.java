@@ -56,7 +56,7 @@ public class PhoneGapTabActivity extends TabActivity {
 		tabHost.setCurrentTab(0);
 
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_marker);
-		// The ad view is created only when the timer system is enabled.
+		// The ad view is created only when ads are enabled.
 		if (SystemManager.getInstance().getAdManager().isAdsEnabled()) {
 			adView = SystemManager.getInstance().getAdManager().createAdView(this, adContainer);
 			AdListener adListener = new AdAttachListener(PhoneGapTabActivity.this,
