@@ -87,8 +87,8 @@ public final class SectionAdapter extends BaseAdapter {
                 if (iconStream != null)
                     try {
                         iconStream.close();
-                    } catch (IOException late) {
-                        ErrorReporter.report(late);
+                    } catch (IOException closeError) {
+                        ErrorReporter.report(closeError);
                     }
             }
         }

@@ -90,8 +90,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * queryCache rely on this naming.
 	 */
 	private File getThumbnailFile(Context context) {
-		File thumb = new File(getFile(context).getAbsolutePath() + "_thumb");
-		return thumb;
+		return new File(getFile(context).getAbsolutePath() + "_thumb");
 	}
 
 	/**
