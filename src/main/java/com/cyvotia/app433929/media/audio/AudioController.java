@@ -55,8 +55,8 @@ public final class AudioController {
    * 
    * The given listener, if any, receives the various audio events.
    */
-  public final void initialize(Context c, String feedUrl, String title, String entryUrl, String media, AudioEventListener eventListener) {
-    context = c;
+  public final void initialize(Context context, String feedUrl, String title, String entryUrl, String media, AudioEventListener eventListener) {
+    this.context = context;
     listener = eventListener;
     mediaUrl = media;
     this.feedUrl = feedUrl;
@@ -64,12 +64,12 @@ public final class AudioController {
     lastMediaUrl = mediaUrl;
     this.entryUrl = entryUrl;
 
-    serviceIntent = new Intent(c, AudioService.class);
+    serviceIntent = new Intent(context, AudioService.class);
 
     // Started before binding so the service keeps running after unbindService(). Only stop() ends
     // it.
-    c.startService(serviceIntent);
-    this.context = c;
+    context.startService(serviceIntent);
+    this.context = context;
     // Binding completes asynchronously in AudioServiceConnection, so remoteService is still null
     // when this returns. started is set only on a successful bind, and it gates
     // release().
@@ -251,9 +251,9 @@ public final class AudioController {
    * 
    * Seek to the specified position in the current media.
    */
-  public final void seekTo(int milisec) {
+  public final void seekTo(int millis) {
     try {
-      remoteService.seekTo(milisec);
+      remoteService.seekTo(millis);
     } catch (Exception e) {
       ErrorReporter.report(e);
     }
