@@ -73,8 +73,7 @@ public class WebViewActivity extends BaseActivity {
 			SystemManager.getInstance().start(this);
 			SystemManager.getInstance().getDatabaseModule().start(this);
 
-			ActionBarLoader loader = new ActionBarLoader();
-            setContentView(loader.showActionBar2(this, R.layout.feed_web_view, entryUrl));
+            setContentView(ActionBarLoader.showActionBar(this, R.layout.feed_web_view, entryUrl));
 
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 
@@ -203,15 +202,15 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 	
-					final AppRecord r = (AppRecord) SystemManager.getInstance().getConfigModule()
+					final AppRecord record = (AppRecord) SystemManager.getInstance().getConfigModule()
 							.getConfig().getModules().get(feedUrl);
 	
-					if (r != null) {
-						if (!Strings.isEmpty(r.getCssSnippet())) {
-							builder.append(r.getCssSnippet());
+					if (record != null) {
+						if (!Strings.isEmpty(record.getCssSnippet())) {
+							builder.append(record.getCssSnippet());
 						}
-						if (!Strings.isEmpty(r.getJsSnippet())) {
-							builder.append(r.getJsSnippet());
+						if (!Strings.isEmpty(record.getJsSnippet())) {
+							builder.append(record.getJsSnippet());
 						}
 					}
 	
@@ -251,11 +250,11 @@ public class WebViewActivity extends BaseActivity {
 	}
 	
 	private final void goToMainActivity(){
-		Intent i = new Intent(WebViewActivity.this, MainActivity.class);
-		i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		overridePendingTransition(0,0);
 		
-		startActivity(i);
+		startActivity(intent);
 		
 		WebViewActivity.this.finish();
 	}
@@ -273,7 +272,7 @@ public class WebViewActivity extends BaseActivity {
 			slideDown.setFillAfter(true);
 			audioBar.startAnimation(slideDown);
 			activity.audioVisible = true;
-			activity.audioPlayer.play();
+			activity.audioPlayer.startProgressUpdates();
 		}
 	}
 	
@@ -290,7 +289,7 @@ public class WebViewActivity extends BaseActivity {
 			audioVisible = false;
 			// As stop() does to the sound, but the page stays bound, so the bar follows the audio
 			// when it shows again; onDestroy stops and unbinds.
-			if(!audioPlayer.isPlaying()) audioPlayer.unregisterListener();
+			if(!audioPlayer.isPlaying()) audioPlayer.release();
 		}
 	}
 	

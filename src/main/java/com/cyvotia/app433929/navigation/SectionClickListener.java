@@ -48,7 +48,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
      * Passes the record's getUrl and getName values and the view id resolved from getType.
      */
     protected void openSection(AppRecord section, int position) {
-        SystemManager.getInstance().getViewModule();
         String targetViewName = section.getType();
         int targetViewId = ViewModule.idForName(targetViewName);
         SystemManager.getInstance().getMessageModule().open((BaseActivity) activity, section.getUrl(), section.getName(), targetViewId);

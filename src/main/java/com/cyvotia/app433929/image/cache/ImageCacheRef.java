@@ -8,6 +8,7 @@ import com.cyvotia.app433929.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app433929.error.ErrorReporter;
 import com.cyvotia.app433929.image.decode.DecodedImage;
 import com.cyvotia.app433929.listener.LoadListener;
+import com.cyvotia.app433929.net.Downloader;
 import com.cyvotia.app433929.system.StatsModule;
 import com.cyvotia.app433929.ui.SafeBitmapDrawable;
 import com.cyvotia.app433929.a.Bitmaps;
@@ -37,7 +38,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * Decodes the full-size file from disk on every call, so each call allocates a new bitmap.
 	 * Returns null when the file is missing or decoding fails.
 	 */
-	public final SafeBitmapDrawable getThumbnail(Context context) {
+	public final SafeBitmapDrawable loadFullImage(Context context) {
 		Bitmap bitmap = this.loadBitmap(context);
 		if(bitmap != null){
 			return new SafeBitmapDrawable(SystemManager.getInstance().getDisplayModule().getResources(), bitmap);
@@ -89,8 +90,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * queryCache rely on this naming.
 	 */
 	private File getThumbnailFile(Context context) {
-		File thumb = new File(getFile(context).getAbsolutePath() + "_thumb");
-		return thumb;
+		return new File(getFile(context).getAbsolutePath() + "_thumb");
 	}
 
 	/**
@@ -192,7 +192,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						this.bitmap = Bitmaps.scaleBitmap(bitmap, this.thumbWidth, this.thumbHeight);
 						this.saveThumbnail(context);
 					}else{
-						resultCode = 268435457;
+						resultCode = Downloader.ERROR_FILE_NOT_FOUND;
 					}
 				}
 			}finally{
@@ -201,10 +201,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		}catch(IOException e){
-			resultCode = 268435473;
+			resultCode = Downloader.ERROR_CONNECTION_FAILURE;
 			ErrorReporter.report(e);
 		}catch(OutOfMemoryError e){
-			resultCode = 268435472;
+			resultCode = Downloader.ERROR_OUT_OF_MEMORY;
 			ErrorReporter.report(e);
 		}
 		return resultCode;
@@ -228,7 +228,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							this.bitmap = Bitmaps.scaleBitmap(bitmap, this.thumbWidth, this.thumbHeight);
 							this.saveThumbnail(context);
 						}catch(IOException e){
-							resultCode = 268435473;
+							resultCode = Downloader.ERROR_CONNECTION_FAILURE;
 							ErrorReporter.report(e);
 						}
 					}

@@ -18,7 +18,7 @@ import com.cyvotia.remote.IAudioService;
 public final class AudioController {
 
   /* which media is currently playing */
-  private String mediaUrl, lastMediaUrl, entryUrl, title, feedUrl;
+  private String mediaUrl, lastMediaUrl, feedUrl, title, entryUrl;
   /* Parent app context and service intent for service initialization and binding */
   private Context context;
   private Intent serviceIntent = null;
@@ -55,24 +55,24 @@ public final class AudioController {
    * 
    * The given listener, if any, receives the various audio events.
    */
-  public final void initialize(Context c, String url, String t, String feedUrl, String media, AudioEventListener intentlistener) {
-    context = c;
-    listener = intentlistener;
+  public final void initialize(Context context, String feedUrl, String title, String entryUrl, String media, AudioEventListener eventListener) {
+    this.context = context;
+    listener = eventListener;
     mediaUrl = media;
-    this.entryUrl = url;
-    this.title = t;
-    lastMediaUrl = mediaUrl;
     this.feedUrl = feedUrl;
+    this.title = title;
+    lastMediaUrl = mediaUrl;
+    this.entryUrl = entryUrl;
 
-    serviceIntent = new Intent(c, AudioService.class);
+    serviceIntent = new Intent(context, AudioService.class);
 
     // Started before binding so the service keeps running after unbindService(). Only stop() ends
     // it.
-    c.startService(serviceIntent);
-    this.context = c;
+    context.startService(serviceIntent);
+    this.context = context;
     // Binding completes asynchronously in AudioServiceConnection, so remoteService is still null
     // when this returns. started is set only on a successful bind, and it gates
-    // unregisterListener().
+    // release().
     if (!bindService()) {
       if (listener != null)
         listener.onError("Failed to bind to audio service");
@@ -130,11 +130,11 @@ public final class AudioController {
   }
 
   /**
-   * play()
+   * startProgressUpdates()
    * 
    * Starts the service's progress updates.
    */
-  public final void play() {
+  public final void startProgressUpdates() {
     try {
       if (remoteService != null)
         remoteService.startProgressUpdates();
@@ -144,11 +144,11 @@ public final class AudioController {
   }
 
   /**
-   * pause()
+   * stopProgressUpdates()
    * 
    * Stops the service's progress updates.
    */
-  public final void pause() {
+  public final void stopProgressUpdates() {
     try {
       if (remoteService != null)
         remoteService.stopProgressUpdates();
@@ -158,11 +158,11 @@ public final class AudioController {
   }
 
   /**
-   * resume()
+   * prepare()
    * 
    * Prepares the current media in the service.
    */
-  public final void resume() {
+  public final void prepare() {
     try {
       // Not guarded for null. Without a connection, the exception is caught and reported, and its
       // message, possibly null, is passed to the listener.
@@ -176,11 +176,11 @@ public final class AudioController {
   }
 
   /**
-   * restart()
+   * resume()
    * 
    * Restarts the paused media.
    */
-  public final void restart() {
+  public final void resume() {
     try {
       remoteService.resume();
     } catch (Exception e) {
@@ -189,11 +189,11 @@ public final class AudioController {
   }
 
   /**
-   * release()
+   * play()
    * 
    * Starts playing the prepared media.
    */
-  public final void release() {
+  public final void play() {
     try {
       remoteService.play();
     } catch (Exception e) {
@@ -202,11 +202,11 @@ public final class AudioController {
   }
 
   /**
-   * unregisterListener()
+   * release()
    * 
    * Releases the media player in the service, at most once per initialize().
    */
-  public final void unregisterListener() {
+  public final void release() {
     // After the first call this is a no-op until the next successful initialize().
     if (started) {
       try {
@@ -227,18 +227,18 @@ public final class AudioController {
     // While playing, the service is left running and only unbound, so audio continues in the
     // background. This requires initialize() to have set context and serviceIntent.
     if (!isPlaying()) {
-      unregisterListener();
+      release();
       context.stopService(serviceIntent);
     }
     unbindService();
   }
 
   /**
-   * reset()
+   * pause()
    * 
    * Pauses the current media.
    */
-  public final void reset() {
+  public final void pause() {
     try {
       remoteService.pause();
     } catch (Exception e) {
@@ -251,9 +251,9 @@ public final class AudioController {
    * 
    * Seek to the specified position in the current media.
    */
-  public final void seekTo(int milisec) {
+  public final void seekTo(int millis) {
     try {
-      remoteService.seekTo(milisec);
+      remoteService.seekTo(millis);
     } catch (Exception e) {
       ErrorReporter.report(e);
     }
@@ -261,9 +261,7 @@ public final class AudioController {
 
   void initMedia() {
     try {
-      // Argument order is entry URL, media URL, title, feed URL. The binder stores the first as
-      // feedUrl and the last as entryUrl.
-      remoteService.init(entryUrl, mediaUrl, title, feedUrl);
+      remoteService.init(feedUrl, mediaUrl, title, entryUrl);
     } catch (Exception e) {
       ErrorReporter.report(e);
     }

@@ -2,15 +2,15 @@ package com.cyvotia.app433929.activity;
 
 import android.view.View;
 
-final class AudioPlayingRunnable implements Runnable {
+final class AudioConnectedRunnable implements Runnable {
    private AudioPlayerListener holder;
-   AudioPlayingRunnable(AudioPlayerListener holder) {
+   AudioConnectedRunnable(AudioPlayerListener holder) {
       this.holder = holder;
    }
 
    @Override
    public final void run() {
-      // Checked again on the UI thread, since playback may have stopped after onStart was posted.
+      // Checked again on the UI thread, since playback may have stopped after onConnected was posted.
       if(holder.activity.audioPlayer.isPlaying()) {
          WebViewActivity.showAudioBar(holder.activity);
          holder.playButton.setVisibility(View.GONE);

@@ -2,9 +2,9 @@ package com.cyvotia.app433929.activity;
 
 import android.view.View;
 
-final class AudioStoppedRunnable implements Runnable {
+final class AudioPreparedRunnable implements Runnable {
    private AudioPlayerListener holder;
-   AudioStoppedRunnable(AudioPlayerListener holder) {
+   AudioPreparedRunnable(AudioPlayerListener holder) {
       this.holder = holder;
    }
 
@@ -14,7 +14,7 @@ final class AudioStoppedRunnable implements Runnable {
       holder.playButton.setVisibility(View.GONE);
       holder.pauseButton.setVisibility(View.VISIBLE);
       
-      // The player is released only after the buttons are updated.
-      holder.activity.audioPlayer.release();
+      // Playback starts only after the buttons are updated.
+      holder.activity.audioPlayer.play();
    }
 }
