@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity
 		int msgId = msg.what;
 		
 		// 10099 carries a title under "text". An empty title leaves the slider text unchanged, and
-		// all other ids go to the file system.
+		// all other ids go to the FeedModule.
 		if(msgId == 10099)
 		{
 			String title =  msg.getData().getString("text");
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity
 		
 		if(drawer != null)
 		{
-			// Closing the drawer does not consume Back. The settings system still sees it, and
+			// Closing the drawer does not consume Back. The MessageModule still sees it, and
 			// only if it declines does the default Back run.
 			if(drawer.isOpened())
 				drawer.animateClose();
