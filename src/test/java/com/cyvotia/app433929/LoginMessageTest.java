@@ -33,18 +33,26 @@ import com.cyvotia.backend.Backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -212,6 +220,42 @@ public class LoginMessageTest extends AppTestBase {
 			assertEquals((String) c[0], login.getString((Integer) c[1]), outcome());
 			assertNull(shadowOf(login).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void loginWithUntrustedCertificatesAllowedShowsASelfSignedServerAsASecureConnectionError() throws Exception {
+		File keys = new File(temp.getRoot(), "keys.p12");
+		assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", keys.getPath(),
+				"-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=127.0.0.1").inheritIO().start().waitFor());
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		store.load(new FileInputStream(keys), "secret".toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(store, "secret".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
+		final AtomicInteger requests = new AtomicInteger();
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				requests.incrementAndGet();
+				ex.sendResponseHeaders(200, -1);
+				ex.close();
+			}
+		});
+		server.start();
+		JSONObject config = new JSONObject(liveConfig());
+		config.getJSONObject("application").put("allow_untrusted_ssl_certificates", true);
+		config.getJSONObject("configuration").put("login", true).put("login_url", "https://127.0.0.1:" + server.getAddress().getPort() + "/login");
+		writeConfig(config.toString());
+
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_activity_username_field)).setText("demo");
+		((EditText) login.findViewById(R.id.login_activity_password_field)).setText("demo123");
+		login.findViewById(R.id.login_activity_submission_button).performClick();
+		assertEquals(login.getString(R.string.login_activity_secure_connection_error_notification), outcome());
+		assertEquals(0, requests.get());
+		server.stop(0);
 	}
 
 	@Test

@@ -51,8 +51,10 @@ public final class TlsSocketFactory extends SSLSocketFactory {
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) 
 		throws IOException {
 		// Layers TLS over an already connected socket. With autoClose true, closing the TLS socket
-		// also closes the underlying one. The host name is verified as the parent does.
+		// also closes the underlying one. The handshake is started before the host name is verified,
+		// so a refused certificate throws SSLHandshakeException instead of being swallowed by getSession().
 		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		sslSocket.startHandshake();
 		getHostnameVerifier().verify(host, sslSocket);
 		return sslSocket;
 	}
